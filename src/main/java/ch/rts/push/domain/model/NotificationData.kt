@@ -1,0 +1,64 @@
+package ch.rts.push.domain.model
+
+import android.text.TextUtils
+import ch.rts.domain.extensions.isAnyVideo
+import ch.rts.domain.extensions.isAudio
+import ch.rts.domain.model.Element
+
+data class NotificationData(
+    var id: String,
+    val articleId: String? = null,
+    val eventId: String? = null,
+    val incidentId: String? = null,
+    val tabIndex: Int? = null,
+    val title: String? = null,
+    val message: String? = null,
+    val type: Element.Type? = null,
+    val urn: String? = null,
+    val url: String? = null,
+    val imageUrl: String? = null,
+    var dateTime: Long,
+
+    var read: Boolean = false,
+    var podcast: Boolean = false
+) {
+
+    companion object {
+        val NOTIFICATIONS_ORIGIN = "notifications"
+    }
+
+    val isAudio: Boolean get() = type == Element.Type.audio || urn.isAudio
+    val isVideo: Boolean get() = type == Element.Type.video || urn.isAnyVideo
+    fun hasMedia(): Boolean = isAudio || isVideo
+
+    /**
+     * Null when there is no articleId or when building the Element throws. A missing type becomes
+     * unsupported, and the origin marks the element as coming from notifications.
+     */
+    fun toElement(): Element? =
+        articleId?.let {
+            try {
+                Element(
+                    type = type ?: Element.Type.unsupported,
+                    articleId = it,
+                    articleTitle = message,
+                    elementTitle = title,
+                    imageUrl = imageUrl,
+                    dateTime = dateTime,
+                    urn = urn,
+                    origin = NOTIFICATIONS_ORIGIN,
+                )
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+    fun hasImage(): Boolean = !TextUtils.isEmpty(imageUrl)
+
+    /**
+     * Any one target is enough. Empty strings count as absent, while tabIndex counts whenever it
+     * is set, even at 0.
+     */
+    fun hasAction(): Boolean =
+        !articleId.isNullOrEmpty() || !url.isNullOrEmpty() || !eventId.isNullOrEmpty() || tabIndex != null
+}

@@ -1,0 +1,83 @@
+package ch.rts.rtsinfo.ui.web
+
+import androidx.navigation.NavDirections
+import ch.rts.domain.model.Element
+import ch.rts.domain.model.PlayerAnalytics
+import ch.rts.rtsinfo.NavGraphDirections
+import ch.rts.rtsinfo.ui.player.ElementMedia
+import ch.rts.shared.model.DisplayableElement
+
+class WebViewFragmentDirections private constructor() {
+  companion object {
+    /**
+     * title has no default but follows the defaulted screen, so callers must name title to keep
+     * screen at "MAIN".
+     */
+    fun toCategoriesOrder(screen: String = "MAIN", title: String): NavDirections =
+        NavGraphDirections.toCategoriesOrder(screen, title)
+     
+     fun toFeed(id: String = "0"): NavDirections = NavGraphDirections.toFeed(id)
+     
+     fun toArticle(
+        articleId: String = "0",
+        type: DisplayableElement.Type = DisplayableElement.Type.unsupported,
+        imageUrl: String? = null,
+        urn: String? = null,
+    ): NavDirections = NavGraphDirections.toArticle(articleId, type, imageUrl, urn)
+     
+     fun toGallery(articleId: String = "0"): NavDirections =
+        NavGraphDirections.toGallery(articleId)
+     
+     fun toPush(): NavDirections = NavGraphDirections.toPush()
+     
+     fun toDownloads(): NavDirections = NavGraphDirections.toDownloads()
+     
+     fun toProfile(): NavDirections = NavGraphDirections.toProfile()
+     
+     /**
+      * catId and programId default to 0, not null, so the destination cannot tell an omitted id
+      * from an explicit 0.
+      */
+     fun toFeedCat(
+        path: String = "/api/info/v4/feed",
+        catId: Int = 0,
+        programId: Int = 0,
+        type: String? = null,
+        title: String? = null,
+        position: Int = 0,
+        summary: Boolean = false,
+    ): NavDirections = NavGraphDirections.toFeedCat(path, catId, programId, type, title, position,
+        summary)
+     
+     /**
+      * These defaults match WebViewFragmentArgs' fallbacks for missing keys; keep them in step.
+      */
+     fun toWebView(
+        url: String = "about:blank",
+        title: String = " ",
+        showToolbar: Boolean = true,
+        isOnBoarding: Boolean = false,
+        shouldTrack: Boolean = true,
+        levels: Array<String>? = null,
+    ): NavDirections = NavGraphDirections.toWebView(url, title, showToolbar, isOnBoarding,
+        shouldTrack, levels)
+     
+     /**
+      * playlistId defaults to the string "0" rather than null, unlike the other optional
+      * identifiers here.
+      */
+     fun toPlayer(
+        element: Element? = null,
+        playlistElements: Array<ElementMedia>? = null,
+        recoId: String? = null,
+        standAlone: Boolean = true,
+        urn: String? = null,
+        displayShowName: Boolean = true,
+        autoPlay: Boolean = true,
+        playerAnalytics: PlayerAnalytics? = null,
+        playlistId: String = "0",
+        sharedTransition: Boolean = false,
+    ): NavDirections = NavGraphDirections.toPlayer(element, playlistElements, recoId, standAlone,
+        urn, displayShowName, autoPlay, playerAnalytics, playlistId, sharedTransition)
+  }
+}

@@ -1,0 +1,7 @@
+package ch.rts.rtskit.util;
+
+/**
+ * Declares no members.
+ */
+public class Errors {
+}

@@ -1,0 +1,60 @@
+package ch.rts.rtskit.util;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+
+import ch.rts.rtskit.ui.debug.HockeyFeedbackActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import net.hockeyapp.android.FeedbackActivity;
+import net.hockeyapp.android.FeedbackManager;
+import net.hockeyapp.android.FeedbackManagerListener;
+
+public class HockeyApp {
+
+	private static String appId = null;
+	/**
+	 * A found appId is cached. If the file or key is missing it stays null and the file is re-read
+	 * on each call.
+	 */
+	private static boolean readConfig(Activity context) {
+		if (appId==null) {
+	        AssetManager assets = context.getResources().getAssets();
+	        try {
+	            InputStream is = assets.open("hockeyappconfig.properties");
+	            Properties properties = new Properties();
+	            properties.load(is);
+	            appId = properties.getProperty("appId");
+	        } catch (IOException e) {
+	        	Log.d("couldn't open hockeyapp config file");
+			}
+		}
+		return appId!=null;
+	}
+	
+	public static void checkForCrashes(Activity context) {
+	}
+	
+	public static void checkForUpdates(Activity context) {
+	}
+	
+	/**
+	 * Does nothing without an appId. The listener makes the feedback screen
+	 * HockeyFeedbackActivity.
+	 */
+	public static void showFeedback(Activity context) {
+	    if (readConfig(context)) {
+	    	FeedbackManager.register(context, appId, new FeedbackManagerListener() {
+	    	    @Override
+	    	    public Class<? extends FeedbackActivity> getFeedbackActivityClass() {
+	    	        return HockeyFeedbackActivity.class;
+	    	    }
+	    	});
+	    	
+	        FeedbackManager.showFeedbackActivity(context);
+	    }
+	}
+}
