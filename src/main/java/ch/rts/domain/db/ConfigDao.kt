@@ -3,7 +3,7 @@ package ch.rts.domain.db
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import ch.rts.domain.model.config.AppConfig
 import ch.rts.domain.model.config.MenuConfig
@@ -17,29 +17,29 @@ interface ConfigDao {
     @Insert(onConflict = REPLACE)
     fun insertMenu(config: List<MenuConfig>)
 
-    @get:Query("SELECT * from menu_config")
+    @get:Query("SELECT * FROM menuConfig")
     val menuConfig: LiveData<List<MenuConfig>>
 
     // TODO make suspendable
-    @Query("DELETE FROM menu_config")
+    @Query("DELETE FROM menuConfig")
     fun clearMenuConfig()
 
     @Insert(onConflict = REPLACE)
     fun insertAppConfig(config: AppConfig)
 
     // TODO clear on background thread and make suspendable
-    @Query("DELETE FROM app_config")
+    @Query("DELETE FROM appConfig")
     fun clearAppConfig()
 
     /**
-     * Only the row with id 1 is read, so a config stored under another id is never seen.
+     * The table holds one config at most (clearAppConfig runs before every insert).
      */
-    @get:Query("SELECT * from app_config where id = 1")
-    val liveAppConfig: LiveData<AppConfig?>
+    @get:Query("SELECT * FROM appConfig LIMIT 1")
+    val liveAppConfig: LiveData<AppConfig>
 
-    @get:Query("SELECT * from app_config where id = 1")
+    @get:Query("SELECT * FROM appConfig LIMIT 1")
     val appConfig: AppConfig?
 
-    @get:Query("SELECT article_template from app_config where id = 1")
+    @get:Query("SELECT articleTemplate FROM appConfig LIMIT 1")
     val articleTemplate: String?
 }

@@ -23,7 +23,7 @@ import ch.rts.domain.model.Tag
     version = 55,
     exportSchema = true
 )
-@TypeConverters(DbConverters::class)
+@TypeConverters(Converters::class)
 abstract class Database : RoomDatabase() {
 
     abstract fun feeds(): FeedDao

@@ -23,16 +23,16 @@ interface ElementsDao {
     @Query("DELETE FROM tags WHERE origin = :origin")
     fun deleteTagsByOrigin(origin: String)
 
-    @Query("SELECT * from elements WHERE origin = :origin ORDER BY indexInResponse ASC")
+    @Query("SELECT * FROM elements WHERE origin = :origin ORDER BY dateTime ASC")
     fun getElementsASC(origin: String): LiveData<List<Element>>
 
-    @Query("SELECT * from elements WHERE origin = :origin ORDER BY indexInResponse DESC")
+    @Query("SELECT * FROM elements WHERE origin = :origin ORDER BY dateTime DESC")
     fun getElementsDESC(origin: String): LiveData<List<Element>>
 
     /**
      * No ORDER BY, so row order is not guaranteed.
      */
-    @Query("SELECT * from elements WHERE origin = :origin")
+    @Query("SELECT * FROM elements WHERE origin = :origin ORDER BY indexInResponse ASC")
     fun getElements(origin: String): LiveData<List<Element>>
 
     /**
@@ -44,10 +44,10 @@ interface ElementsDao {
     /**
      * Matches id across every origin, so one id can return several rows.
      */
-    @Query("SELECT * from elements WHERE id IN (:playlistElements)")
+    @Query("SELECT * FROM elements WHERE id IN (:playlistElements) ORDER BY indexInResponse ASC")
     suspend fun getElementsByIds(vararg playlistElements: Int): List<Element>
 
-    @Query("SELECT * from tags WHERE origin = :origin order by weight DESC")
+    @Query("SELECT * from tags WHERE origin = :origin ORDER BY relevance DESC")
     fun getTags(origin: String): LiveData<List<Tag>>
 
     /**
@@ -66,9 +66,9 @@ interface ElementsDao {
     fun deleteOld(limit: Long?)
 
     /**
-     * Gives the largest indexInResponse stored for the origin.
+     * Gives the index after the largest indexInResponse stored for the origin (0 when none).
      */
-    @Query("SELECT indexInResponse FROM elements WHERE origin = :origin ORDER BY indexInResponse DESC LIMIT 1")
+    @Query("SELECT MAX(indexInResponse) + 1 FROM elements  WHERE origin = :origin")
     fun getNextIndexInElements(origin: String): Int
 
     @Query("SELECT COUNT(*) FROM elements WHERE origin = :origin")
@@ -77,6 +77,6 @@ interface ElementsDao {
     /**
      * Returns the number of elements at the moment of the referenceTimestamp
      */
-    @Query("SELECT COUNT(id) FROM elements WHERE origin = :origin AND dateTime < :referenceTimestamp")
+    @Query("SELECT count(*) FROM elements WHERE origin = :origin AND (dateTime IS NULL OR dateTime <= :referenceTimestamp) AND (expirationDateTime IS NULL OR expirationDateTime = 0 OR expirationDateTime >= :referenceTimestamp)")
     fun getLiveElementCountAt(origin: String, referenceTimestamp: Long): LiveData<Int>
 }

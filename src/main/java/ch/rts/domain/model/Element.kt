@@ -57,7 +57,7 @@ data class Element(
             // is preceded by an int marker (0 means null, anything else means a value follows).
             // Each list or set also has a size int before its items. Adding or reordering a field
             // on one side only shifts every later read.
-            override fun createFromParcel(parcel: Parcel) = Element(
+            override fun createFromParcel(parcel: Parcel): Element = Element(
                 type = Type.valueOf(parcel.readString()!!),
                 id = parcel.readString()!!,
                 category = parcel.readString(),
@@ -78,7 +78,7 @@ data class Element(
                     ArrayList<Element>(size).also {
                         var i = size
                         while (i != 0) {
-                            it.add(CREATOR.createFromParcel(parcel))
+                            it.add(this.createFromParcel(parcel))
                             i--
                         }
                     }

@@ -10,7 +10,7 @@ internal suspend fun HummingbirdRepository.fetchFeedBody(
     offset: Int,
     nativeKey: String,
     noCache: Boolean,
-    authToken: String,
+    authToken: String?,
     cleanUpDatabase: Boolean
 ): Feed {
     // The network call runs outside the transaction; if it throws, nothing stored is deleted.
@@ -34,7 +34,7 @@ internal suspend fun HummingbirdRepository.fetchFeedBody(
             db.elements().deleteByOrigin(feedPath)
             db.elements().deleteTagsByOrigin(feedPath)
         }
-        feed.banner?.setBannerPlacement(true)
+        feed.banner?.bannerPlacement = true
         val nextIndex = db.elements().getNextIndexInElements(feedPath)
         insertElementsResultsIntoDb(
             feed.elements, feedPath, nextIndex

@@ -5,7 +5,7 @@ import androidx.room.withTransaction
 import ch.rts.domain.Result
 import ch.rts.domain.model.Feed
 
-internal suspend fun HummingbirdRepository.fetchFullFeed(
+internal suspend fun HummingbirdRepository.fetchFullFeedBody(
     origin: String,
     limit: Int,
     offset: Int,
@@ -27,7 +27,7 @@ internal suspend fun HummingbirdRepository.fetchFullFeed(
     }
     // One transaction, so a failed write leaves no partly persisted feed.
     db.withTransaction {
-        persistFullFeed(feed, cleanUpDatabase)
+        fetchFullFeedTransaction(this, origin, cleanUpDatabase, feed)
     }
     Result.Success(feed)
 }

@@ -24,7 +24,7 @@ internal fun fetchFullFeedTransaction(
     }
 
     // Flagged before being prepended; the cast below requires elements to be an ArrayList.
-    feed.banner?.setBannerPlacement(true)
+    feed.banner?.bannerPlacement = true
 
     // The banner is stored as the first element of the feed
     feed.banner?.let { (feed.elements as ArrayList<Element>).add(0, it) }

@@ -113,8 +113,8 @@ class HummingbirdRepository(context: Context) {
     }
 
     private val retrofitHummingbird: Retrofit
-    private val hummingbirdService: HummingbirdService
-    private val db: Database
+    internal val hummingbirdService: HummingbirdService
+    internal val db: Database
     private val categorySharedPreferences: SharedPreferences
 
     init {
@@ -184,7 +184,7 @@ class HummingbirdRepository(context: Context) {
         // previous one.
         return Transformations.switchMap(resultFeed) { feed ->
             val resultElements = db.elements().getElements(origin)
-            Transformations.map(resultElements, feedElementsMapper(feed))
+            Transformations.map(resultElements, FeedElementsFunction(feed))
         }
     }
 
@@ -288,7 +288,7 @@ class HummingbirdRepository(context: Context) {
     }
 
     fun getAppConfig(): LiveData<AppConfig> {
-        return db.config().getLiveAppConfig()
+        return db.config().liveAppConfig
     }
 
     /**
@@ -326,7 +326,7 @@ class HummingbirdRepository(context: Context) {
      * Mutates the given elements before inserting them. For example, startPosition 24 with three
      * elements gives indexInResponse 24, 25 and 26.
      */
-    private fun insertElementsResultsIntoDb(elements: List<Element>, origin: String, startPosition: Int) {
+    internal fun insertElementsResultsIntoDb(elements: List<Element>, origin: String, startPosition: Int) {
         elements.forEachIndexed { index, element ->
             element.origin = origin
             element.indexInResponse = startPosition.plus(index)
@@ -334,7 +334,7 @@ class HummingbirdRepository(context: Context) {
         db.elements().insertElements(elements)
     }
 
-    private fun insertTagsResultsIntoDb(tags: List<Tag>, origin: String) {
+    internal fun insertTagsResultsIntoDb(tags: List<Tag>, origin: String) {
         tags.forEach {
             it.origin = origin
         }
@@ -513,7 +513,7 @@ class HummingbirdRepository(context: Context) {
         return elements
     }
 
-    private fun addNewCategories(category: Element, screenKey: String) {
+    internal fun addNewCategories(category: Element, screenKey: String) {
         // Read without a screenKey, so categories of every screen are kept when the list is
         // rewritten.
         var elements = getNewCategoriesPrefs()

@@ -7,7 +7,7 @@ import androidx.room.withTransaction
  * Downloads the navigation, then rewrites the stored elements of every screen and group inside one
  * transaction.
  */
-suspend fun HummingbirdRepository.updateAppScreen(platformVersion: Int?, versionCode: Int?) {
+suspend fun HummingbirdRepository.updateAppScreenBody(platformVersion: Int?, versionCode: Int?) {
     // The network call runs before the transaction, so a failed request throws before any stored
     // row is touched.
     val appScreen = hummingbirdService.getAppScreen(platformVersion, versionCode)
@@ -20,10 +20,10 @@ suspend fun HummingbirdRepository.updateAppScreen(platformVersion: Int?, version
             if (!elementsSync.isNullOrEmpty()) {
                 screen.nav.forEach { navElement ->
                     if (elementsSync.none { element -> navElement.id == element.id }) {
-                        addNewCategories(navElement = navElement, key = screen.screenKey)
+                        addNewCategories(navElement, screen.screenKey)
                     }
                     if (elementsSync.any { element -> navElement.id == element.id && element.isBigEvent }) {
-                        addNewCategories(navElement = navElement, key = screen.screenKey)
+                        addNewCategories(navElement, screen.screenKey)
                     }
                 }
             }
@@ -41,7 +41,7 @@ suspend fun HummingbirdRepository.updateAppScreen(platformVersion: Int?, version
             val bigEvent = screen.events.find { it.isActive }?.also {
                 it.indexInResponse = -1
                 it.origin = screen.screenKey
-                it.hasBigEvent = true
+                it.setHasBigEvent(true)
             }
             screen.nav.mapNotNull { element ->
                 if (element.id != bigEvent?.id) {
@@ -67,7 +67,7 @@ suspend fun HummingbirdRepository.updateAppScreen(platformVersion: Int?, version
                 if (!groupElementsSync.isNullOrEmpty()) {
                     group.elements.forEach { navElement ->
                         if (groupElementsSync.none { element -> navElement.id == element.id }) {
-                            addNewCategories(navElement = navElement, key = key)
+                            addNewCategories(navElement, key)
                         }
                     }
                 }

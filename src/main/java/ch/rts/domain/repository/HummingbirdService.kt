@@ -77,8 +77,8 @@ interface HummingbirdService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("native") nativeKey: String,
-        @Header("Cache-Control") cacheControl: String,
-        @Header("authorization") userToken: String
+        @Header("Cache-Control") cacheControl: String?,
+        @Header("authorization") userToken: String?
     ): Feed
 
     @GET("notifications/topics")

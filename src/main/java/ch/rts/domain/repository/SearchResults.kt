@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 
 import ch.rts.domain.Result
 
-internal suspend fun HummingbirdRepository.getSearchResults(
+internal suspend fun HummingbirdRepository.getSearchResultsBody(
     query: String,
     offset: Int,
     limit: Int,
@@ -13,7 +13,7 @@ internal suspend fun HummingbirdRepository.getSearchResults(
 ) = safeApiCall {
     Result.Success(
         hummingbirdService.getSearchResults(
-            searchQuery = query,
+            query = query,
             offset = offset,
             limit = limit
         )

@@ -11,7 +11,7 @@ import timber.log.Timber
  * Loads the app config from the server and replaces the stored one if it differs.
  * Uses a database transaction to avoid data inconsistencies.
  */
-internal suspend fun HummingbirdRepository.updateAppConfig(
+internal suspend fun HummingbirdRepository.updateAppConfigBody(
     platformVersion: Int?,
     versionCode: Int?
 ) {
@@ -20,7 +20,7 @@ internal suspend fun HummingbirdRepository.updateAppConfig(
         val newConfig = hummingbirdService.getAppConfig(platformVersion, versionCode)
         db.withTransaction {
             // Compared with the config type's equals; an unchanged config causes no writes.
-            if (newConfig != db.config().getAppConfig()) {
+            if (newConfig != db.config().appConfig) {
                 Timber.d("Update AppConfig")
                 // Cleared first so the new config replaces the old one.
                 db.config().clearAppConfig()

@@ -36,20 +36,18 @@ data class Sport(
     }
 
     /**
-     * The category id becomes the element id, the section is always "MAIN", and the numeric sport
-     * id becomes text, e.g. 12 becomes "12".
+     * The category id becomes the element id, the origin is always "MAIN", and the sport itself
+     * goes with the element.
      */
     fun toElement(type: Element.Type): Element {
         return Element(
             type = type,
             id = categoryId,
-            name = name,
-            key = sportKey,
-            path = categoryPath,
-            picto = picto,
-            section = "MAIN",
-            color = color,
-            swisstxtSportId = swisstxtSportId.toString()
+            title = name,
+            url = categoryPath,
+            pictoUrl = picto,
+            origin = "MAIN",
+            sport = this
         )
     }
 
