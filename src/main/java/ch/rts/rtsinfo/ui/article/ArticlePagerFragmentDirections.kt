@@ -22,14 +22,13 @@ class ArticlePagerFragmentDirections private constructor() {
      */
     private data class ToGallery(val articleId: String = "0") : NavDirections {
 
-        override val actionId = R.id.to_gallery
+        override fun getActionId(): Int = R.id.to_gallery
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("articleId", this.articleId)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("articleId", this.articleId)
+            return result
+        }
     }
 
     companion object {

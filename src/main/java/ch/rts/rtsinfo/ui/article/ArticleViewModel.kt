@@ -42,7 +42,7 @@ class ArticleViewModel(
          * modelClass is not inspected, so this factory only ever builds ArticleViewModel and casts
          * it to whatever T was requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>) =
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
             ArticleViewModel(
                 repository,
                 analyticsProxy,

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.PagerSnapHelper
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.rtsinfo.R

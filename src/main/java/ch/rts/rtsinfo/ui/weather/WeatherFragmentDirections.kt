@@ -18,23 +18,23 @@ import java.io.Serializable
  */
 class WeatherFragmentDirections private constructor() {
   private data class ToWeatherReport(val report: WeatherInfo) : NavDirections {
-      override val actionId = R.id.to_weather_report
-      override val arguments: Bundle
-          @Suppress("UNCHECKED_CAST")
-          get() {
-            val result = Bundle()
-            // The type check runs on the declared class each time arguments is read. Parcelable
-            // wins if WeatherInfo implements both.
-            if (Parcelable::class.java.isAssignableFrom(WeatherInfo::class.java)) {
-                result.putParcelable("report", this.report as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(WeatherInfo::class.java)) {
-                result.putSerializable("report", this.report as Serializable)
-            } else {
-                // This fails when arguments is read, not when the directions object is built.
-                throw UnsupportedOperationException(WeatherInfo::class.java.name+" must implement Parcelable or Serializable or must be an Enum.")
-            }
-            return result
+      override fun getActionId(): Int = R.id.to_weather_report
+
+      @Suppress("UNCHECKED_CAST")
+      override fun getArguments(): Bundle {
+        val result = Bundle()
+        // The type check runs on the declared class each time arguments is read. Parcelable
+        // wins if WeatherInfo implements both.
+        if (Parcelable::class.java.isAssignableFrom(WeatherInfo::class.java)) {
+            result.putParcelable("report", this.report as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(WeatherInfo::class.java)) {
+            result.putSerializable("report", this.report as Serializable)
+        } else {
+            // This fails when arguments is read, not when the directions object is built.
+            throw UnsupportedOperationException(WeatherInfo::class.java.name+" must implement Parcelable or Serializable or must be an Enum.")
         }
+        return result
+      }
   }
 
   /**
@@ -53,37 +53,37 @@ class WeatherFragmentDirections private constructor() {
     val playlistId: String = "0",
     val sharedTransition: Boolean = false
   ) : NavDirections {
-      override val actionId = R.id.to_player
-      override val arguments: Bundle
-          @Suppress("UNCHECKED_CAST")
-          get() {
-            val result = Bundle()
-            // A null element is still written under its key. If Element is neither Parcelable nor
-            // Serializable, the key is left out with no error.
-            if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
-                result.putParcelable("element", this.element as Parcelable?)
-            } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
-                result.putSerializable("element", this.element as Serializable?)
-            }
-            // This unchecked array cast is covered by the suppression above. A null array is
-            // stored as null.
-            result.putParcelableArray("playlistElements", this.playlistElements as Array<Parcelable>?)
-            result.putString("recoId", this.recoId)
-            result.putBoolean("standAlone", this.standAlone)
-            result.putString("urn", this.urn)
-            // These keys are snake case, unlike the property names. They must match the
-            // destination's argument names exactly.
-            result.putBoolean("display_show_name", this.displayShowName)
-            result.putBoolean("auto_play", this.autoPlay)
-            if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-                result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
-            } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-                result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
-            }
-            result.putString("playlistId", this.playlistId)
-            result.putBoolean("sharedTransition", this.sharedTransition)
-            return result
+      override fun getActionId(): Int = R.id.to_player
+
+      @Suppress("UNCHECKED_CAST")
+      override fun getArguments(): Bundle {
+        val result = Bundle()
+        // A null element is still written under its key. If Element is neither Parcelable nor
+        // Serializable, the key is left out with no error.
+        if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
+            result.putParcelable("element", this.element as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
+            result.putSerializable("element", this.element as Serializable?)
         }
+        // This unchecked array cast is covered by the suppression above. A null array is
+        // stored as null.
+        result.putParcelableArray("playlistElements", this.playlistElements as Array<Parcelable>?)
+        result.putString("recoId", this.recoId)
+        result.putBoolean("standAlone", this.standAlone)
+        result.putString("urn", this.urn)
+        // These keys are snake case, unlike the property names. They must match the
+        // destination's argument names exactly.
+        result.putBoolean("display_show_name", this.displayShowName)
+        result.putBoolean("auto_play", this.autoPlay)
+        if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+            result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+            result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
+        }
+        result.putString("playlistId", this.playlistId)
+        result.putBoolean("sharedTransition", this.sharedTransition)
+        return result
+      }
   }
 
   companion object {

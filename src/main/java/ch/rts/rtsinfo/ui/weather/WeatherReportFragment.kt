@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.databinding.FragmentWeatherReportBinding

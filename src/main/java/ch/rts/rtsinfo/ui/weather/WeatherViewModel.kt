@@ -252,7 +252,7 @@ class WeatherViewModel(application: Application, val repository: HummingbirdRepo
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a WeatherViewModel, whatever modelClass asks for.
             return WeatherViewModel(application, repository) as T
         }

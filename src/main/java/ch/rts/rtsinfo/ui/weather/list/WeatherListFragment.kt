@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.domain.model.weather.WeatherLocation

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.databinding.FragmentWeatherSearchBinding
