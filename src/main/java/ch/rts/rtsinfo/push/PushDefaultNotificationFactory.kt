@@ -49,7 +49,7 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
             DisplayableElement.Type.playlist -> {
                 // A playlist push without an id opens the player with "0".
                 val playableId = bundle.getString("id", "0")
-                val args = PlayerFragmentArgs(playableId = playableId)
+                val args = PlayerFragmentArgs(playlistId = playableId)
                 navDeepLinkBuilder
                     .setDestination(R.id.player_fragment)
                     .setArguments(args.toBundle())

@@ -59,60 +59,60 @@ class ArticleFragment : BaseArticleFragment() {
     private val picInPicManager by lazy { requireMainActivity().picInPicManager }
 
     // opens the player on the main media, with the article's videos as playlist
-    private var openPlayerClickListener: View.OnClickListener? = View.OnClickListener { view ->
+    override var openPlayerClickListener: View.OnClickListener? = View.OnClickListener { view ->
         viewModel.mainArticle.value?.mainMedia?.let { mainMedia ->
-            val medias = completeMediaList.filter { m -> m.isVideo }.map { e -> ElementMedia(true, e) }.toTypedArray()
+            val medias = completeMediaList.filter { m -> m.isVideo() }.map { e -> ElementMedia(true, e) }.toTypedArray()
             val direction = ArticleFragmentDirections.toPlayer(mainMedia, medias)
             view.findNavController().navigate(direction)
         }
     }
 
-    private var openGalleryClickListener: View.OnClickListener? = View.OnClickListener { view ->
+    override var openGalleryClickListener: View.OnClickListener? = View.OnClickListener { view ->
         viewModel.mainArticle.value?.id?.let { id ->
             view.findNavController().navigate(ArticleFragmentDirections.toGallery(id))
         }
     }
 
-    override fun getArgsType() = args.type
+    override val argsType get() = args.type
 
-    override fun getArgsArticleId() = args.articleId
+    override val argsArticleId get() = args.articleId
 
-    override fun getArgsUrn() = args.urn
+    override val argsUrn get() = args.urn
 
-    override fun getArticleAnchor(): String? = appViewModel.anchor
+    override var articleAnchor: String?
+        get() = appViewModel.anchor
+        set(anchor) {
+            appViewModel.anchor = anchor
+        }
 
-    override fun setArticleAnchor(anchor: String?) {
-        appViewModel.anchor = anchor
-    }
-
-    override fun getLetterboxController() = findMainController()
+    override val letterboxController get() = findMainController()
 
     override fun stopPicInPic() = picInPicManager.stop()
 
-    override fun isPicInPicActive() = picInPicManager.isPicInPicActive()
+    override val isPicInPicActive get() = picInPicManager.isPicInPicActive
 
     override fun reassignAutoPlayValue() {
         // Autoplay is on only when every check passes; a detached fragment (null context) turns it
         // off.
-        setAutoPlay(appViewModel.autoPlayEnabled() &&
-                !isPicInPicActive() &&
-                !isMiniPlayerAudioVisible() &&
-                context.let { it != null && !isScreenReaderOn(it) } &&
-                !Utils.isCastSessionInProgress())
+        autoPlay = appViewModel.autoPlayEnabled() &&
+                !isPicInPicActive &&
+                !isMiniPlayerAudioVisible &&
+                context.let { it != null && !it.isScreenReaderOn() } &&
+                !Utils.isCastSessionInProgress()
     }
 
-    override fun isMiniPlayerAudioVisible() = requireMainActivity().isMiniPlayerAudioVisible()
+    override val isMiniPlayerAudioVisible get() = requireMainActivity().isMiniPlayerAudioVisible()
 
     /**
      * Only the direct parent is checked.
      */
-    override fun isInsidePager() = parentFragment is ArticlePagerFragment
+    override val isInsidePager get() = parentFragment is ArticlePagerFragment
 
     public override fun toggleSound() = appViewModel.toggleSound()
 
-    public override fun getPlayerMutedLiveData(): LiveData<Boolean> = appViewModel.playerMuted
+    public override val playerMutedLiveData: LiveData<Boolean> get() = appViewModel.playerMuted
 
-    public override fun getPlayerMediaLiveData(): LiveData<Element?> = appViewModel.playerMedia
+    public override val playerMediaLiveData: LiveData<Element> get() = appViewModel.playerMedia
 
     override fun applyEmptyIcon(destinationView: ImageView?) {
         // DO NOTHING
@@ -121,20 +121,8 @@ class ArticleFragment : BaseArticleFragment() {
     /**
      * The HTML is used as it is, with no template wrapped around it.
      */
-    override fun applyArticleHtmlTemplate(articleHtml: String?): String? {
+    override fun applyArticleHtmlTemplate(articleHtml: String): String? {
         return articleHtml
-    }
-
-    public override fun getOpenPlayerClickListener(): View.OnClickListener? = openPlayerClickListener
-
-    public override fun setOpenPlayerClickListener(openPlayerClickListener: View.OnClickListener?) {
-        this.openPlayerClickListener = openPlayerClickListener
-    }
-
-    public override fun getOpenGalleryClickListener(): View.OnClickListener? = openGalleryClickListener
-
-    public override fun setOpenGalleryClickListener(openGalleryClickListener: View.OnClickListener?) {
-        this.openGalleryClickListener = openGalleryClickListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,12 +134,12 @@ class ArticleFragment : BaseArticleFragment() {
             repo,
             analytics,
             pushrepo,
-            id = args.articleId,
-            version = "android-4335"
+            articleId = args.articleId,
+            nativeKey = "android-4335"
         )
         // The view model is keyed by article id, so each article shown from the same owner (for
         // example pages of a pager) keeps its own instance instead of sharing one.
-        viewModel = ViewModelProvider(fragmentOwner, factory).get(args.articleId, ArticleViewModel::class.java)
+        viewModel = ViewModelProvider(getFragmentOwner(), factory).get(args.articleId, ArticleViewModel::class.java)
     }
 
     override fun displayToolbar(display: Boolean) {
@@ -162,9 +150,9 @@ class ArticleFragment : BaseArticleFragment() {
         // DO NOTHING HERE
     }
 
-    override fun buildPlaylistDelegate(): PlaylistDelegate? {
+    override fun buildPlaylistDelegate(): PlaylistDelegate {
         // Only audio elements form the playlist; with none, the playlist is empty.
-        val infoAudios = completeMediaList.filter { m -> m.isAudio }.map { e -> ElementMedia(true, e) }
+        val infoAudios = completeMediaList.filter { m -> m.isAudio() }.map { e -> ElementMedia(true, e) }
         return InfoArrayPlaylist(infoAudios)
     }
 
@@ -173,7 +161,7 @@ class ArticleFragment : BaseArticleFragment() {
         try {
             val medias = playlistElements?.map { e -> ElementMedia(true, e) }?.toTypedArray()
             val direction = ArticleFragmentDirections.toPlayer(
-                medias = medias,
+                playlistElements = medias,
                 urn = urn
             )
             findNavController().navigate(direction)
@@ -201,7 +189,7 @@ class ArticleFragment : BaseArticleFragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, requestUrl: String?): Boolean {
-            requestUrl.timber("shouldOverrideUrlLoading")
+            requestUrl?.timber("shouldOverrideUrlLoading")
 
             // Without a URL or a view the link is not examined and gets the default handling.
             if (requestUrl == null || view == null) return super.shouldOverrideUrlLoading(view, requestUrl)
@@ -212,14 +200,14 @@ class ArticleFragment : BaseArticleFragment() {
                 // parameter; without one it falls through to the default handling.
                 uri.authority?.contains("player") == true -> {
                     uri.getQueryParameter("urn")?.let { urn ->
-                        setArticleAnchor(urn.id())
+                        articleAnchor = urn.id()
                         // Audio plays inside the article; anything else opens the full player with
                         // the article's videos as its playlist.
-                        if (urn.isAudio) {
+                        if (urn.isAudio()) {
                             playMediaInPlace(urn)
                         }
                         else {
-                            val videoArray = completeMediaList.filter { m -> m.isVideo }
+                            val videoArray = completeMediaList.filter { m -> m.isVideo() }
                             openPlayer(urn, false, false, videoArray)
                         }
                         return true
@@ -229,7 +217,7 @@ class ArticleFragment : BaseArticleFragment() {
                 // itself still goes to the default handling.
                 uri.path?.contains("news") == true || uri.path?.contains("image") == true -> {
                     // anchor for news and image links
-                    setArticleAnchor(uri.lastPathSegment)
+                    articleAnchor = uri.lastPathSegment
                 }
                 else -> {
                 }
@@ -240,7 +228,7 @@ class ArticleFragment : BaseArticleFragment() {
 
         override fun onPageCommitVisible(view: WebView?, url: String?) {
             super.onPageCommitVisible(view, url)
-            url.timber("onPageCommitVisible")
+            url?.timber("onPageCommitVisible")
         }
 
         override fun onPageFinished(view: WebView, url: String) {
@@ -287,7 +275,7 @@ class ArticleFragment : BaseArticleFragment() {
     }
 
     override fun getLastUpdateTime(): Long {
-        return RTSInfoApp.getLastUpdateTime(origin)
+        return RTSInfoApp.getLastUpdateTime(getOrigin())
     }
 
     //region MENU
@@ -300,8 +288,8 @@ class ArticleFragment : BaseArticleFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.user_share -> {
-                currentArticle?.let { article ->
-                    shareIntent(analytics, article, "${article.title} ${article.url.getElementUrl()}")
+                getCurrentArticle()?.let { article ->
+                    shareIntent(analytics, article, "${article.title} ${getElementUrl(article.url)}")
                 }
             }
             else -> {

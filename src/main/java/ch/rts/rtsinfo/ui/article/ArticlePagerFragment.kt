@@ -147,7 +147,7 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
                if(this@ArticlePagerFragment::adapter.isInitialized) {
                    // A media page hides the mini player. A page with no media releases the main
                    // controller unless the mini player is showing.
-                   if (adapter.getElement(position)?.isTypeMedia() == true) {
+                   if (adapter.getElement(position)?.isTypeMedia == true) {
                        requireMainActivity().forceMiniPlayerVisibility(false)
                        // Invalidate media on appViewModel
                        appViewModel.setPlayerMedia(null)
@@ -158,13 +158,13 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
                }
 
                 // On a page change, stop auto-play and track the swipe direction
-                if (viewModel.getPosition() != position) {
+                if (viewModel.position != position) {
                     // Pages created after a user swipe read this flag in getItem and do not start
                     // playing on their own.
                     appViewModel.autoPlay(false)
                     val nextItem =
-                        if (viewModel.getPosition() < position) "swipe_forward" else "swipe_backward"
-                    viewModel.setPosition(position)
+                        if (viewModel.position < position) "swipe_forward" else "swipe_backward"
+                    viewModel.position = position
 
                     analytics.trackHidden("article", HiddenEventLabels(nextItem, null, "swipe"))
                 }
@@ -178,6 +178,7 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
 
     private fun subscribeUI() {
         viewModel.elementLiveData.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             val adapter = binding.pager.adapter as ArticleViewPagerAdapter
             adapter.submitArticleList(it)
             setCurrentPosition(it)
@@ -191,13 +192,13 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
             // Set before positioning so the player page created for the preselected item starts
             // playing; a swipe turns this off again.
             appViewModel.autoPlay(true)
-            viewModel.setPosition(it.indexOfFirst { el -> el.element?.id == args.selectedItemId })
+            viewModel.position = it.indexOfFirst { el -> el.element?.id == args.selectedItemId }
         }
 
         // Only the first list emission moves the pager; later emissions, such as pages added by
         // loadMore, keep the page the user is on.
         if (shouldSetPosition.getAndSet(false)) {
-            binding.pager.setCurrentItem(viewModel.getPosition(), false)
+            binding.pager.setCurrentItem(viewModel.position, false)
         }
     }
 
@@ -218,7 +219,7 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
         override fun getItem(position: Int): Fragment {
             // Asks for the next page when one of the last three positions is built, e.g. with 20
             // elements, positions 17 to 19 trigger it. It is skipped while a load is running.
-            if (!viewModel.loadMoreStateObservable.isLoading() && position > elements.size - 4) {
+            if (!viewModel.loadMoreStateObservable.isLoading && position > elements.size - 4) {
                 viewModel.loadMore()
             }
 
