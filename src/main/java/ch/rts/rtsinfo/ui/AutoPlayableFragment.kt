@@ -52,7 +52,7 @@ abstract class AutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseAutoP
     /**
      * Empty on purpose: the empty-state icon is left as the layout defines it.
      */
-    override fun applyEmptyIcon(destinationView: ImageView) { }
+    override fun applyEmptyIcon(destinationView: ImageView?) { }
 
     override fun getLastUpdateTime(): Long = RTSInfoApp.getLastUpdateTime(getOrigin())
 

@@ -23,7 +23,7 @@ abstract class RefreshableFragment(@LayoutRes contentLayoutId: Int) : BaseRefres
         emptyViewButton = view.findViewById(R.id.nodata_empty_button)
     }
 
-    override fun applyEmptyIcon(destinationView: ImageView) { }
+    override fun applyEmptyIcon(destinationView: ImageView?) { }
 
     /**
      * The last update time is kept per origin, so each origin reports its own refresh time.

@@ -88,6 +88,7 @@ class GalleryViewModel(
                         _galleryLiveData.value = ArrayList()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -36,7 +36,7 @@ class MoreViewModel(
    * source.
    */
   @Suppress("unused")
-  val nbrNotifications: LiveData<Int> = pushRepository.getNotifLastVisit()
+  val nbrNotifications: LiveData<Int> = pushRepository.notifLastVisit
 
       .switchMap {
         pushRepository.countRecentNotifications(it)

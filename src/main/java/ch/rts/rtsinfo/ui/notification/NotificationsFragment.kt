@@ -35,8 +35,8 @@ class NotificationsFragment : BaseNotificationsFragment() {
           try {
             findNavController().navigate(
                 NotificationsFragmentDirections.toPager(
-                    origin = NotificationData.NOTIFICATIONS_ORIGIN,
-                    pagerId = articleId))
+                    path = NotificationData.NOTIFICATIONS_ORIGIN,
+                    selectedItemId = articleId))
             // Because let is inline, this returns from onNotificationClicked itself.
             return
           } catch (e: Exception) {
@@ -63,7 +63,7 @@ class NotificationsFragment : BaseNotificationsFragment() {
       try {
         // The call can throw when the host is not the main activity. That failure is logged at
         // info level and otherwise ignored.
-        requireMainActivity(this).selectTabIndex(tabIndex)
+        requireMainActivity().selectTabIndex(tabIndex)
       } catch (e: Exception) {
         Timber.i(e)
       }

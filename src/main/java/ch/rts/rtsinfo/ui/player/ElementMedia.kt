@@ -41,8 +41,8 @@ class ElementMedia: PlaylistDelegate.PlaylistMedia {
         this.displayShowName = displayShowName
         this.origin = origin
         this.id = origin.id.toLong()
-        isAudio = origin.isAudio
-        isVideo = origin.isVideo
+        isAudio = origin.isAudio()
+        isVideo = origin.isVideo()
         fromOffline = false
     }
 

@@ -154,15 +154,15 @@ class PlayerViewModel(
                 _refreshing.postValue(true)
                 try {
                     val elements = mutableListOf<Element>()
-                    repository.getRelatedMedias(element?.mediaUrn ?: urn ?: "0").let {
+                    repository.getRelatedMedias(element?.mediaUrn ?: urn ?: "0")?.let {
                         // Keeps top-level media elements and their media additional elements, in
                         // their original order.
                         it.elements.forEach { element ->
-                            if (isMedia(element)) {
+                            if (element.isMedia()) {
                                 elements.add(element)
                             }
                             element.additionalElements?.forEach { secondary ->
-                                if (isMedia(secondary)) {
+                                if (secondary.isMedia()) {
                                     elements.add(secondary)
                                 }
                             }

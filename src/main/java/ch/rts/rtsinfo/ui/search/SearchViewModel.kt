@@ -81,7 +81,7 @@ class SearchViewModel(
                 _refreshing.value = true
 
                 val result = repository.getSearchResults(
-                    userQuery = userQuery, origin = origin, invalidate = true
+                    userQuery, origin, cleanUpDatabase = true
                 )
                 // Set only after results arrive, so loadMore pages through the last query that
                 // finished loading.
@@ -121,7 +121,7 @@ class SearchViewModel(
         toggleSoundEvent.value = element
     }
 
-    override fun onElementClicked(view: View, itemPosition: Int, element: Element, isSwimlane:Boolean) {
+    override fun onElementClicked(view: View, itemPosition: Int, element: Element?, isSwimlane:Boolean) {
         // Skip the first item, which is the title header of the search results
         position = itemPosition - 1
         val directions = SearchFragmentDirections.toPager(origin)

@@ -89,8 +89,8 @@ class WeatherFragment : RefreshableFragment(R.layout.fragment_weather) {
     private fun initUI() {
         requireMainActivity().setSupportActionBar(binding.toolbar)
         requireMainActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        getEmptyViewText()?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
-        getEmptyViewButton()?.setBackgroundColor(
+        emptyViewText?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        emptyViewButton?.setBackgroundColor(
             ContextCompat.getColor(requireContext(), R.color.blue_primary)
         )
         binding.recyclerView.adapter = WeatherLocationAdapter()

@@ -57,6 +57,10 @@ class WeatherViewModel(application: Application, val repository: HummingbirdRepo
     val locationData: LiveData<List<WeatherLocation>>
         get() = _locationData
 
+    private lateinit var locationValueName: String
+
+    private lateinit var prefs: SharedPreferences
+
     /**
      * Each source rebuilds the whole list, so the order is always default or GPS location first,
      * then the user locations in saved order.
@@ -266,9 +270,5 @@ class WeatherViewModel(application: Application, val repository: HummingbirdRepo
         const val ERROR_DUPLICATE = "0"
         const val ERROR_POSITION_LOCATION = "1"
     }
-
-    private lateinit var locationValueName: String
-
-    private lateinit var prefs: SharedPreferences
 
 }

@@ -28,8 +28,8 @@ class WebViewFragment : BaseWebViewFragment() {
     override val argShouldTrack: Boolean
         get() = args.shouldTrack
 
-    override val argLevels: Array<String>?
-        get() = args.levels
+    override val argLevels: Array<String>
+        get() = args.levels ?: arrayOf()
 
     /**
      * Looked up on every access rather than cached, so it follows the current host activity.

@@ -28,7 +28,7 @@ class WeatherListFragment : LifecycleLogFragment(R.layout.fragment_weather_list)
      * instance and its location list while the graph stays on the back stack.
      */
     private val viewModel by navGraphViewModels<WeatherViewModel>(R.id.weather_navigation) {
-        WeatherViewModel.Factory(getKoin().rootScope.get(Application::class), getKoin().rootScope.get(HummingbirdRepository::class))
+        WeatherViewModel.Factory(getKoin().rootScope.get(), getKoin().rootScope.get())
     }
 
     private val analytics = getKoin().rootScope.get<AnalyticsProxy>()

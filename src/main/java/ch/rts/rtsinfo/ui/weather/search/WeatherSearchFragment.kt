@@ -141,8 +141,8 @@ class WeatherSearchFragment : LifecycleLogFragment(R.layout.fragment_weather_sea
 
     override fun onResume() {
         super.onResume()
-        analytics.trackChartbeat("Recherche", category = listOf("app", "meteo"))
-        analytics.trackScreen(true, "Recherche", category = listOf("app", "meteo"))
+        analytics.trackChartbeat("Recherche", navLevels = listOf("app", "meteo"))
+        analytics.trackScreen(true, "Recherche", navLevels = listOf("app", "meteo"))
     }
 
     override fun onPause() {
