@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.domain.Result
@@ -257,6 +258,32 @@ class PlayerViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * Needed because the view model takes the player arguments in its constructor, which a
+     * no-argument factory cannot supply.
+     */
+    class Factory(
+        private val repository: HummingbirdRepository,
+        private val pushRepository: PushRepository,
+        private val analytics: AnalyticsProxy,
+        private val element: Element?,
+        private val urn: String?,
+        private val offlineAnalytics: PlayerAnalytics?,
+        private val playlistId: String?,
+    ) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            PlayerViewModel(
+                repository,
+                pushRepository,
+                analytics,
+                element,
+                urn,
+                offlineAnalytics,
+                playlistId
+            ) as T
     }
 
 }
