@@ -185,7 +185,7 @@ class ArticleFragment : BaseArticleFragment() {
                 // routing path; a null request goes to the default handling.
                 return shouldOverrideUrlLoading(view, request.url.toString())
             }
-            return super.shouldOverrideUrlLoading(view, request)
+            return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, requestUrl: String?): Boolean {
