@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.databinding.FragmentWeatherSearchBinding
@@ -141,8 +141,8 @@ class WeatherSearchFragment : LifecycleLogFragment(R.layout.fragment_weather_sea
 
     override fun onResume() {
         super.onResume()
-        analytics.trackChartbeat("Recherche", category = listOf("app", "meteo"))
-        analytics.trackScreen(true, "Recherche", category = listOf("app", "meteo"))
+        analytics.trackChartbeat("Recherche", navLevels = listOf("app", "meteo"))
+        analytics.trackScreen(true, "Recherche", navLevels = listOf("app", "meteo"))
     }
 
     override fun onPause() {
