@@ -83,31 +83,29 @@ class NavGraphDirections private constructor() {
     val screen: String = "MAIN",
     val title: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_categories_order
+    public override fun getActionId(): Int = R.id.to_categories_order
 
     /**
      * Each access builds a new Bundle, and changes to a returned Bundle never reach these fields.
      */
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("screen", this.screen)
-        result.putString("title", this.title)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("screen", this.screen)
+      result.putString("title", this.title)
+      return result
+    }
   }
 
   private data class ToFeed(
     val id: String = "0",
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_feed
+    public override fun getActionId(): Int = R.id.to_feed
 
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("id", this.id)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("id", this.id)
+      return result
+    }
   }
 
   private data class ToArticle(
@@ -116,38 +114,36 @@ class NavGraphDirections private constructor() {
     val imageUrl: String? = null,
     val urn: String? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_article
+    public override fun getActionId(): Int = R.id.to_article
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("articleId", this.articleId)
-        // The branch is picked from the class of Type when the code runs. If Type is neither
-        // Parcelable nor Serializable, no "type" key is written and the destination falls back on
-        // its own default.
-        if (Parcelable::class.java.isAssignableFrom(DisplayableElement.Type::class.java)) {
-          result.putParcelable("type", this.type as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(DisplayableElement.Type::class.java)) {
-          result.putSerializable("type", this.type as Serializable)
-        }
-        result.putString("imageUrl", this.imageUrl)
-        result.putString("urn", this.urn)
-        return result
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("articleId", this.articleId)
+      // The branch is picked from the class of Type when the code runs. If Type is neither
+      // Parcelable nor Serializable, no "type" key is written and the destination falls back on
+      // its own default.
+      if (Parcelable::class.java.isAssignableFrom(DisplayableElement.Type::class.java)) {
+        result.putParcelable("type", this.type as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(DisplayableElement.Type::class.java)) {
+        result.putSerializable("type", this.type as Serializable)
       }
+      result.putString("imageUrl", this.imageUrl)
+      result.putString("urn", this.urn)
+      return result
+    }
   }
 
   private data class ToGallery(
     val articleId: String = "0",
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_gallery
+    public override fun getActionId(): Int = R.id.to_gallery
 
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("articleId", this.articleId)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("articleId", this.articleId)
+      return result
+    }
   }
 
   private data class ToFeedCat(
@@ -159,21 +155,20 @@ class NavGraphDirections private constructor() {
     val position: Int = 0,
     val summary: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_feed_cat
+    public override fun getActionId(): Int = R.id.to_feed_cat
 
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("path", this.path)
-        result.putInt("catId", this.catId)
-        result.putInt("programId", this.programId)
-        // A null type or title is still written, so the key is present with a null value.
-        result.putString("type", this.type)
-        result.putString("title", this.title)
-        result.putInt("position", this.position)
-        result.putBoolean("summary", this.summary)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("path", this.path)
+      result.putInt("catId", this.catId)
+      result.putInt("programId", this.programId)
+      // A null type or title is still written, so the key is present with a null value.
+      result.putString("type", this.type)
+      result.putString("title", this.title)
+      result.putInt("position", this.position)
+      result.putBoolean("summary", this.summary)
+      return result
+    }
   }
 
   /**
@@ -188,21 +183,20 @@ class NavGraphDirections private constructor() {
     val shouldTrack: Boolean = true,
     val levels: Array<String>? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_web_view
+    public override fun getActionId(): Int = R.id.to_web_view
 
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("url", this.url)
-        result.putString("title", this.title)
-        // The key is snake_case while the property is camelCase. The destination reads this exact
-        // string, so renaming either side breaks the lookup.
-        result.putBoolean("show_toolbar", this.showToolbar)
-        result.putBoolean("isOnBoarding", this.isOnBoarding)
-        result.putBoolean("shouldTrack", this.shouldTrack)
-        result.putStringArray("levels", this.levels)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("url", this.url)
+      result.putString("title", this.title)
+      // The key is snake_case while the property is camelCase. The destination reads this exact
+      // string, so renaming either side breaks the lookup.
+      result.putBoolean("show_toolbar", this.showToolbar)
+      result.putBoolean("isOnBoarding", this.isOnBoarding)
+      result.putBoolean("shouldTrack", this.shouldTrack)
+      result.putStringArray("levels", this.levels)
+      return result
+    }
   }
 
   /**
@@ -221,37 +215,36 @@ class NavGraphDirections private constructor() {
     val playlistId: String = "0",
     val sharedTransition: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.to_player
+    public override fun getActionId(): Int = R.id.to_player
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // A null element still takes a branch and is stored as a null value under the key. If
-        // Element is neither Parcelable nor Serializable, the key is left out entirely.
-        if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
-          result.putParcelable("element", this.element as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
-          result.putSerializable("element", this.element as Serializable?)
-        }
-        result.putParcelableArray("playlistElements", this.playlistElements)
-        result.putString("recoId", this.recoId)
-        result.putBoolean("standAlone", this.standAlone)
-        result.putString("urn", this.urn)
-        // "display_show_name" and "auto_play" differ from their property names and must match what
-        // the destination reads.
-        result.putBoolean("display_show_name", this.displayShowName)
-        result.putBoolean("auto_play", this.autoPlay)
-        // The same rule applies as for element: a null value is stored as null, and an unsupported
-        // class drops the key.
-        if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-          result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-          result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
-        }
-        result.putString("playlistId", this.playlistId)
-        result.putBoolean("sharedTransition", this.sharedTransition)
-        return result
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      // A null element still takes a branch and is stored as a null value under the key. If
+      // Element is neither Parcelable nor Serializable, the key is left out entirely.
+      if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
+        result.putParcelable("element", this.element as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
+        result.putSerializable("element", this.element as Serializable?)
       }
+      result.putParcelableArray("playlistElements", this.playlistElements)
+      result.putString("recoId", this.recoId)
+      result.putBoolean("standAlone", this.standAlone)
+      result.putString("urn", this.urn)
+      // "display_show_name" and "auto_play" differ from their property names and must match what
+      // the destination reads.
+      result.putBoolean("display_show_name", this.displayShowName)
+      result.putBoolean("auto_play", this.autoPlay)
+      // The same rule applies as for element: a null value is stored as null, and an unsupported
+      // class drops the key.
+      if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+        result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+        result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
+      }
+      result.putString("playlistId", this.playlistId)
+      result.putBoolean("sharedTransition", this.sharedTransition)
+      return result
+    }
   }
 }

@@ -28,44 +28,43 @@ class CompositionFeedFragmentDirections private constructor() {
     val playlistId: String = "0",
     val sharedTransition: Boolean = false,
   ) : NavDirections {
-    override val actionId: Int = R.id.to_player
+    override fun getActionId(): Int = R.id.to_player
 
     /**
      * The casts look impossible to the compiler, but they only run after the matching
      * isAssignableFrom check passes.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
-        // A new Bundle is built on every read, so changing one result never affects later reads.
-        val result = Bundle()
-        // The type is tested at runtime because a Bundle only stores Parcelable or Serializable
-        // objects. If Element is neither, no "element" key is written at all. A null element is
-        // still written under the key.
-        if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
-          result.putParcelable("element", this.element as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
-          result.putSerializable("element", this.element as Serializable?)
-        }
-        result.putParcelableArray("playlistElements", this.playlistElements)
-        result.putString("recoId", this.recoId)
-        result.putBoolean("standAlone", this.standAlone)
-        result.putString("urn", this.urn)
-        // The bundle keys are fixed strings, not property names. This one and "auto_play" are
-        // snake case, so renaming a property does not rename its key.
-        result.putBoolean("display_show_name", this.displayShowName)
-        result.putBoolean("auto_play", this.autoPlay)
-        // Same rule as for element: if PlayerAnalytics is neither Parcelable nor Serializable, no
-        // "playerAnalytics" key is written.
-        if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-          result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
-          result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
-        }
-        result.putString("playlistId", this.playlistId)
-        result.putBoolean("sharedTransition", this.sharedTransition)
-        return result
+    override fun getArguments(): Bundle {
+      // A new Bundle is built on every read, so changing one result never affects later reads.
+      val result = Bundle()
+      // The type is tested at runtime because a Bundle only stores Parcelable or Serializable
+      // objects. If Element is neither, no "element" key is written at all. A null element is
+      // still written under the key.
+      if (Parcelable::class.java.isAssignableFrom(Element::class.java)) {
+        result.putParcelable("element", this.element as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(Element::class.java)) {
+        result.putSerializable("element", this.element as Serializable?)
       }
+      result.putParcelableArray("playlistElements", this.playlistElements)
+      result.putString("recoId", this.recoId)
+      result.putBoolean("standAlone", this.standAlone)
+      result.putString("urn", this.urn)
+      // The bundle keys are fixed strings, not property names. This one and "auto_play" are
+      // snake case, so renaming a property does not rename its key.
+      result.putBoolean("display_show_name", this.displayShowName)
+      result.putBoolean("auto_play", this.autoPlay)
+      // Same rule as for element: if PlayerAnalytics is neither Parcelable nor Serializable, no
+      // "playerAnalytics" key is written.
+      if (Parcelable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+        result.putParcelable("playerAnalytics", this.playerAnalytics as Parcelable?)
+      } else if (Serializable::class.java.isAssignableFrom(PlayerAnalytics::class.java)) {
+        result.putSerializable("playerAnalytics", this.playerAnalytics as Serializable?)
+      }
+      result.putString("playlistId", this.playlistId)
+      result.putBoolean("sharedTransition", this.sharedTransition)
+      return result
+    }
   }
 
   companion object {

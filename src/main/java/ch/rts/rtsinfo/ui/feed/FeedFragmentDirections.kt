@@ -25,22 +25,21 @@ class FeedFragmentDirections private constructor() {
          * NavController.navigate throws IllegalArgumentException if R.id.to_pager cannot be
          * resolved from the current destination.
          */
-        override val actionId: Int = R.id.to_pager
+        override fun getActionId(): Int = R.id.to_pager
 
         /**
          * A new Bundle is built on each access, and all three keys are always written. The
          * receiver therefore gets the caller's values or these defaults, never a missing key.
          */
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("path", this.path)
-                result.putBoolean("autoPlay", this.autoPlay)
-                // selectedItemId is passed as a String, and "-1" is its default, so the receiver
-                // must read it with getString.
-                result.putString("selectedItemId", this.selectedItemId)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("path", this.path)
+            result.putBoolean("autoPlay", this.autoPlay)
+            // selectedItemId is passed as a String, and "-1" is its default, so the receiver
+            // must read it with getString.
+            result.putString("selectedItemId", this.selectedItemId)
+            return result
+        }
     }
 
     companion object {
