@@ -137,7 +137,7 @@ class ArticlePagerFragment : LifecycleLogFragment(R.layout.fragment_article_page
         binding.pager.setSwipeEnabled(isTablet() || !isInLandscape())
 
         // Sets a margin between pages
-        binding.pager.pageMargin = dpToPixels(16, requireContext())
+        binding.pager.pageMargin = 16.dpToPixels(requireContext())
 
         binding.pager.adapter = adapter
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

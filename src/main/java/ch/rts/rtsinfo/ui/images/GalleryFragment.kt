@@ -73,7 +73,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
             }
 
         })
-        val margin = dpToPixels(16, requireContext())
+        val margin = 16.dpToPixels(requireContext())
         binding.galleryPager.pageMargin = margin
 
         galleryThumbnailsAdapter = GalleryThumbnailsAdapter(viewModel)
@@ -83,7 +83,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
         // Offset that centres a 54 dp thumbnail in the strip. For example, a 1080 px wide screen
         // where 54 dp is 162 px gives (1080 - 162) / 2 = 459 px.
         val scrollOffsetToMiddle =
-            (metrics.widthPixels - dpToPixels(54, requireContext())).div(2)
+            (metrics.widthPixels - 54.dpToPixels(requireContext())).div(2)
 
         viewModel.selectedItemLiveData.observe(viewLifecycleOwner, Observer { pos ->
             if (galleryPagerAdapter.count > pos) {
