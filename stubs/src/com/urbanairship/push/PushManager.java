@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the Urban Airship push SDK (not served by any registry), written from the app's calls:
+ * plain working behaviour (configuration, flags, listeners, channel id), no network.
+ */
+package com.urbanairship.push;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.urbanairship.push.notifications.AirshipNotificationProvider;
+import com.urbanairship.push.notifications.NotificationChannelRegistry;
+
+/**
+ * Push settings and listeners. When the channel is new, the registration listeners hear of it once
+ * the current main-thread work is done (so the ones added in the takeOff callback do).
+ */
+public class PushManager {
+
+    private final List<RegistrationListener> registrationListeners = new CopyOnWriteArrayList<>();
+    private final NotificationChannelRegistry notificationChannelRegistry;
+    private AirshipNotificationProvider notificationProvider;
+    private NotificationListener notificationListener;
+    private boolean channelTagRegistrationEnabled = true;
+    private boolean userNotificationsEnabled;
+
+    public PushManager(Context context, String channelId, boolean channelCreated) {
+        this.notificationChannelRegistry = new NotificationChannelRegistry(context);
+        if (channelCreated) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (RegistrationListener listener : registrationListeners) {
+                    listener.onChannelCreated(channelId);
+                }
+            });
+        }
+    }
+
+    public AirshipNotificationProvider getNotificationProvider() {
+        return notificationProvider;
+    }
+
+    public void setNotificationProvider(AirshipNotificationProvider provider) {
+        this.notificationProvider = provider;
+    }
+
+    /** Whether the SDK sends the channel's tags itself when it registers. */
+    public void setChannelTagRegistrationEnabled(boolean enabled) {
+        this.channelTagRegistrationEnabled = enabled;
+    }
+
+    public boolean getUserNotificationsEnabled() {
+        return userNotificationsEnabled;
+    }
+
+    public void setUserNotificationsEnabled(boolean enabled) {
+        this.userNotificationsEnabled = enabled;
+    }
+
+    public void addRegistrationListener(RegistrationListener listener) {
+        registrationListeners.add(listener);
+    }
+
+    public NotificationListener getNotificationListener() {
+        return notificationListener;
+    }
+
+    public void setNotificationListener(NotificationListener listener) {
+        this.notificationListener = listener;
+    }
+
+    public NotificationChannelRegistry getNotificationChannelRegistry() {
+        return notificationChannelRegistry;
+    }
+}
