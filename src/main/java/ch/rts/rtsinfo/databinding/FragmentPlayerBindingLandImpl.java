@@ -41,18 +41,18 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding  {
             , (android.widget.ImageButton) null
             , (android.widget.Button) null
             , (android.widget.Button) null
-            , (ch.rts.rtsinfo.utilities.animations.MirrorView) bindings[1]
+            , (ch.rts.shared.animations.MirrorView) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (android.widget.TextView) null
             , (android.widget.TextView) null
             , (androidx.constraintlayout.helper.widget.Flow) null
-            , (ch.rts.rtsinfo.utilities.animations.MirrorView) null
+            , (ch.rts.shared.animations.MirrorView) null
             , (android.widget.TextView) null
             , (android.widget.ImageView) null
             , (android.view.View) bindings[3]
             , (com.airbnb.lottie.LottieAnimationView) null
             , (android.widget.TextView) null
-            , (ch.rts.rtsinfo.utilities.animations.MirrorView) null
+            , (ch.rts.shared.animations.MirrorView) null
             , (android.widget.TextView) null
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) null
             , (ch.srg.srgmediaplayer.fragment.controllers.PlayerErrorView) null
@@ -64,7 +64,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding  {
             , (android.widget.SeekBar) null
             , (android.widget.Space) null
             , (android.widget.TextView) null
-            , (ch.rts.rtsinfo.utilities.animations.MirrorView) null
+            , (ch.rts.shared.animations.MirrorView) null
             , (androidx.appcompat.widget.Toolbar) bindings[5]
             , (com.google.android.material.appbar.AppBarLayout) bindings[4]
             );

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData;
 
 import ch.rts.domain.model.Element;
 import ch.rts.rtsinfo.R;
-import ch.rts.rtsinfo.utilities.animations.MirrorView;
+import ch.rts.shared.animations.MirrorView;
 import ch.rts.shared.ui.views.FeedHelper;
 import ch.rts.shared.utils.TextCreator;
 

@@ -58,7 +58,7 @@ public class ItemFeedNewsBigBindingImpl extends ItemFeedNewsBigBinding implement
         // The 2 is the number of observable slots. It matches localFieldId 0 and 1 in
         // onFieldChange.
         super(bindingComponent, root, 2
-                , (ch.rts.rtsinfo.utilities.animations.MirrorView) bindings[14]
+                , (ch.rts.shared.animations.MirrorView) bindings[14]
                 , (android.widget.TextView) bindings[5]
                 , (com.google.android.material.card.MaterialCardView) bindings[0]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]

@@ -36,7 +36,7 @@ public class ItemFeedSummaryBindingImpl extends ItemFeedSummaryBinding implement
     private ItemFeedSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two watched local fields: playerMuted is 0 and observableUrn is 1.
         super(bindingComponent, root, 2
-            , (ch.rts.rtsinfo.utilities.animations.MirrorView) bindings[5]
+            , (ch.rts.shared.animations.MirrorView) bindings[5]
             , (android.widget.TextView) bindings[3]
             , (android.widget.FrameLayout) bindings[0]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]

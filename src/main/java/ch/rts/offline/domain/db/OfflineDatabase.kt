@@ -7,6 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
+import ch.rts.domain.db.Converters
 import ch.rts.offline.domain.model.OfflineMedia
 
 /**
@@ -14,7 +15,7 @@ import ch.rts.offline.domain.model.OfflineMedia
  * it.
  */
 @Database(entities = [OfflineMedia::class], exportSchema = false, version = 6)
-@TypeConverters(MediaTypeConverter::class)
+@TypeConverters(MediaTypeConverter::class, Converters::class)
 abstract class OfflineDatabase : RoomDatabase() {
   abstract fun offlineMedias(): OfflineMediaDao
 

@@ -4,14 +4,17 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import ch.rts.domain.db.Converters
 import ch.rts.push.domain.model.NotificationData
 
 /**
  * Raising the version needs a matching migration, or Room throws when opening an older database.
  */
 @Database(entities = [NotificationData::class], version = 3)
+@TypeConverters(Converters::class)
 abstract class PushDatabase : RoomDatabase() {
 
     abstract fun pushDao(): PushDao

@@ -1,12 +1,16 @@
 package ch.rts.push.domain.model
 
 import android.text.TextUtils
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ch.rts.domain.extensions.isAnyVideo
 import ch.rts.domain.extensions.isAudio
 import ch.rts.domain.model.Element
 
+@Entity(tableName = "notifications")
 data class NotificationData(
-    var id: String,
+    @PrimaryKey var id: String,
     val articleId: String? = null,
     val eventId: String? = null,
     val incidentId: String? = null,
@@ -14,12 +18,12 @@ data class NotificationData(
     val title: String? = null,
     val message: String? = null,
     val type: Element.Type? = null,
-    val urn: String? = null,
+    @ColumnInfo(name = "idUrn") val urn: String? = null,
     val url: String? = null,
     val imageUrl: String? = null,
-    var dateTime: Long,
+    @ColumnInfo(name = "receivedDate") var dateTime: Long,
 
-    var read: Boolean = false,
+    @ColumnInfo(name = "isRead") var read: Boolean = false,
     var podcast: Boolean = false
 ) {
 

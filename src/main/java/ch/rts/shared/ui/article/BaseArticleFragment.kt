@@ -603,7 +603,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                 mediaUrn?.let {
                     Timber.d("Urn: ${letterbox.urn}, new: $it")
                     if (it.isVideo()) {
-                        binding?.letterboxView?.setController(letterbox)
+                        binding?.letterboxView?.setLetterboxController(letterbox)
                         binding?.letterboxView?.visible()
                     }
 
@@ -615,7 +615,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                     letterbox.setMute(playerMutedLiveData.value ?: true)
                 } ?: run {
                     // URN is null so remove the controller
-                    binding?.letterboxView?.setController(null)
+                    binding?.letterboxView?.setLetterboxController(null)
                     binding?.letterboxView?.invisible()
                     letterbox.release()
                 }

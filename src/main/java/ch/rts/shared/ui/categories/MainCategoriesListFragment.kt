@@ -22,7 +22,7 @@ import ch.rts.shared.utils.LifecycleLogFragment
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 
-class MainCategoriesListFragment : LifecycleLogFragment(R.layout.fragment_category_list) {
+open class MainCategoriesListFragment : LifecycleLogFragment(R.layout.fragment_category_list) {
 
     //--------------------------------------------------------------------------
     //                            ViewBinding

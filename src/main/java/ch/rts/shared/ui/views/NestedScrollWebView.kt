@@ -1,4 +1,4 @@
-package ch.rts.rtsinfo.ui.views
+package ch.rts.shared.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
