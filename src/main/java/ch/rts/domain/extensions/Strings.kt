@@ -19,3 +19,8 @@ fun String?.isSwisstxtVideo() = this?.contains(":swisstxt:video:") == true
 fun String?.isAnyVideo() = isVideo() || isSwisstxtVideo()
 
 fun String?.id(): String = IlUrn.getId(this)
+
+// Property forms of the urn checks above, for callers that read them as properties.
+val String?.isAudio: Boolean @JvmName("isAudioProperty") get() = isAudio()
+val String?.isVideo: Boolean @JvmName("isVideoProperty") get() = isVideo()
+val String?.isAnyVideo: Boolean @JvmName("isAnyVideoProperty") get() = isAnyVideo()

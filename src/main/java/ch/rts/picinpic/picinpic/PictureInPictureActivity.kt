@@ -111,7 +111,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         extractIntentExtras(intent)
         // An intent without a video URN closes the activity before the receiver is registered and
         // before the show event is tracked.
-        if (urn == null || !isAnyVideo(urn!!)) {
+        if (urn == null || !urn.isAnyVideo()) {
             closePicInPic(false)
             return
         }
@@ -132,7 +132,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
     }
 
     private fun onAccessibilityStateChange() {
-        if (isScreenReaderOn(this)) {
+        if (isScreenReaderOn()) {
             letterbox?.release()
             closePicInPic(false)
         }
@@ -202,7 +202,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         super.onNewIntent(intent)
         Timber.i("PicInPic - onNewIntent with intent bundle: ${intent?.extras}")
         extractIntentExtras(intent)
-        if (urn == null || !isAnyVideo(urn!!)) {
+        if (urn == null || !urn.isAnyVideo()) {
             closePicInPic(false)
             return
         }
@@ -220,7 +220,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         // A controlType of 0 means the controls are hidden; the toolbar is never shown while in
         // picture-in-picture mode.
         val userInterfaceShown = controlType != 0 && !isInPictureInPictureMode
-        visibleOrGone(binding.toolbar, userInterfaceShown)
+        binding.toolbar.visibleOrGone(userInterfaceShown)
         // No letterbox controls while in picture-in-picture mode
         if (isInPictureInPictureMode) {
             letterbox?.setUserInterface(false)
@@ -284,7 +284,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
     }
 
     private fun adjustToFullScreen(showUI: Boolean) {
-        visibleOrGone(binding.toolbar, showUI)
+        binding.toolbar.visibleOrGone(showUI)
         letterbox?.setUserInterface(showUI, showUI)
         uiHelper.hide()
     }
@@ -298,7 +298,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         letterbox = SRGLetterbox().apply {
             setListener(this@PictureInPictureActivity)
             // The maximize button is used only on a tablet held in landscape.
-            fullscreenButtonState = if (isInLandscape(this@PictureInPictureActivity) && isTablet(this@PictureInPictureActivity)) {
+            fullscreenButtonState = if (this@PictureInPictureActivity.isInLandscape() && this@PictureInPictureActivity.isTablet()) {
                 FullScreenButtonState.BUTTON_MAXIMIZE
             } else {
                 FullScreenButtonState.BUTTON_ORIENTATION

@@ -238,7 +238,7 @@ class PushNotificationProxy(
                     onBoardingData.apply {
                         // Mutates the caller's objects in place, and the same list instance is
                         // posted below.
-                        activated = subList.containsKey(this.tagKey)
+                        isActivated = subList.containsKey(this.tagKey)
                     }
                 }
             }.run {

@@ -272,7 +272,7 @@ class PushRepository(val context: Context) {
     suspend fun getNotificationAction(
         query: Map<String, String>,
         nativeKey: String
-    ): NotificationAction {
+    ): NotificationAction? {
         return hummingbirdRepository.getNotificationAction(query, nativeKey)
     }
 }

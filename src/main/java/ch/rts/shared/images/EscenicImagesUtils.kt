@@ -75,7 +75,7 @@ object EscenicImagesUtils {
     val urlUri: Uri = Uri.parse(getUrlWithHostIfMissing(context, url!!))
     val builder = Glide.with(context).asBitmap()
     builder
-      .load(decorateImageUrl(urlUri, dpToPixels(128, context), dpToPixels(72, context)))
+      .load(decorateImageUrl(urlUri, 128.dpToPixels(context), 72.dpToPixels(context)))
       .into(object : CustomTarget<Bitmap?>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
           storeInFileSystem(context, resource, fileName)

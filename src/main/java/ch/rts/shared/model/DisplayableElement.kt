@@ -46,10 +46,10 @@ data class DisplayableElement(
    * Bait is hidden for elements declared live.
    */
   val isBaitVisible: Boolean
-    get() = element != null && !TextUtils.isEmpty(element.bait) && !element.isDeclaredLive
+    get() = element != null && !TextUtils.isEmpty(element.bait) && !element.isDeclaredLive()
 
   val isDeclaredLive: Boolean
-    get() = element != null && element.isDeclaredLive
+    get() = element != null && element.isDeclaredLive()
 
   /**
    * This returns an empty string, never null, when there is no element.

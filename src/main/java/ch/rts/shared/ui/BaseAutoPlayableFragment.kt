@@ -218,13 +218,13 @@ abstract class BaseAutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseR
         if (release) {
             val availableUrn = letterboxController.urn
             // Only a video that isn't the cached holder's own media is released or paused.
-            if (isVideo(url = availableUrn) && availableUrn != weakUrn) {
+            if (availableUrn.isVideo() && availableUrn != weakUrn) {
                 letterboxController.release()
             }
             weakHolder = WeakReference(null)
         } else {
             val availableUrn = letterboxController.urn
-            if (isVideo(url = availableUrn) && availableUrn != weakUrn) {
+            if (availableUrn.isVideo() && availableUrn != weakUrn) {
                 letterboxController.pause()
             }
         }
@@ -235,7 +235,7 @@ abstract class BaseAutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseR
         letterboxController.registerListener(this)
         // State is kept across configuration changes, so settings are only re-read on a real
         // resume.
-        if (isChangingConfigurations.not()) {
+        if (isChangingConfigurations().not()) {
             autoPlay = isAutoPlayEnabled()
             subtitles = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean(getString(R.string.subtitles_key), true)
         }
@@ -246,7 +246,7 @@ abstract class BaseAutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseR
     override fun onPause() {
         super.onPause()
         letterboxController.unregisterListener(this)
-        if (isChangingConfigurations.not()) {
+        if (isChangingConfigurations().not()) {
             weakHolder.get()?.let { holder ->
                 holder.playerView.setLetterboxController(null)
                 // Show all interactive views

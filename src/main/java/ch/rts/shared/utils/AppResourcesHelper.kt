@@ -53,7 +53,7 @@ abstract class AppResourcesHelper : AppResources {
 
         // Order matters. Podcasts are checked first, so they keep the podcast picto even when
         // their media URN is audio.
-        if (element.isPodcast) {
+        if (element.isPodcast()) {
             return resPodcastSmallPicto
         } else if (!TextUtils.isEmpty(element.mediaUrn) && IlUrn.isAudio(element.mediaUrn)) {
             return resAudioSmallPicto

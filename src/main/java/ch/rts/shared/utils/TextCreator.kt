@@ -118,7 +118,7 @@ class TextCreator {
 
             append(element.bait)
             append("\n")
-            append(element.getTitle())
+            append(element.title)
 
             // Audio takes precedence over video. Other elements get bait and title only.
             if (element.isAudio) {
@@ -142,14 +142,14 @@ class TextCreator {
 
             append(element.bait)
             append("\n")
-            append(element.getTitle())
+            append(element.title)
 
             // Gallery and playlist are checked before audio and video, so they win when several
             // apply, and they carry no duration.
-            if (element.isGallery()) {
+            if (element.isGallery) {
                 append("\n")
                 append("galerie")
-            } else if (element.isPlaylist()) {
+            } else if (element.isPlaylist) {
                 append("\n")
                 append("playlist")
             } else if (element.isAudio) {
@@ -187,7 +187,7 @@ class TextCreator {
 
             append(element.bait)
             append("\n")
-            append(element.getTitle())
+            append(element.title)
             append("\n")
             append("\n")
             append(state)

@@ -44,7 +44,7 @@ open class WebViewInterface(
          }
          shouldOverrideUrlLoading(view, request.url.toString())
       } else {
-         return super.shouldOverrideUrlLoading(view, request)
+         return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
       }
    }
 
@@ -159,9 +159,9 @@ open class WebViewInterface(
          Timber.e("Error parsing list of labels")
       }
       analyticsProxy?.trackScreen(
-         fromWebView = true,
-         page = screenName,
-         levels = levels,
+         true,
+         screenName,
+         levels,
          labels = labels
       )
       analyticsProxy?.trackWebChartbeat(screenName, path)

@@ -42,7 +42,7 @@ open class MediaOfflineFragment : Fragment(R.layout.fragment_download) {
         // The adapter outlives the view, so a recreated view reuses it instead of building a new
         // one.
         if (!::adapter.isInitialized)
-            adapter = MediaOfflineAdapter(viewModel, repository = offlineMediaRepository)
+            adapter = MediaOfflineAdapter(viewModel, offlineMediaRepository = offlineMediaRepository)
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = this.adapter
@@ -102,9 +102,9 @@ open class MediaOfflineFragment : Fragment(R.layout.fragment_download) {
             }
         }
 
-        viewModel.usedSpace.observe(viewLifecycleOwner) {
+        viewModel.getUsedSpace().observe(viewLifecycleOwner) {
             // Free space is read again on each used-space update.
-            adapter.updateSpace(readableFileSize(it), readableFileSize(offlineMediaRepository.getFreeSpace()))
+            adapter.updateSpace(it.readableFileSize(), offlineMediaRepository.getFreeSpace().readableFileSize())
         }
 
         viewModel.swipedItemPositionLiveData.observe(viewLifecycleOwner) { rawPositionToDelete ->
@@ -201,7 +201,7 @@ open class MediaOfflineFragment : Fragment(R.layout.fragment_download) {
                 setNegativeButton(R.string.downloads_label_cancel) { dialog, _ ->
                     dialog.dismiss()
                     // Cancelling clears the whole selection.
-                    viewModel.setSelectAll(false)
+                    viewModel.selectAll = false
                     adapter.notifyDataSetChanged()
                 }
             }.show()

@@ -44,12 +44,12 @@ data class NotificationData(
             try {
                 Element(
                     type = type ?: Element.Type.unsupported,
-                    articleId = it,
-                    articleTitle = message,
-                    elementTitle = title,
+                    id = it,
+                    title = message,
+                    bait = title,
                     imageUrl = imageUrl,
                     dateTime = dateTime,
-                    urn = urn,
+                    mediaUrn = urn,
                     origin = NOTIFICATIONS_ORIGIN,
                 )
             } catch (e: Exception) {

@@ -42,6 +42,7 @@ import ch.rts.shared.ui.BaseRefreshableFragment
 import ch.rts.shared.ui.views.NestedScrollWebView
 import ch.rts.shared.utils.AppResourcesHelper
 import ch.rts.shared.utils.SharedUtils
+import ch.rts.shared.utils.getSoundDrawableDescription
 import ch.rts.shared.utils.TextCreator
 import ch.rts.shared.utils.Utils
 import ch.rts.shared.utils.getSoundDrawableDescription
@@ -148,7 +149,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
         playMediaOrRelease()
 
         // A rotation or other configuration change does not count as a new page view.
-        if (!isChangingConfigurations(this)) {
+        if (!isChangingConfigurations()) {
             viewModel.trackPageView()
         }
         binding?.webView?.onResume()
@@ -160,8 +161,8 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
             binding?.toolbar?.gone()
         } else {
             binding?.toolbar?.visible()
-            requireAppCompatActivity(this).setSupportActionBar(binding?.toolbar)
-            requireAppCompatActivity(this).supportActionBar?.setDisplayShowTitleEnabled(false)
+            requireAppCompatActivity().setSupportActionBar(binding?.toolbar)
+            requireAppCompatActivity().supportActionBar?.setDisplayShowTitleEnabled(false)
         }
         binding?.webView?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSurface))
 
@@ -199,7 +200,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
             if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                 WebSettingsCompat.setForceDark(
                         it,
-                        if (isDarkMode(this)) {
+                        if (isDarkMode()) {
                             if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
                                 // Set while the setForceDark argument is evaluated, so the
                                 // strategy is in place before force dark is switched on; in light
@@ -221,14 +222,14 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
     private fun updateSoundDrawableRes(mute: Boolean) {
         val drawableRes = if (mute) R.drawable.ic_sound_off else R.drawable.ic_sound_on
         (binding?.soundToggle as? MaterialButton)?.setIconResource(drawableRes)
-        binding?.soundToggle?.contentDescription = getString(mute.getSoundDrawableDescription())
+        binding?.soundToggle?.contentDescription = getString(getSoundDrawableDescription(mute))
     }
 
     internal fun loadImage(url: String, article: Article?) {
         // Returns when the view is already destroyed, for example when a late emission arrives.
         val binding = binding ?: return
         val point = Point()
-        requireRTSActivity(this).windowManager.defaultDisplay.getSize(point)
+        requireRTSActivity().windowManager.defaultDisplay.getSize(point)
         val screenWidthInPixels = point.x
         // Standard 16:9 ratio is applied by default for images
         var ratio: Double = 0.5625
@@ -249,7 +250,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
         try {
             placeholder = ContextCompat.getDrawable(
                     requireContext(),
-                    resHelper.getResImagePlaceholder()
+                    resHelper.resImagePlaceholder
             )
         } catch (e: Exception) {
         }
@@ -359,7 +360,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                         mediaUrn = null
                     }
 
-                    article.imageUrl?.let {
+                    article.getImageUrl()?.let {
                         loadImage(it, article)
                     } ?: run {
                         // Without an image, an article without main media loses the whole header;
@@ -382,7 +383,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                             view?.let {
                                 // Remove any previously shown custom view
                                 binding?.videoFrame?.removeAllViews()
-                                requireAppCompatActivity(this@BaseArticleFragment).supportActionBar?.hide()
+                                this@BaseArticleFragment.requireAppCompatActivity().supportActionBar?.hide()
                                 binding?.videoFrame?.visibility = View.VISIBLE
                                 binding?.videoFrame?.addView(view)
                                 // Stores the WebView scrollY in pixels at the moment the custom
@@ -394,7 +395,7 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
 
                         override fun onHideCustomView() {
                             super.onHideCustomView()
-                            requireAppCompatActivity(this@BaseArticleFragment).supportActionBar?.show()
+                            this@BaseArticleFragment.requireAppCompatActivity().supportActionBar?.show()
                             binding?.videoFrame?.visibility = View.GONE
                             binding?.videoFrame?.removeAllViews()
                             // Restore the scroll position after a short delay
@@ -664,12 +665,12 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
     }
 
     override fun initRefreshableViews(view: View) {
-        setSwipeRefreshContainer(binding!!.swipeRefreshContainer.findViewById(R.id.swipe_refresh_container))
-        setSwipeRefreshLabel(binding!!.swipeRefreshContainer.findViewById(R.id.swipe_refresh_label))
-        setEmptyView(binding!!.nodataEmptyView.nodataEmptyView)
-        setEmptyViewIcon(binding!!.nodataEmptyView.nodataEmptyIcon)
-        setEmptyViewText(binding!!.nodataEmptyView.nodataEmptyTitle)
-        setEmptyViewButton(binding!!.nodataEmptyView.nodataEmptyButton)
+        swipeRefreshContainer = binding!!.swipeRefreshContainer.findViewById(R.id.swipe_refresh_container)
+        swipeRefreshLabel = binding!!.swipeRefreshContainer.findViewById(R.id.swipe_refresh_label)
+        emptyView = binding!!.nodataEmptyView.nodataEmptyView
+        emptyViewIcon = binding!!.nodataEmptyView.nodataEmptyIcon
+        emptyViewText = binding!!.nodataEmptyView.nodataEmptyTitle
+        emptyViewButton = binding!!.nodataEmptyView.nodataEmptyButton
     }
 
     override fun onPause() {

@@ -87,7 +87,7 @@ class CategoriesFeedViewModel constructor(
 
     class Factory(private val repository: HummingbirdRepository, private val analyticsProxy: AnalyticsProxy, private val key: String) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CategoriesFeedViewModel(
                 repository,
                 analyticsProxy,
@@ -107,7 +107,7 @@ class CategoriesFeedViewModel constructor(
                 newCategories.sortBy { it.indexInResponse }
             }
             // With fewer than four categories, subList throws and the catch drops the event.
-            val first4Categories: Array<String> =
+            val first4Categories: Array<String?> =
                 newCategories.subList(0, 4).map { it.title }.toTypedArray()
 
             // Any key other than VIDEOS or AUDIOS is reported as categories_main.

@@ -73,7 +73,7 @@ abstract class BasePagerFragment(private val screenKey: String) : Fragment(R.lay
     private fun initUI() {
         initToolBar()
         initPager()
-        binding.pager.pageMargin = dpToPixels(16, requireContext())
+        binding.pager.pageMargin = 16.dpToPixels(requireContext())
         binding.pager.addOnPageChangeListener(pageChangeListener)
 
         binding.tabs.setupWithViewPager(binding.pager)
@@ -88,7 +88,7 @@ abstract class BasePagerFragment(private val screenKey: String) : Fragment(R.lay
         viewModel.categories.observe(viewLifecycleOwner) {
 
             // tab analytics stay off while the pager and tabs are rebuilt
-            viewModel.setTabsAnalyticsEnabled(false)
+            viewModel.tabsAnalyticsEnabled = false
 
             binding.progressBar.gone(true)
             updatePager(it)
@@ -98,7 +98,7 @@ abstract class BasePagerFragment(private val screenKey: String) : Fragment(R.lay
 
             // Re-enabled only after the current item is restored, so programmatic tab changes
             // during the rebuild are not tracked.
-            viewModel.setTabsAnalyticsEnabled(true)
+            viewModel.tabsAnalyticsEnabled = true
             displayToolTip()
         }
 

@@ -123,7 +123,7 @@ class BasePagerViewModel(
     }
   }
 
-  fun getNewCategories(screenKey: String): List<Element> =
+  fun getNewCategories(screenKey: String): List<Element>? =
     repository.getNewCategoriesPrefs(screenKey)
 
   fun resetCategoriesByOrigin(screenKey: String) {
@@ -140,7 +140,7 @@ class BasePagerViewModel(
     /**
      * This always builds a BasePagerViewModel, whatever class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       return BasePagerViewModel(repository, analyticsProxy, key, position) as T
     }
   }

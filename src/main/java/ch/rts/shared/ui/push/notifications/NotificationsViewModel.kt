@@ -31,10 +31,10 @@ class NotificationsViewModel(
      * moment.
      */
     val areNotificationsEnabled: LiveData<Boolean> = Transformations.map(pushProxy.subscriptions) {
-        pushProxy.isNotificationEnabled && pushProxy.hasSelectedTags() && it.isNotEmpty()
+        pushProxy.isNotificationEnabled() && pushProxy.hasSelectedTags() && it.isNotEmpty()
     }
 
-    val items = repository.notifications
+    val items = repository.getNotifications()
 
     val showOptionsScreen = MediatorLiveData<Boolean>()
 
@@ -93,18 +93,18 @@ class NotificationsViewModel(
 
     fun trackOpenSettings() {
         analyticsProxy.trackAction(
-            page = "notifications",
-            action = "notifications_settings",
-            actionType = "button"
+            title = "notifications",
+            type = "notifications_settings",
+            source = "button"
         )
     }
 
     fun trackOpenNotification() {
         analyticsProxy.trackAction(
-            page = "notifications",
-            action = "notifications_open",
-            actionType = "button",
-            region = "list"
+            title = "notifications",
+            type = "notifications_open",
+            source = "button",
+            value = "list"
         )
     }
 }
