@@ -81,7 +81,7 @@ class AppViewModel(
     /**
      * The count is re-queried each time the last visit time changes.
      */
-    val notifCount = Transformations.switchMap(pushRepository.getNotifLastVisit()) {
+    val notifCount = Transformations.switchMap(pushRepository.notifLastVisit) {
         pushRepository.countRecentNotifications(it)
     }
 
@@ -127,11 +127,12 @@ class AppViewModel(
     }
 
 
-    override fun getAppResourcesHelper(): AppResourcesHelper {
-        // The helper is created on first use and reused afterwards.
-        if (!::resHelper.isInitialized) resHelper = InfoResourcesHelper()
-        return resHelper
-    }
+    override val appResourcesHelper: AppResourcesHelper
+        get() {
+            // The helper is created on first use and reused afterwards.
+            if (!::resHelper.isInitialized) resHelper = InfoResourcesHelper()
+            return resHelper
+        }
 
     override fun toggleAppSound(element: Element) {
         toggleSound()
@@ -235,7 +236,7 @@ class AppViewModel(
         // Only an ElementMedia current item whose origin is audio keeps a playerMedia. Every other
         // case ends with null at the bottom.
         val media = letterboxController.playlistDelegate?.currentItem as? ElementMedia
-        if (media?.origin?.let(::isAudio) == true) {
+        if (media?.origin?.isAudio() == true) {
             // For a live audio stream, the element is built from the composition's episode.
             // Without an episode, the value becomes null.
             if (mp != null && mp.isLive) {
@@ -246,9 +247,9 @@ class AppViewModel(
                             Element.Type.audio,
                             id = episode.id,
                             bait = mediaComposition.chapterUrn,
-                            showTitle = mediaComposition.show?.title,
+                            category = mediaComposition.show?.title,
                             title = episode.title,
-                            tags = mutableSetOf("live")
+                            flags = mutableSetOf("live")
                         )
                     } catch (ignored: Exception) {
                     }
@@ -275,7 +276,7 @@ class AppViewModel(
     // signature code of method of FeedHelper Interface
     override fun onElementClicked(view: View, itemPosition: Int, element: Element?, isSwimlane: Boolean) {
         // Only media elements are forwarded. Other clicks and null are ignored.
-        if (element != null && isMedia(element)) liveClicked.value = element
+        if (element != null && element.isMedia()) liveClicked.value = element
 // media elements are sent as a liveClicked event
     }
 

@@ -634,7 +634,7 @@ class MainActivity : RtsAppCompatActivity() {
         TransitionManager.beginDelayedTransition(binding.mainConstraintLayout, slideTransition)
         // Shown only when there is something to list, the setting allows it and picture-in-picture
         // is off.
-        binding.liveRecyclerView.visibleOrGone(liveNotif.isNotEmpty() && show && !picInPicManager.isPicInPicActive())
+        binding.liveRecyclerView.visibleOrGone(liveNotif.isNotEmpty() && show && !picInPicManager.isPicInPicActive)
         // When the bottom nav is hidden, the banner reaches the screen edge and needs the system
         // inset added. For example, 8dp at density 2 is 16px, plus a 48px inset gives 64px.
         var padding = if (binding.bottomNav.isVisible) {
@@ -837,7 +837,7 @@ class MainActivity : RtsAppCompatActivity() {
     }
 
     private fun showMiniPlayer(destinationId: Int): Boolean {
-        return destinationId != R.id.player_fragment && viewModel.playerMedia.value != null && !picInPicManager.isPicInPicActive() && !Utils.isCastSessionInProgress() && !isScreenReaderOn()
+        return destinationId != R.id.player_fragment && viewModel.playerMedia.value != null && !picInPicManager.isPicInPicActive && !Utils.isCastSessionInProgress() && !isScreenReaderOn()
     }
 
     /**

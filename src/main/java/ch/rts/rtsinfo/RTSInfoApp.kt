@@ -95,10 +95,10 @@ class RTSInfoApp : MultiDexApplication() {
     private fun initOfflineMediaRepository() {
         get<OfflineMediaRepository>()
             .apply {
-                downloadRoamingSupported = true
+                setDownloadRoamingSupported(true)
                 // Follows the user's setting as read at each start.
-                downloadWifiOnly = downloadWifiOnly(this@RTSInfoApp)
-                downloadSDOnly = false
+                setDownloadWifiOnly(this@RTSInfoApp.downloadWifiOnly())
+                setDownloadSDOnly(false)
                 // Set before start() so the first download's notification already carries the
                 // intent.
                 setPendingIntent(downloadsPendingIntent, R.drawable.ic_notification)
@@ -114,13 +114,14 @@ class RTSInfoApp : MultiDexApplication() {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("downloads_finish", true)
             }
-            // With a fixed request code and flags 0, an existing matching PendingIntent is
-            // returned as is, keeping its first extras.
+            // With a fixed request code and no update flag, an existing matching PendingIntent is
+            // returned as is, keeping its first extras. Immutable, as Android 12 and later require
+            // a mutability flag.
             return PendingIntent.getActivity(
                 applicationContext,
                 DOWNLOADS_FINISH_INTENT_REQUEST_CODE,
                 downloadFinishIntent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
         }
 

@@ -44,7 +44,7 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     putExtras(bundle)
                 }
-                PendingIntent.getActivity(context, notifId.hashCode(), intent, 0)
+                PendingIntent.getActivity(context, notifId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
             }
             DisplayableElement.Type.playlist -> {
                 // A playlist push without an id opens the player with "0".
@@ -79,7 +79,7 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
                                     .setArguments(args.toBundle())
                                     .createPendingIntent()
                             } else {
-                                val args = WebViewFragmentArgs(link = url)
+                                val args = WebViewFragmentArgs(url = url)
                                 navDeepLinkBuilder
                                     .setDestination(R.id.web_view_fragment)
                                     .setArguments(args.toBundle())
@@ -100,7 +100,7 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
                         }
                         // FLAG_UPDATE_CURRENT swaps in the new tabIndex extra when a matching
                         // PendingIntent already exists.
-                        PendingIntent.getActivity(context, notifId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(context, notifId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     }
                     else ->
                         navDeepLinkBuilder

@@ -121,7 +121,7 @@ class CompositionFeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
                 appViewModel.playerMuted,
                 EscenicImageGlideModule.getImageUrlRequest(requireContext()),
                 display.x,
-                callback = {
+                onReadyToTransition = {
                     startPostponedEnterTransition()
                 })
         }
@@ -157,7 +157,7 @@ class CompositionFeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
         with(binding.recyclerView) {
             // Top-level screens get 64 dp of bottom padding. The next call then clears the top
             // padding while keeping whatever bottom padding is set.
-            if (requireMainActivity().isTopLevel) setPadding(
+            if (requireMainActivity().isTopLevel()) setPadding(
                 paddingLeft,
                 paddingTop,
                 paddingRight,
@@ -345,7 +345,7 @@ class CompositionFeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
 
     private fun showLoadingError(errorMessage: String) {
         // When there is no connection, the offline alert is shown instead of the error message.
-        if (!isInternetAvailable) alertThatOffline() else refreshFailed(errorMessage)
+        if (!isInternetAvailable()) alertThatOffline() else refreshFailed(errorMessage)
     }
 
     override fun applyEmptyIcon(destinationView: LottieAnimationView) {

@@ -177,10 +177,10 @@ class CompositionFeedViewModel(
                 viewModelScope.launch {
                     _refreshing.value = true
                     val result = repository.fetchFullFeed(feedUrl,
-                        size = 24,
-                        clientId = "android-4335",
-                        shouldFetchEpg = true,
-                        shouldFetchFeatured = true,
+                        limit = 24,
+                        nativeKey = "android-4335",
+                        cleanUpDatabase = true,
+                        noCache = true,
                         authToken = IdentityManager.getInstance().authToken)
 
                     // Fetch failures arrive as Result.Error rather than exceptions and are shown
@@ -224,8 +224,8 @@ class CompositionFeedViewModel(
 
                     try {
                         repository.fetchFeed(
-                            feedUrl, from = size, size = 24,
-                            clientId = "android-4335"
+                            feedUrl, offset = size, limit = 24,
+                            nativeKey = "android-4335"
                         )
                     } catch (e: Exception) {
                         _error.value = e.message

@@ -100,8 +100,8 @@ class FeedAdapter(
   private val drawable: Drawable =
     ColorDrawable(ContextCompat.getColor(context, R.color.placeholder))
   var spanCount = 1
-  private val tabletMode = context.isTablet
-  private var gridRowHeight: Int = dpToPixels(360, context) // row height used when shown as grid
+  private val tabletMode = context.isTablet()
+  private var gridRowHeight: Int = 360.dpToPixels(context) // row height used when shown as grid
 
   /**
    * Set only by a card click in the composition feed and cleared once that item is bound again. It
@@ -204,7 +204,7 @@ class FeedAdapter(
         DisplayableElement.Type.audio,
         DisplayableElement.Type.video,
         DisplayableElement.Type.episode ->
-          if (element.element?.isDeclaredLive == true)
+          if (element.element?.isDeclaredLive() == true)
             R.layout.item_feed_media_live
           else R.layout.item_feed_media
         DisplayableElement.Type.news,
@@ -254,7 +254,7 @@ class FeedAdapter(
           // Videos preload at the same size used for the cell: with screenWidth 1080 and spanCount
           // 2 the width is 540. A missing image URL becomes an empty string, so a video always
           // returns exactly one URI.
-          if (element != null && element.isAnyVideo) {
+          if (element != null && element.isAnyVideo()) {
             // Set up preloading for videos
             val imageUrl = element.imageUrl
             val maxWidth = screenWidth / spanCount
@@ -466,7 +466,7 @@ class FeedAdapter(
 
     override fun getAutoPlayable(): Boolean {
       // Only video URNs autoplay, and never on tablets.
-      return getMediaUrn()?.isVideo == true && !binding.root.context.isTablet
+      return getMediaUrn()?.isVideo() == true && !binding.root.context.isTablet()
     }
 
     override fun getMetadataViews(): List<View>? {
@@ -509,14 +509,14 @@ class FeedAdapter(
       val ratio = if (getAutoPlayable()) element.mediaRatio else 0.5625
 
       (binding.letterboxView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-          convertDecimalRatioToFraction(ratio)
+          ratio.convertDecimalRatioToFraction()
       (binding.imageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-          convertDecimalRatioToFraction(ratio)
+          ratio.convertDecimalRatioToFraction()
 
       binding.mediaIndicator.setImageResource(getMediaIcon(element))
-      binding.mediaIndicatorGroup.visibleOrGone(element.isMedia)
+      binding.mediaIndicatorGroup.visibleOrGone(element.isMedia())
       // Anything that is not audio is described as video, even when the indicator is hidden.
-      val infoText = if (element.mediaUrn.isAudio)
+      val infoText = if (element.mediaUrn.isAudio())
         R.string.title_audio
       else
         R.string.title_video
@@ -553,8 +553,8 @@ class FeedAdapter(
         this.textCreator = TextCreator()
       }
       binding.mediaIndicator.setImageResource(getMediaIcon(element))
-      binding.mediaIndicatorGroup.visibleOrGone(element.isMedia)
-      val infoText = if (element.mediaUrn.isAudio)
+      binding.mediaIndicatorGroup.visibleOrGone(element.isMedia())
+      val infoText = if (element.mediaUrn.isAudio())
         R.string.title_audio
       else
         R.string.title_video
@@ -619,9 +619,9 @@ class FeedAdapter(
 
     override fun getAutoPlayable(): Boolean {
       // Unlike news, media with highlighted text never autoplays.
-      return getMediaUrn()?.isVideo == true &&
+      return getMediaUrn()?.isVideo() == true &&
         binding.element?.hasHighlightedText() != true &&
-        !binding.root.context.isTablet
+        !binding.root.context.isTablet()
     }
 
     override fun getMetadataViews(): List<View> =
@@ -663,12 +663,12 @@ class FeedAdapter(
         else 0.5625
 
       (binding.letterboxView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-        convertDecimalRatioToFraction(ratio)
+        ratio.convertDecimalRatioToFraction()
 
       binding.soundToggle.setOnClickListener { feedHelper.toggleAppSound(element) }
       binding.mediaIndicator.setImageResource(getMediaIcon(element))
 
-      val infoText = if (element.mediaUrn.isAudio)
+      val infoText = if (element.mediaUrn.isAudio())
         R.string.title_audio
       else
         R.string.title_video
@@ -693,7 +693,7 @@ class FeedAdapter(
         // below.
         binding.feedHelper = null
         binding.card.setOnClickListener {
-          (feedHelper as CompositionFeedViewModel).setPosition(adapterPosition)
+          (feedHelper as CompositionFeedViewModel).position = adapterPosition
           lastSelectedId = item.id.toLong()
           // The transition names must match those used on the player screen, or the views animate
           // without a shared element.
@@ -701,8 +701,8 @@ class FeedAdapter(
             FeedFragmentDirections.toPlayer(
               item.element,
               (feedHelper as CompositionFeedViewModel).getRelatedMediaList(),
-              relatedMediaSourceRecoId = element.recoId,
-              midiPlayer = true
+              recoId = element.recoId,
+              sharedTransition = true
             ),
             FragmentNavigatorExtras(
               binding.card to "background",
@@ -744,9 +744,9 @@ class FeedAdapter(
     }
 
     override fun getAutoPlayable(): Boolean {
-      return getMediaUrn()?.isVideo == true &&
+      return getMediaUrn()?.isVideo() == true &&
           binding.element?.hasHighlightedText() != true &&
-          !binding.root.context.isTablet
+          !binding.root.context.isTablet()
     }
 
     override fun getMetadataViews(): List<View>? {
@@ -787,9 +787,9 @@ class FeedAdapter(
       val ratio = if (getAutoPlayable()) element.mediaRatio else 0.5625
 
       (binding.letterboxView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-        convertDecimalRatioToFraction(ratio)
+        ratio.convertDecimalRatioToFraction()
       (binding.imageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-        convertDecimalRatioToFraction(ratio)
+        ratio.convertDecimalRatioToFraction()
 
       binding.observableUrn = binding.letterboxView.observableUrn
       binding.executePendingBindings()
@@ -806,14 +806,14 @@ class FeedAdapter(
         // feed.
         binding.feedHelper = null
         binding.card.setOnClickListener {
-          (feedHelper as CompositionFeedViewModel).setPosition(adapterPosition)
+          (feedHelper as CompositionFeedViewModel).position = adapterPosition
           lastSelectedId = item.id.toLong()
           it.findNavController().navigate(
               FeedFragmentDirections.toPlayer(
                 item.element,
                 (feedHelper as CompositionFeedViewModel).getRelatedMediaList(),
-                relatedMediaSourceRecoId = element.recoId,
-                midiPlayer = true
+                recoId = element.recoId,
+                sharedTransition = true
               ),
               FragmentNavigatorExtras(
                   binding.card to "background",
@@ -950,7 +950,7 @@ class FeedAdapter(
     }
 
     override fun bind(item: DisplayableElement) {
-      binding.loadMoreStateObservable = feedHelper.getLoadMoreStateObservable()
+      binding.loadMoreStateObservable = feedHelper.loadMoreStateObservable
       binding.loadMoreButton.setOnClickListener { feedHelper.loadMore() }
       // we also trigger the load event as soon as displayed
       feedHelper.loadMore()

@@ -52,13 +52,14 @@ open class FeedViewModel(
     // This variable keeps the position of the last clicked element.
     var position: Int = 0
 
-    override fun getAppResourcesHelper(): AppResourcesHelper {
-        // The helper is created on first use and reused afterwards.
-        if (!this::resHelper.isInitialized) {
-            resHelper = InfoResourcesHelper()
+    override val appResourcesHelper: AppResourcesHelper
+        get() {
+            // The helper is created on first use and reused afterwards.
+            if (!this::resHelper.isInitialized) {
+                resHelper = InfoResourcesHelper()
+            }
+            return resHelper
         }
-        return resHelper
-    }
 
     private lateinit var resHelper: AppResourcesHelper
 
@@ -92,7 +93,7 @@ open class FeedViewModel(
             viewModelScope.launch {
                 _refreshing.value = true
                 val result =
-                    repository.fetchFullFeed(origin, 0, 0, "android-4335", true, true, null)
+                    repository.fetchFullFeed(origin, 0, 24, "android-4335", true, true, null)
                 if (result is Result.Error) {
                     _error.value = result.exception.localizedMessage
                 }
@@ -108,7 +109,7 @@ open class FeedViewModel(
         feed?.title?.let {
             analyticsProxy.trackChartbeat(it, levels)
             analyticsProxy.trackScreen(
-                this.shouldTrack.getAndSet(false) && AnalyticsUtils.getAppTrackingState(),
+                this.shouldTrack.getAndSet(false) && AnalyticsUtils.appTrackingState,
                 it,
                 levels
             )
@@ -134,7 +135,7 @@ open class FeedViewModel(
             try {
                 // The result is unused here, because elementLiveData only changes through the
                 // LiveData returned by getFeed.
-                repository.fetchFullFeed(origin, currentCount, 0, "android-4335", false, false, null)
+                repository.fetchFullFeed(origin, currentCount, 24, "android-4335", false, false, null)
             } catch (e: Exception) {
                 _error.value = e.message
             } finally {
@@ -235,8 +236,8 @@ open class FeedViewModel(
             Element.Type.episode, Element.Type.video, Element.Type.audio -> if (programMode) {
                 NavGraphDirections.toPlayer(
                     element,
-                    relatedMediaList = getRelatedMediaList(itemPosition),
-                    openedFromShow = !programMode
+                    playlistElements = getRelatedMediaList(itemPosition),
+                    displayShowName = !programMode
                 )
             } else {
                 FeedFragmentDirections.toPager(origin, true)
@@ -248,8 +249,8 @@ open class FeedViewModel(
                 if (episode != null && programMode) {
                     NavGraphDirections.toPlayer(
                         episode,
-                        playingElementId = element.id,
-                        openedFromShow = !programMode
+                        playlistId = element.id,
+                        displayShowName = !programMode
                     )
                 } else {
                     FeedFragmentDirections.toPager(origin, true)

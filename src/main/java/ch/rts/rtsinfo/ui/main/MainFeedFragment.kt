@@ -147,8 +147,8 @@ class MainFeedFragment : BasePagerFragment(FLOW) {
             return FeedFragment().apply {
                 arguments = FeedFragmentArgs(
                     element.url.orEmpty(),
-                    index = position,
-                    isSummary = element.flags?.contains("FEED_TYPE_SUMMARY") == true
+                    position = position,
+                    summary = element.flags?.contains("FEED_TYPE_SUMMARY") == true
                 ).toBundle()
             }
         }
