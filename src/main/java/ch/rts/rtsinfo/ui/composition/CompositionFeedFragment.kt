@@ -286,7 +286,7 @@ class CompositionFeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
         super.onResume()
         // A configuration change skips restoring the scroll and tracking the page view, so a
         // rotation is not counted as a new visit.
-        if (!isChangingConfigurations) {
+        if (!isChangingConfigurations()) {
             (binding.recyclerView.layoutManager)?.scrollToPosition(viewModel.position)
             bindOrCleanViewHolder(true)
             viewModel.trackPageView()
@@ -325,7 +325,7 @@ class CompositionFeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
         super.onDestroy()
         // The view model may be uninitialised if the view was never created. Tracking is re-armed
         // only when the fragment is really finishing.
-        if (!isChangingConfigurations && ::viewModel.isInitialized)
+        if (!isChangingConfigurations() && ::viewModel.isInitialized)
             viewModel.shouldTrack.set(true)
     }
 

@@ -220,7 +220,7 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
 
     override fun onResume() {
         super.onResume()
-        if (!isChangingConfigurations) {
+        if (!isChangingConfigurations()) {
             binding.recyclerView.layoutManager?.scrollToPosition(viewModel.position)
             bindOrCleanViewHolder(true)
             viewModel.trackPageView()
@@ -247,7 +247,7 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isChangingConfigurations && ::viewModel.isInitialized)
+        if (!isChangingConfigurations() && ::viewModel.isInitialized)
             viewModel.shouldTrack.set(true)
     }
 

@@ -86,7 +86,7 @@ class MainFeedFragment : BasePagerFragment(FLOW) {
             // Posted with a 100 ms delay rather than run at once, so selection happens after the
             // current update pass returns.
             Handler(Looper.getMainLooper()).postDelayed({
-                binding.tabs.getTabAt(binding.pager.currentItem)?.select()
+                binding.tabs?.getTabAt(binding.pager.currentItem)?.select()
             }, 100L)
         }
     }
