@@ -10,8 +10,10 @@ import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.RTSInfoApp
 import ch.rts.rtsinfo.push.PushDefaultNotificationFactory
 import ch.rts.rtsinfo.ui.images.GalleryViewModel
+import ch.rts.rtsinfo.ui.more.MoreViewModel
 import ch.rts.rtsinfo.ui.notification.NotificationViewHolderFactory
 import ch.rts.rtsinfo.utilities.InfoResourcesHelper
+import ch.rts.shared.ui.push.PushViewModel
 import ch.rts.shared.ui.push.notifications.BaseNotifViewHolderFactory
 import ch.rts.shared.ui.push.notifications.NotificationsViewModel
 import ch.rts.shared.ui.web.WebViewModel
@@ -52,6 +54,8 @@ val appModule = module {
     viewModel { AppViewModel(androidApplication(), get(), get()) }
     viewModel { WebViewModel(get(), get()) }
     viewModel { NotificationsViewModel(get(), get(), get()) }
+    viewModel { PushViewModel(get(), get(), get(), "android-4335") }
+    viewModel { MoreViewModel(get(), get(), get()) }
     viewModel { MediaOfflineViewModel(get(), get()) }
     viewModel { (articleId: String) -> GalleryViewModel(get(), get(), articleId) }
 
