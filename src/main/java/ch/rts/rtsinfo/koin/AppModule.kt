@@ -33,10 +33,9 @@ val appModule = module {
 
     // Push: the Airship options are shared by the notification factory and the proxy.
     single {
-        AirshipConfigOptions.newBuilder()
-            .setAppKey(androidContext().getString(R.string.airship_app_key))
-            .setAppSecret(androidContext().getString(R.string.airship_app_secret))
-            .build()
+        AirshipConfigOptions().apply {
+            appKey = androidContext().getString(R.string.airship_app_key)
+        }
     }
     single {
         PushNotificationProxy(
