@@ -136,8 +136,14 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
             requireMainActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        (childFragmentManager.findFragmentById(R.id.letterbox_container) as? SRGLetterbox)?.letterboxController =
-            letterboxController
+        // The player view of the main controller goes into the letterbox container.
+        SRGLetterbox().apply {
+            letterboxController = this@PlayerFragment.letterboxController
+            childFragmentManager.beginTransaction()
+                .replace(R.id.letterbox_container, this)
+                .commitNow()
+            integrationMode = SRGLetterbox.IntegrationMode.FILL
+        }
 
         binding.recyclerView?.adapter = RelatedMediaAdapter(viewLifecycleOwner, viewModel, offlineMediaRepository)
 
@@ -167,7 +173,8 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 userSeeking = false
-                letterboxController.seekTo(seekBar.progress.toLong())
+                // Playing the same urn from a position seeks to it.
+                letterboxController.urn?.let { letterboxController.play(it, seekBar.progress.toLong()) }
             }
         })
     }
@@ -314,7 +321,7 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
         mediaComposition: MediaComposition?
     ) {
         // The chapter being played is the one a download takes.
-        viewModel.setCurrentChapter(mediaComposition?.mainChapter)
+        viewModel.setCurrentChapter(mediaComposition?.chapterList?.firstOrNull { it.urn == mediaComposition.chapterUrn })
         if (_binding != null) updatePlayPauseState()
     }
 

@@ -16,7 +16,6 @@ import ch.rts.rtsinfo.requireMainActivity
 import ch.rts.rtsinfo.ui.AutoPlayableFragment
 import ch.rts.rtsinfo.ui.feed.FeedAdapter
 import ch.rts.shared.extensions.isInternetAvailable
-import ch.rts.shared.extensions.visibleOrGone
 import ch.rts.shared.extensions.visibleOrInvisible
 import ch.rts.shared.images.EscenicImageGlideModule
 import ch.srg.analytics.HiddenEventLabels
@@ -79,11 +78,6 @@ class SearchFragment : AutoPlayableFragment(R.layout.fragment_search) {
         binding.recyclerView.adapter = adapter
         initScrollListener(binding.recyclerView)
 
-        binding.layoutNodata.nodataEmptyIcon.setAnimation(R.raw.anim_empty_head)
-        binding.layoutNodata.nodataEmptyTitle.text = getString(R.string.no_result)
-        binding.layoutNodata.nodataEmptyButton.visibleOrGone(false)
-        binding.layoutNodata.nodataEmptyView.visibleOrGone(false)
-
         binding.editText.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -111,14 +105,12 @@ class SearchFragment : AutoPlayableFragment(R.layout.fragment_search) {
         viewModel.searchData.observe(viewLifecycleOwner) { results ->
             adapter.submitList(results)
             binding.recyclerView.visibleOrInvisible(results.isNotEmpty())
-            // The empty view tells that a query found nothing, not that nothing was asked yet.
-            binding.layoutNodata.nodataEmptyView.visibleOrGone(
-                results.isEmpty() && !binding.editText.text.isNullOrEmpty()
-            )
+            // The empty state tells that a query found nothing, not that nothing was asked yet.
+            applyFragmentStateHasData(results.isNotEmpty() || binding.editText.text.isNullOrEmpty())
         }
 
         viewModel.refreshing.observe(viewLifecycleOwner) { loading ->
-            binding.loadingIndicator.visibleOrInvisible(loading)
+            setUiRefreshing(loading)
         }
 
         viewModel.error.observe(viewLifecycleOwner) { error ->
