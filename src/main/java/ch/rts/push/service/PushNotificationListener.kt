@@ -3,7 +3,6 @@ package ch.rts.push.service
 import ch.rts.domain.model.Element
 import ch.rts.push.domain.model.NotificationData
 import ch.rts.push.utils.Constants
-import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
 import com.urbanairship.push.NotificationListener
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +14,6 @@ import java.util.UUID
 
 /**
  * Stores every posted push in the notification list, unless its payload asks not to be stored.
- * Opening, actions and dismissal are left to Airship.
  */
 class PushNotificationListener(private val pushRepository: PushRepository) : NotificationListener {
 
@@ -49,21 +47,5 @@ class PushNotificationListener(private val pushRepository: PushRepository) : Not
                 Timber.e(ex)
             }
         }
-    }
-
-    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean = false
-
-    override fun onNotificationForegroundAction(
-        notificationInfo: NotificationInfo,
-        actionButtonInfo: NotificationActionButtonInfo
-    ): Boolean = false
-
-    override fun onNotificationBackgroundAction(
-        notificationInfo: NotificationInfo,
-        actionButtonInfo: NotificationActionButtonInfo
-    ) {
-    }
-
-    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {
     }
 }

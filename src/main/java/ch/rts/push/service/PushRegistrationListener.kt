@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Registers the Airship channel with the RTS notification API when it is created or changes.
- * The last registered channel is kept in the preferences, so a new channel replaces it.
+ * Registers the Airship channel with the RTS notification API when it is created. The last
+ * registered channel is kept in the preferences, so a new channel replaces the old one.
  */
 class PushRegistrationListener(private val application: Application) : RegistrationListener {
 
@@ -23,17 +23,6 @@ class PushRegistrationListener(private val application: Application) : Registrat
     private val pushRepository by lazy { PushRepository(application) }
 
     override fun onChannelCreated(channelId: String) {
-        register(channelId)
-    }
-
-    override fun onChannelUpdated(channelId: String) {
-        register(channelId)
-    }
-
-    override fun onPushTokenUpdated(token: String) {
-    }
-
-    private fun register(channelId: String) {
         val preferences = application.getSharedPreferences(PushRepository.PREF_NAME, Context.MODE_PRIVATE)
         val oldChannelId = preferences.getString(PushRepository.PREF_CHANNEL_KEY, null)
         // Nothing to do when this channel is the one already registered.
