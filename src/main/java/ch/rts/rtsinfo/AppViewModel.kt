@@ -127,7 +127,7 @@ class AppViewModel(
     }
 
 
-    override fun getAppResourcesHelper(): AppResourcesHelper {
+    override val appResourcesHelper: AppResourcesHelper get() {
         // The helper is created on first use and reused afterwards.
         if (!::resHelper.isInitialized) resHelper = InfoResourcesHelper()
         return resHelper

@@ -950,7 +950,7 @@ class FeedAdapter(
     }
 
     override fun bind(item: DisplayableElement) {
-      binding.loadMoreStateObservable = feedHelper.getLoadMoreStateObservable()
+      binding.loadMoreStateObservable = feedHelper.loadMoreStateObservable
       binding.loadMoreButton.setOnClickListener { feedHelper.loadMore() }
       // we also trigger the load event as soon as displayed
       feedHelper.loadMore()

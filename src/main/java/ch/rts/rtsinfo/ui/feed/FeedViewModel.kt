@@ -52,7 +52,7 @@ open class FeedViewModel(
     // This variable keeps the position of the last clicked element.
     var position: Int = 0
 
-    override fun getAppResourcesHelper(): AppResourcesHelper {
+    override val appResourcesHelper: AppResourcesHelper get() {
         // The helper is created on first use and reused afterwards.
         if (!this::resHelper.isInitialized) {
             resHelper = InfoResourcesHelper()
