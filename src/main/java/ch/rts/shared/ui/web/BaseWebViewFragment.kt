@@ -56,7 +56,7 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
     protected abstract val argShouldTrack: Boolean
     protected abstract val argUrl: String
     protected abstract val argTitle: String
-    protected abstract val argLevels: Array<String>
+    protected abstract val argLevels: Array<String>?
     protected abstract val argShowToolbar: Boolean
     protected abstract val argIsOnBoarding: Boolean
     protected abstract val webViewInterfaceActionHandler: WebViewInterface.ActionHandler
