@@ -57,15 +57,20 @@ find "${fix[@]}" -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
   s{="\@id/}{="\@+id/}g;  s{\@navigation/}{\@xml/}g;
   s{<dimen name="([^"]+)">([-0-9.]+%p?)</dimen>}{<item type="dimen" format="fraction" name="$1">$2</item>}g;'
 # a styleable entry for an attr newer than API 29 becomes a local stand-in with the same R index name (X_android_lStar), never set
-# an R class committed with the sources (androidx.cardview.R) is the one the build uses: none is written for it
-COMMITTED_R=$(cd $T/src && find . -name R.java | sed 's|^\./||; s|/R.java$||; s|/|.|g')
 { echo '<resources>'; sort -u $UNKNOWN | sed 's/.*/  <attr name="android_&" format="reference|string|integer|boolean|color|float|dimension|fraction"\/>/'; echo '</resources>'; } > $C/values/attrs.xml
+
+# an R class committed with the sources (androidx.cardview.R) is the one the build uses: none is written for it, and its
+# resources keep their ids (public.xml, then android-ids.py swaps attr from type 0x01, where aapt puts it, to its type)
+COMMITTED_R=$(cd $T/src && find . -name R.java | sed 's|^\./||; s|/R.java$||; s|/|.|g')
+RFILES=$(cd $T/src && find . -name R.java | sed "s|^\.|$T/src|")
+mkdir -p $T/app-res/values; { echo '<resources>'; [ -z "$RFILES" ] || python3 android-ids.py public $RFILES; echo '</resources>'; } > $T/app-res/values/public.xml
 
 # 3. one aapt run: resource apk and R.txt (all symbols, final ids); app res first, then AARs in Maven order
 S=(); for d in "${dirs[@]}"; do [ -d $d/res ] && S+=(-S $d/res); done
 rm -rf $T/aapt-gen $GEN; mkdir -p $T/aapt-gen $GEN
 aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml -S $T/app-res "${S[@]}" -S $C -A $T/assets \
   -I $FW -F $T/resources.ap_ -J $T/aapt-gen --output-text-symbols $T
+[ -z "$RFILES" ] || python3 android-ids.py swap $T/resources.ap_ $T/R.txt $RFILES
 for n in $(sort -u $T/aapt-navs.txt); do awk -v n=$n '$2=="xml" && $3==n {print "int navigation " n " " $4}' $T/R.txt; done >> $T/R.txt
 
 # 4. R classes from R.txt: every symbol for the app package and the extra packages (what aapt --extra-packages does);
