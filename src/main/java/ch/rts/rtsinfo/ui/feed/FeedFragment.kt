@@ -18,7 +18,7 @@ import ch.rts.rtsinfo.ui.views.decorator.FeedDividerItemDecoration
 import ch.rts.shared.extensions.dpToPixels
 import ch.rts.shared.extensions.isChangingConfigurations
 import ch.rts.shared.extensions.isInternetAvailable
-import ch.rts.shared.extensions.visible
+import ch.rts.shared.extensions.visibleOrGone
 import ch.rts.shared.images.EscenicImageGlideModule
 import ch.rts.shared.images.EscenicImageUri
 import ch.rts.shared.images.GlideApp
@@ -119,8 +119,8 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
     // region UI logic
 
     private fun initUI() {
+        binding.appBar.visibleOrGone(isStandAlone)
         if (isStandAlone) {
-            binding.appBar.visible()
             requireMainActivity().setSupportActionBar(binding.toolbar)
             requireMainActivity().supportActionBar?.setDisplayShowTitleEnabled(true)
             binding.toolbar.title = args.title
