@@ -86,7 +86,7 @@ class MainFeedFragment : BasePagerFragment(FLOW) {
             // Posted with a 100 ms delay rather than run at once, so selection happens after the
             // current update pass returns.
             Handler(Looper.getMainLooper()).postDelayed({
-                binding.tabs.getTabAt(binding.pager.currentItem)?.select()
+                binding.tabs?.getTabAt(binding.pager.currentItem)?.select()
             }, 100L)
         }
     }
@@ -147,8 +147,8 @@ class MainFeedFragment : BasePagerFragment(FLOW) {
             return FeedFragment().apply {
                 arguments = FeedFragmentArgs(
                     element.url.orEmpty(),
-                    index = position,
-                    isSummary = element.flags?.contains("FEED_TYPE_SUMMARY") == true
+                    position = position,
+                    summary = element.flags?.contains("FEED_TYPE_SUMMARY") == true
                 ).toBundle()
             }
         }
