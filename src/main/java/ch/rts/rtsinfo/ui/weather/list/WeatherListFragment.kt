@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.domain.model.weather.WeatherLocation
@@ -28,7 +28,7 @@ class WeatherListFragment : LifecycleLogFragment(R.layout.fragment_weather_list)
      * instance and its location list while the graph stays on the back stack.
      */
     private val viewModel by navGraphViewModels<WeatherViewModel>(R.id.weather_navigation) {
-        WeatherViewModel.Factory(getKoin().rootScope.get(Application::class), getKoin().rootScope.get(HummingbirdRepository::class))
+        WeatherViewModel.Factory(getKoin().rootScope.get(), getKoin().rootScope.get())
     }
 
     private val analytics = getKoin().rootScope.get<AnalyticsProxy>()
