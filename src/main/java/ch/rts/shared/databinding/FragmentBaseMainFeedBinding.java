@@ -11,9 +11,7 @@ import ch.rts.shared.R;
 public abstract class FragmentBaseMainFeedBinding extends ViewDataBinding {
 
     // Views
-    @Nullable
     public final com.google.android.material.appbar.AppBarLayout appBar;
-    @Nullable
     public final android.widget.Button buttonFeedCategories;
     @Nullable
     public final androidx.coordinatorlayout.widget.CoordinatorLayout mainCoordinatorLayout;
@@ -23,9 +21,7 @@ public abstract class FragmentBaseMainFeedBinding extends ViewDataBinding {
     public final android.widget.ProgressBar progressBar;
     @Nullable
     public final androidx.constraintlayout.widget.ConstraintLayout tabLayoutContainer;
-    @Nullable
     public final com.google.android.material.tabs.TabLayout tabs;
-    @Nullable
     public final androidx.appcompat.widget.Toolbar toolbar;
     @NonNull
     public final ch.rts.shared.databinding.SharedLayoutTooltipBinding tooltip;

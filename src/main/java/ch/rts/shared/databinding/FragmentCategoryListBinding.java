@@ -13,9 +13,7 @@ public abstract class FragmentCategoryListBinding extends ViewDataBinding {
     // Views
     @NonNull
     public final com.google.android.material.appbar.AppBarLayout appBar;
-    @Nullable
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    @Nullable
     public final androidx.appcompat.widget.Toolbar toolbar;
 
     /**

@@ -18,9 +18,7 @@ public abstract class FragmentNotificationsBinding extends ViewDataBinding {
     // Views
     @NonNull
     public final com.google.android.material.appbar.AppBarLayout appBar;
-    @Nullable
     public final androidx.constraintlayout.widget.ConstraintLayout container;
-    @Nullable
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
