@@ -42,7 +42,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   public final android.widget.Button buttonShow;
 
   @NonNull
-  public final ch.rts.rtsinfo.utilities.animations.MirrorView cardMirror;
+  public final ch.rts.shared.animations.MirrorView cardMirror;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout content;
@@ -57,7 +57,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   public final androidx.constraintlayout.helper.widget.Flow flowPlayerButton;
 
   @Nullable
-  public final ch.rts.rtsinfo.utilities.animations.MirrorView gradientMirror;
+  public final ch.rts.shared.animations.MirrorView gradientMirror;
 
   @Nullable
   public final android.widget.TextView imageCredit;
@@ -75,7 +75,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   public final android.widget.TextView mediaDuration;
 
   @Nullable
-  public final ch.rts.rtsinfo.utilities.animations.MirrorView mediaIndicatorMirror;
+  public final ch.rts.shared.animations.MirrorView mediaIndicatorMirror;
 
   @Nullable
   public final android.widget.TextView mediaProgress;
@@ -111,7 +111,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   public final android.widget.TextView title;
 
   @Nullable
-  public final ch.rts.rtsinfo.utilities.animations.MirrorView titleMirror;
+  public final ch.rts.shared.animations.MirrorView titleMirror;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
@@ -146,18 +146,18 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
       android.widget.ImageButton buttonPlayPause,
       android.widget.Button buttonPrevious,
       android.widget.Button buttonShow,
-      ch.rts.rtsinfo.utilities.animations.MirrorView cardMirror,
+      ch.rts.shared.animations.MirrorView cardMirror,
       androidx.constraintlayout.widget.ConstraintLayout content,
       android.widget.TextView date,
       android.widget.TextView emptyView,
       androidx.constraintlayout.helper.widget.Flow flowPlayerButton,
-      ch.rts.rtsinfo.utilities.animations.MirrorView gradientMirror,
+      ch.rts.shared.animations.MirrorView gradientMirror,
       android.widget.TextView imageCredit,
       android.widget.ImageView imageView,
       android.view.View letterboxContainer,
       com.airbnb.lottie.LottieAnimationView loadingIndicator,
       android.widget.TextView mediaDuration,
-      ch.rts.rtsinfo.utilities.animations.MirrorView mediaIndicatorMirror,
+      ch.rts.shared.animations.MirrorView mediaIndicatorMirror,
       android.widget.TextView mediaProgress,
       androidx.coordinatorlayout.widget.CoordinatorLayout playerCoordinator,
       ch.srg.srgmediaplayer.fragment.controllers.PlayerErrorView playerErrorMessage,
@@ -169,7 +169,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
       android.widget.SeekBar seekBar,
       android.widget.Space space2,
       android.widget.TextView title,
-      ch.rts.rtsinfo.utilities.animations.MirrorView titleMirror,
+      ch.rts.shared.animations.MirrorView titleMirror,
       androidx.appcompat.widget.Toolbar toolbar,
       com.google.android.material.appbar.AppBarLayout topAppbar) {
     super(_bindingComponent, _root, _localFieldCount);
