@@ -66,6 +66,11 @@ public class UAirship {
         }
     }
 
+    /** The instance takeOff made, or null before it. */
+    public static UAirship shared() {
+        return shared;
+    }
+
     public PushManager getPushManager() {
         return pushManager;
     }

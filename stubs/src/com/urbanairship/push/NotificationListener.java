@@ -4,9 +4,7 @@
  */
 package com.urbanairship.push;
 
-/**
- * Hears of push notifications. The app only sets one (PushManager.setNotificationListener); with no
- * push service here, no notification arrives to report, so no method is declared.
- */
+/** Hears of the push notifications the SDK posts. */
 public interface NotificationListener {
+    void onNotificationPosted(NotificationInfo notificationInfo);
 }

@@ -5,11 +5,16 @@
 package com.urbanairship.push;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.urbanairship.push.notifications.AirshipNotificationProvider;
 import com.urbanairship.push.notifications.NotificationChannelRegistry;
@@ -20,6 +25,8 @@ import com.urbanairship.push.notifications.NotificationChannelRegistry;
  */
 public class PushManager {
 
+    private final Context context;
+    private final AtomicInteger nextNotificationId = new AtomicInteger();
     private final List<RegistrationListener> registrationListeners = new CopyOnWriteArrayList<>();
     private final NotificationChannelRegistry notificationChannelRegistry;
     private AirshipNotificationProvider notificationProvider;
@@ -28,6 +35,7 @@ public class PushManager {
     private boolean userNotificationsEnabled;
 
     public PushManager(Context context, String channelId, boolean channelCreated) {
+        this.context = context;
         this.notificationChannelRegistry = new NotificationChannelRegistry(context);
         if (channelCreated) {
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -69,6 +77,28 @@ public class PushManager {
 
     public void setNotificationListener(NotificationListener listener) {
         this.notificationListener = listener;
+    }
+
+    /**
+     * What the push service calls when a message arrives: with user notifications on, the provider
+     * builds the notification, it is posted, and the notification listener hears of it.
+     */
+    public void onPushReceived(Bundle payload) {
+        PushMessage message = new PushMessage(payload);
+        if (!userNotificationsEnabled || notificationProvider == null) {
+            return;
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelRegistry.getChannelId())
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.getTitle())
+                .setContentText(message.getAlert())
+                .setAutoCancel(true);
+        builder = notificationProvider.onExtendBuilder(context, builder, new NotificationArguments(message));
+        int id = nextNotificationId.incrementAndGet();
+        NotificationManagerCompat.from(context).notify(id, builder.build());
+        if (notificationListener != null) {
+            notificationListener.onNotificationPosted(new NotificationInfo(message, id));
+        }
     }
 
     public NotificationChannelRegistry getNotificationChannelRegistry() {

@@ -18,6 +18,15 @@ public class PushMessage {
         return pushBundle;
     }
 
+    /** The text shown in the notification. */
+    public String getAlert() {
+        return pushBundle.getString("alert");
+    }
+
+    public String getTitle() {
+        return pushBundle.getString("title");
+    }
+
     @Override
     public String toString() {
         return "PushMessage" + pushBundle;

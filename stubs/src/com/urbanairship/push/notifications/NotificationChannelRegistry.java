@@ -12,12 +12,19 @@ import android.os.Build;
 /** Creates the app's notification channels (Android 8 and later have them). */
 public class NotificationChannelRegistry {
     private final Context context;
+    private String channelId = "default";
 
     public NotificationChannelRegistry(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /** The channel the SDK posts on: the last one created. */
+    public String getChannelId() {
+        return channelId;
+    }
+
     public void createNotificationChannel(NotificationChannelCompat channelCompat) {
+        channelId = channelCompat.id;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
