@@ -139,7 +139,7 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
         // The player view of the main controller goes into the letterbox container.
         SRGLetterbox().apply {
             letterboxController = this@PlayerFragment.letterboxController
-            childFragmentManager.beginTransaction()
+            this@PlayerFragment.childFragmentManager.beginTransaction()
                 .replace(R.id.letterbox_container, this)
                 .commitNow()
             integrationMode = SRGLetterbox.IntegrationMode.FILL
