@@ -124,7 +124,7 @@ class PushRepository(val context: Context) {
     }
 
     @Throws(Exception::class)
-    suspend fun getScreen(authToken: String, apiKey: String, screenKey: String, nativeKey: String): NotificationScreen = withContext(Dispatchers.IO) {
+    suspend fun getScreen(authToken: String?, apiKey: String, screenKey: String, nativeKey: String): NotificationScreen = withContext(Dispatchers.IO) {
         pushService.getScreenAsync(authToken, apiKey, screenKey, nativeKey).await()
     }
 

@@ -58,7 +58,7 @@ interface PushService {
 
     @GET(PushRepository.SCREEN_BY_KEY)
     fun getScreenAsync(
-        @Header("authorization") authToken: String,
+        @Header("authorization") authToken: String?,
         @Path("apiKey") apiKey: String,
         @Path("screenKey") screenKey: String,
         @Query("native") nativeKey: String
