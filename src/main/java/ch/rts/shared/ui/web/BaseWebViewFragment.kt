@@ -78,6 +78,7 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
             if (isOnBoarding) {
                 requireRTSActivity().persistAppVersion()
                 trackOnBoardingCloseAction("button_back")
+                findNavController().navigateUp()
             } else {
                 findNavController().navigateUp()
             }
@@ -174,6 +175,7 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
                             "app://close" -> {
                                 requireRTSActivity().persistAppVersion()
                                 trackOnBoardingCloseAction("button", null)
+                                findNavController().navigateUp()
                                 return true
                             }
                         }
