@@ -2,6 +2,7 @@ package ch.rts
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -15,15 +16,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
 
-/** The stand-in content server on the port the app's settings name, for a test class. */
+/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
-    override fun before() { server = ContentServer.start(8089, Paths.get("stubs/data")) }
-    override fun after() = server.stop()
+    public override fun before() {
+        val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
+        server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
+    }
+    public override fun after() = server.stop()
 }
 
-/** The app as Android starts it: the manifest's Application (made by Robolectric) and its launcher activity. */
+/**
+ * The app as Android starts it: the manifest's Application (made by Robolectric) and its launcher
+ * activity, with the stand-in content server.
+ */
 class AppRule : ExternalResource() {
+    private val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
@@ -42,7 +50,19 @@ class AppRule : ExternalResource() {
     val destination get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
         .navController.currentDestination?.id
 
-    override fun after() { stopKoin() }
+    override fun before() {
+        try {
+            server.before()
+        } catch (e: Exception) {
+            stopKoin()
+            throw e
+        }
+    }
+
+    override fun after() {
+        server.after()
+        stopKoin()
+    }
 }
 
 /** Runs the main looper and lets background work and server calls go on, until [done] or 10 s. */

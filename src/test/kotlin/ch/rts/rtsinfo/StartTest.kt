@@ -2,13 +2,11 @@ package ch.rts.rtsinfo
 
 import androidx.viewpager.widget.ViewPager
 import ch.rts.AppRule
-import ch.rts.ServerRule
 import ch.rts.settle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,10 +15,6 @@ import org.robolectric.RobolectricTestRunner
 /** A1 and A23: the app starts from its manifest, fed by the server; notification extras lead where they say. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    companion object {
-        @ClassRule @JvmField val server = ServerRule()
-    }
-
     @get:Rule val app = AppRule()
 
     @Test fun startsOnTheMainFeedWithTheServersTabs() {

@@ -6,21 +6,19 @@ import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.domain.Result
 import ch.rts.domain.model.Element
-import ch.rts.stubs.ContentServer
+import ch.rts.ServerRule
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Paths
 
 /** The data layer's jobs, through the repository against the stand-in content server. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +28,6 @@ class HummingbirdRepositoryTest {
     companion object {
         const val NATIVE = "android-4335"
         const val NEWS = "/api/info/v4/feed/news"
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic fun startServer() { server = ContentServer.start(8089, Paths.get("stubs/data")) }
-        @AfterClass @JvmStatic fun stopServer() = server.stop()
 
         /** Waits for the LiveData to hold a value that passes [until], running the main looper meanwhile. */
         fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
@@ -50,6 +44,7 @@ class HummingbirdRepositoryTest {
         }
     }
 
+    @get:Rule val server = ServerRule()
     private lateinit var repository: HummingbirdRepository
 
     @Before fun setUp() {
