@@ -74,7 +74,7 @@ class CompositionFeedViewModel(
                 // index in screen.groups, so groups keep the configured order whatever order their
                 // data arrives in.
                 screen.groups.forEachIndexed { i, group ->
-                    groupListSource.addSource(repository.getElements(group.id)) {
+                    groupListSource.addSource(repository.getElements(getGroupOrigin(group.id, key))) {
                         val groupsList =
                             if (groupListSource.value == null)
                                 // Created on the first group emission, sized to the group count as
@@ -165,7 +165,7 @@ class CompositionFeedViewModel(
             screen.feedUrl?.let { feedUrl ->
 
                 fun needUpdate(): Boolean {
-                    return (System.currentTimeMillis() - RTSInfoApp.getLastUpdateTime(feedUrl)) > UPDATE_TIME_TRIGGER
+                    return (System.currentTimeMillis() - RTSInfoApp.getLastUpdateTime(key)) > UPDATE_TIME_TRIGGER
                 }
 
                 // Without forceRefresh, the fetch is skipped until UPDATE_TIME_TRIGGER has passed

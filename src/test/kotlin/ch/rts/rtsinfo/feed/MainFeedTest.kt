@@ -1,0 +1,84 @@
+package ch.rts.rtsinfo.feed
+
+import android.view.View
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ch.rts.AppRule
+import ch.rts.rtsinfo.R
+import ch.rts.rtsinfo.RTSInfoApp
+import ch.rts.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** A2: the main feed's category tabs, each listing its feed row by row, refreshed and paged. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainFeedTest {
+    @get:Rule val app = AppRule()
+    @get:Rule val drawing = RealDrawing()
+
+    @Test fun eachTabListsItsCategoryFeedRowByRow() {
+        val activity = app.startOnFeed()
+        val une = activity.feedList()!!
+        // the banner first (a plain row), then news, media, playlist and story rows
+        assertEquals(setOf("default", "news", "media", "playlist", "story"), une.rowTypes().toSet())
+        assertTrue(une.row(0).texts().contains("Session d'hiver: suivez les débats en direct"))
+        assertTrue(une.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
+        // a summary category shows every item as a summary row
+        activity.tapTab("L'essentiel")
+        assertTrue(settle { activity.feedList()?.rowTypes() == List(8) { "summary" } })
+        assertTrue(activity.feedList()!!.row(0).texts().contains("Le Conseil fédéral présente son plan pour réduire la dette"))
+    }
+
+    @Test fun pullingTheListDownFetchesTheFeedAgain() {
+        val activity = app.startOnFeed()
+        val fetched = RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news")
+        advance(2_000)
+        val swipe = activity.feedList()!!.parent as SwipeRefreshLayout
+        touchDrag(swipe, 100f, 20f, 0f, 300f)
+        val page = swipe.parent as View
+        assertTrue(page.findViewById<TextView>(R.id.swipe_refresh_label).text.startsWith("Mis à jour"))
+        assertTrue(settle { RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news") > fetched })
+        advance(2_000)
+        assertTrue(!swipe.isRefreshing && page.findViewById<View>(R.id.swipe_refresh_container).visibility == View.GONE)
+    }
+
+    @Test fun scrollingToTheEndLoadsTheNextPage() {
+        val activity = app.startOnFeed()
+        activity.tapTab("Suisse")
+        // 24 items, a full page: a load-more row follows
+        assertTrue(settle { activity.feedList()?.rowTypes()?.let { it.size == 25 && it.last() == "load" } == true })
+        val list = activity.feedList()!!
+        list.row(24)
+        // the next page brings the 25th and last item: no more load-more row
+        assertTrue(settle { list.adapter!!.itemCount == 25 && list.rowTypes().last() != "load" })
+        assertTrue(list.row(24).texts().contains("Le journal de 18h"))
+    }
+
+    @Test fun theChosenTabIsKeptAndReselectingScrollsBackToTheTop() {
+        val activity = app.startOnFeed()
+        activity.tapTab("Monde")
+        assertTrue(settle { activity.feedList()?.row(0)?.texts()?.contains("Sommet climatique: accord de dernière minute sur le financement") == true })
+        activity.findViewById<View>(R.id.video_fragment).performClick()
+        assertTrue(settle { app.destination == R.id.video_fragment })
+        activity.findViewById<View>(R.id.feed_fragment).performClick()
+        assertTrue(settle { app.destination == R.id.feed_fragment && activity.feedList()?.adapter?.itemCount == 25 })
+        assertEquals("Monde", activity.tabs.getTabAt(activity.tabs.selectedTabPosition)!!.text)
+
+        val list = activity.feedList()!!
+        list.row(12)
+        activity.tapTab("Monde")
+        assertTrue(settle { list.firstVisible() == 0 })
+        // the bottom navigation's feed item, reselected: to the top, then, at the top, to the first tab
+        list.row(12)
+        activity.findViewById<View>(R.id.feed_fragment).performClick()
+        assertTrue(settle { list.firstVisible() == 0 })
+        activity.findViewById<View>(R.id.feed_fragment).performClick()
+        assertTrue(settle { activity.tabs.selectedTabPosition == 0 })
+    }
+}
