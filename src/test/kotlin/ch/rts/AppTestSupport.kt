@@ -14,16 +14,21 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.nio.file.Path
 import java.nio.file.Paths
 
 /** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
-    public override fun before() {
-        val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
-        server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
-    }
+    public override fun before() = serve(Paths.get("stubs/data"))
     public override fun after() = server.stop()
+
+    /** Serves the data folder [data] from now on, as the server would once its data changed. */
+    fun serve(data: Path) {
+        if (this::server.isInitialized) server.stop()
+        val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
+        server = ContentServer.start(Uri.parse(url).port, data)
+    }
 }
 
 /**
@@ -31,7 +36,7 @@ class ServerRule : ExternalResource() {
  * activity, with the stand-in content server.
  */
 class AppRule : ExternalResource() {
-    private val server = ServerRule()
+    val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import ch.rts.AppRule
@@ -36,6 +37,11 @@ fun AppRule.startOnFeed(): MainActivity {
     assertTrue(settle { destination == R.id.feed_fragment && (activity.feedList()?.adapter?.itemCount ?: 0) > 0 })
     return activity
 }
+
+/** The view of the screen shown (the navigation's current fragment). */
+val AppRule.screen: View
+    get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment!!.requireView()
 
 val MainActivity.tabs: TabLayout get() = findViewById(R.id.tabs)
 
