@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.urbanairship.UAirship
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -196,10 +197,12 @@ class HostSession {
         stack[at].newIntent(intent)
     }
 
-    // PUSH: hands a push message to the push stand-in as its service would. Wire the stand-in's entry point here.
+    /** Hands a push message to the push stand-in as its service would. */
     private fun deliverPush(extras: Map<String, String>) {
         val push = Bundle().apply { extras.forEach { (k, v) -> putString(k, v) } }
-        println("push: no push service in the app (${push.keySet().joinToString()})")
+        val airship = UAirship.shared() ?: return println("push: the push SDK has not taken off")
+        airship.pushManager.onPushReceived(push)
+        println("push: delivered (${push.keySet().joinToString()})")
     }
 
     // ---- the eye: windows, views, the screen
