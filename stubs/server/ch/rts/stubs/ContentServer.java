@@ -221,6 +221,12 @@ public final class ContentServer {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
+        if (JSON_TYPE.equals(reply.type)) {
+            // Images are this server's: the app loads an element's image by its full URL.
+            String json = new String(reply.body, StandardCharsets.UTF_8)
+                    .replace("\"imageUrl\":\"/", "\"imageUrl\":\"http://" + host(ex.getRequestHeaders()) + "/");
+            reply = new Reply(reply.status, reply.type, json.getBytes(StandardCharsets.UTF_8));
+        }
         Headers h = ex.getResponseHeaders();
         h.set("Cache-Control", "no-store");
         if (reply.body == null) {
@@ -597,6 +603,7 @@ public final class ContentServer {
         img.put("type", "image");
         img.put("id", id);
         img.put("title", title);
+        img.put("imageAlt", title);
         img.put("imageUrl", url);
         return img;
     }

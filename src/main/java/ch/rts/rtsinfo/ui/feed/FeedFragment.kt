@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.rts.analytics.AnalyticsProxy
 import ch.rts.rtsinfo.R
@@ -225,12 +224,6 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
             bindOrCleanViewHolder(true)
             viewModel.trackPageView()
         }
-    }
-
-    override fun onPause() {
-        super.onPause()
-        viewModel.position = (binding.recyclerView.layoutManager as? LinearLayoutManager)
-            ?.findFirstCompletelyVisibleItemPosition() ?: 0
     }
 
     override fun onDestroyView() {

@@ -86,7 +86,7 @@ open class FeedViewModel(
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Default + job)
 
-    fun loadData(force: Boolean = false) {
+    open fun loadData(force: Boolean = false) {
         // Without force, a refresh runs only if at least UPDATE_TIME_TRIGGER ms have passed since
         // this origin's last update.
         if (force || System.currentTimeMillis() - RTSInfoApp.getLastUpdateTime(origin) >= UPDATE_TIME_TRIGGER) {

@@ -118,14 +118,13 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
     }
 
     internal fun toggleUiVisibility() {
+        uiVisible = !uiVisible
         binding.imageTitle.visibility =
             if (uiVisible) View.VISIBLE else View.INVISIBLE
         // Thumbnails are hidden whenever there is at most one item, whatever the toggle state.
         binding.galleryThumbnailsRv.visibility = if (
             galleryThumbnailsAdapter.itemCount <= 1 || !uiVisible
         ) View.GONE else View.VISIBLE
-
-        uiVisible = !uiVisible
     }
 
     inner class GalleryPagerAdapter : PagerAdapter() {

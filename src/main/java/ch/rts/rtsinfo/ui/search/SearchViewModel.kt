@@ -37,6 +37,11 @@ class SearchViewModel(
 
     fun doRefresh() {}
 
+    /**
+     * The results come from the query only: the feed of this path is never loaded.
+     */
+    override fun loadData(force: Boolean) {}
+
     init {
         viewModelScope.launch {
             // Clears results stored under this origin before observing, so an earlier search is
@@ -106,7 +111,8 @@ class SearchViewModel(
                 isVisible = true
             }
 
-            val skip = (searchData.value ?: emptyList()).size
+            // The results loaded so far, without the header and the load-more rows.
+            val skip = (elementLiveData.value ?: emptyList()).count { it.type != DisplayableElement.Type.loadMore }
             repository.getSearchResults(query, origin, skip)
 
             loadMoreStateObservable.apply {

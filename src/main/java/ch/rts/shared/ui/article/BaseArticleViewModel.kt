@@ -69,16 +69,17 @@ abstract class BaseArticleViewModel constructor(protected val repository: Hummin
     abstract fun setNotificationAsRead()
 
     /**
-     * Must stay above init: initializers run in declaration order, so loadData needs this fetch to
-     * exist. It starts once, and every await returns the same result.
+     * The latest fetch of the article: loadData starts a new one, and every await returns its
+     * result.
      */
-    protected var article: Deferred<Result<Article>> = viewModelScope.async { repository.fetchArticle(articleId, nativeKey) }
+    protected lateinit var article: Deferred<Result<Article>>
 
     init {
         loadData()
     }
 
     fun loadData() {
+        article = viewModelScope.async { repository.fetchArticle(articleId, nativeKey) }
         viewModelScope.launch {
             _refreshing.value = true
             awaitArticle()
@@ -119,6 +120,7 @@ abstract class BaseArticleViewModel constructor(protected val repository: Hummin
                 val lastUpdated = if (updateInfo?.lastUpdated != null)  { updateInfo.lastUpdated
                 } else { 0L }
                  if(lastUpdated > latestUpdate ){
+                     latestUpdate = lastUpdated
                      _showRefresh.value = true
                  }
 
