@@ -214,7 +214,7 @@ class WeatherFragment : RefreshableFragment(R.layout.fragment_weather) {
             }
         } else {
             EasyPermissions.requestPermissions(
-                requireActivity(),
+                this,
                 getString(R.string.rationale_location),
                 RC_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
