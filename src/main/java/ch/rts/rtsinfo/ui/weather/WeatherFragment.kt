@@ -24,7 +24,6 @@ import ch.rts.shared.animations.FAST_OUT_LINEAR_IN
 import ch.rts.shared.animations.LINEAR_OUT_SLOW_IN
 import ch.rts.shared.extensions.dpToPixels
 import ch.rts.shared.extensions.isTablet
-import ch.rts.shared.extensions.visible
 import ch.rts.shared.extensions.visibleOrGone
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.location.LocationServices
@@ -153,6 +152,8 @@ class WeatherFragment : RefreshableFragment(R.layout.fragment_weather) {
 
         viewModel.refreshing.observe(viewLifecycleOwner, { loading ->
             binding.loadingIndicator.visibleOrGone(loading)
+            // A pull to refresh is done when the data is back.
+            if (!loading) refreshDone()
         })
 
         viewModel.error.observe(viewLifecycleOwner, {
@@ -194,7 +195,6 @@ class WeatherFragment : RefreshableFragment(R.layout.fragment_weather) {
             val fusedLocationClient = LocationServices.getFusedLocationProviderClient(
                 requireContext()
             )
-            binding.loadingIndicator.visible(true)
             // lastLocation is null when the device has no recent fix; then no location load is
             // started.
             fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
