@@ -1,14 +1,21 @@
 package ch.rts
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -47,6 +54,15 @@ class AppRule : ExternalResource() {
         controller.newIntent(Intent(activity, MainActivity::class.java).apply { extras.forEach { (k, v) -> putExtra(k, v) } })
     }
 
+    /** Launches the app and closes the one-time new-version page: the main feed shows. */
+    fun start(): MainActivity {
+        launch()
+        settle { destination == R.id.web_view_fragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { destination == R.id.feed_fragment }
+        return activity
+    }
+
     val destination get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
         .navController.currentDestination?.id
 
@@ -75,3 +91,39 @@ fun settle(done: () -> Boolean = { false }): Boolean {
     }
     return false
 }
+
+/** The shown text view whose text is [text]. */
+fun Activity.viewWithText(text: String): TextView? {
+    fun find(v: View): TextView? = when {
+        v is TextView && v.isShown && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    return find(window.decorView)
+}
+
+/** The shown text view whose text is [text], scrolling the shown lists down to it as a user would. */
+fun Activity.scrollTo(text: String): TextView? {
+    fun lists(v: View): List<RecyclerView> = when {
+        v is RecyclerView && v.isShown -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    repeat(20) {
+        viewWithText(text)?.let { return it }
+        lists(window.decorView).forEach { it.scrollBy(0, it.height / 2) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    return null
+}
+
+/** Taps the view showing [text] or, when it is not clickable itself, the clickable view holding it. */
+fun Activity.tap(text: String) {
+    var view: View = scrollTo(text) ?: throw AssertionError("nothing shows \"$text\"")
+    while (!view.isClickable) view = view.parent as View
+    view.performClick()
+}
+
+/** A push message as the push service hands it to the SDK. */
+fun receivePush(vararg data: Pair<String, String>) =
+    UAirship.shared().pushManager.onPushReceived(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
