@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,11 +16,16 @@ import androidx.test.core.app.ApplicationProvider
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
 
@@ -92,14 +98,15 @@ fun settle(done: () -> Boolean = { false }): Boolean {
     return false
 }
 
-/** The shown text view whose text is [text]. */
+/** The shown text view whose text is [text], in an open dialog or else in the activity. */
 fun Activity.viewWithText(text: String): TextView? {
     fun find(v: View): TextView? = when {
         v is TextView && v.isShown && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
         else -> null
     }
-    return find(window.decorView)
+    val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return (dialogs.reversed() + window.decorView).firstNotNullOfOrNull { find(it) }
 }
 
 /** The shown text view whose text is [text], scrolling the shown lists down to it as a user would. */
@@ -120,10 +127,34 @@ fun Activity.scrollTo(text: String): TextView? {
 /** Taps the view showing [text] or, when it is not clickable itself, the clickable view holding it. */
 fun Activity.tap(text: String) {
     var view: View = scrollTo(text) ?: throw AssertionError("nothing shows \"$text\"")
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
+    while (!view.isClickable && view.parent !is AdapterView<*>) view = view.parent as View
+    (view.parent as? AdapterView<*>)?.let { list ->
+        val position = list.getPositionForView(view)
+        list.performItemClick(view, position, list.getItemIdAtPosition(position))
+    } ?: view.performClick()
 }
 
 /** A push message as the push service hands it to the SDK. */
 fun receivePush(vararg data: Pair<String, String>) =
     UAirship.shared().pushManager.onPushReceived(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
+
+/**
+ * Crash reports: the app records caught errors with Crashlytics, which needs the Firebase project
+ * (its google-services values) and reports to Google's servers; neither is there for the tests, so
+ * the reports are kept here (robolectric.properties installs this shadow).
+ */
+@Implements(FirebaseCrashlytics::class)
+class ShadowFirebaseCrashlytics {
+    @Implementation fun recordException(throwable: Throwable) {
+        recorded += throwable
+    }
+
+    @Implementation fun log(message: String) = Unit
+
+    companion object {
+        val recorded = mutableListOf<Throwable>()
+        private val crashlytics: FirebaseCrashlytics by lazy { Shadow.newInstanceOf(FirebaseCrashlytics::class.java) }
+
+        @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
+    }
+}

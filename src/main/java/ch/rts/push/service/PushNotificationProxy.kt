@@ -187,7 +187,7 @@ class PushNotificationProxy(
             try {
                 airship.channel.id?.let { identityId ->
                     this@PushNotificationProxy.pushRepository.register(
-                        IdentityManager.getInstance().authToken,
+                        IdentityManager.getInstance().authToken ?: "",
                         airship.airshipConfigOptions.appKey,
                         identityId,
                         registerKey = registerKey ?: "pushV2"
