@@ -2,6 +2,7 @@ package ch.rts
 
 import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -67,6 +68,22 @@ class AppRule : ExternalResource() {
         activity.onBackPressedDispatcher.onBackPressed()
         settle { destination == R.id.feed_fragment }
         return activity
+    }
+
+    /**
+     * Taps a notification: its intent reaches the running activity, or starts a new one when it
+     * clears the task (a navigation deep link).
+     */
+    fun open(notificationIntent: PendingIntent) {
+        val pending = shadowOf(notificationIntent)
+        val intent = if (pending.isActivity) pending.savedIntent else pending.savedIntents.last()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            controller.pause().stop().destroy()
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
+        } else {
+            controller.newIntent(intent)
+        }
     }
 
     val destination get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)

@@ -81,8 +81,8 @@ interface PushDao {
     fun setReadByArticleId(articleId: String, isRead: Boolean = false)
 
     /**
-     * Matches idUrn, not id; omitting isRead marks the row unread.
+     * Omitting isRead marks the row unread.
      */
-    @Query("UPDATE notifications SET isRead= :isRead where idUrn == :notificationId")
+    @Query("UPDATE notifications SET isRead= :isRead where id == :notificationId")
     fun setReadById(notificationId: String, isRead: Boolean = false)
 }

@@ -158,7 +158,7 @@ public final class PushDao_Impl implements PushDao {
     this.__preparedStmtOfSetReadById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE notifications SET isRead= ? where idUrn == ?";
+        final String _query = "UPDATE notifications SET isRead= ? where id == ?";
         return _query;
       }
     };
