@@ -12,6 +12,7 @@ import java.util.Properties;
 import net.hockeyapp.android.FeedbackActivity;
 import net.hockeyapp.android.FeedbackManager;
 import net.hockeyapp.android.FeedbackManagerListener;
+import net.hockeyapp.android.objects.FeedbackMessage;
 
 public class HockeyApp {
 
@@ -51,6 +52,11 @@ public class HockeyApp {
 	    	    @Override
 	    	    public Class<? extends FeedbackActivity> getFeedbackActivityClass() {
 	    	        return HockeyFeedbackActivity.class;
+	    	    }
+
+	    	    @Override
+	    	    public boolean feedbackAnswered(FeedbackMessage latestMessage) {
+	    	        return false;
 	    	    }
 	    	});
 	    	
