@@ -12,6 +12,7 @@
  *   /images/...               placeholder PNGs, colour taken from the name
  *   /pages/NAME               HTML pages of data/pages (the app-version message)
  *   /info/CATEGORY/ID.html    web version of an article (the article's share link)
+ *   /rtskit/...               the earlier app's servers (KitServer, data folder rtskit/)
  *
  * Only Jackson (databind) and the JDK's com.sun.net.httpserver are used.
  */
@@ -91,6 +92,7 @@ public final class ContentServer {
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();
     private final Map<String, List<String>> savedLocations = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final KitServer kit;
 
     /** What the push API keeps per channel id. */
     private static final class Channel {
@@ -164,6 +166,7 @@ public final class ContentServer {
         epg = read("epg.json");
         weather = read("weather.json");
         notifications = read("notifications.json");
+        kit = new KitServer(dataDir.resolve("rtskit"), anchor);
         for (JsonNode e : read("elements.json")) {
             ObjectNode el = resolve((ObjectNode) e);
             JsonNode items = el.remove("itemIds");
@@ -306,6 +309,14 @@ public final class ContentServer {
             throws IOException {
         if (path.startsWith(PUSH)) {
             return push(method, path.substring(PUSH.length()).split("/"), q, headers);
+        }
+        if (path.startsWith(KitServer.ROOT)) {
+            try {
+                KitServer.Answer a = kit.route(method, path, q, host(headers), body);
+                return new Reply(a.status(), a.type(), a.body());
+            } catch (KitServer.Failure f) {
+                throw new HttpError(f.status, f.getMessage());
+            }
         }
         if (path.startsWith(WEATHER)) {
             return weather(method, path.substring(WEATHER.length()), q, headers, body);

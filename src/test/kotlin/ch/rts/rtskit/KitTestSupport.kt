@@ -1,0 +1,73 @@
+package ch.rts.rtskit
+
+import android.app.Activity
+import android.app.Application
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import ch.rts.rtskit.ui.SideMenusMainActivity
+import ch.rts.stubs.ContentServer
+import org.junit.Rule
+import org.junit.experimental.categories.Category
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.nio.file.Paths
+import java.util.Properties
+
+/**
+ * A test of the 1.4.15 app: run by its own surefire execution, with its Robolectric config (its manifest and
+ * resources); the category keeps it out of the 3.3.9 app's run. [kit] is the app with the content server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Category(KitTest::class)
+abstract class KitTest {
+    @get:Rule val kit = KitRule()
+}
+
+/**
+ * The 1.4.15 app as Android starts it: its manifest's Application (GlobalApplication, made by Robolectric)
+ * and its launcher activity from the PackageManager, with the stand-in content server on the port of the
+ * app's configuration URL (asset rtskit.properties).
+ */
+class KitRule : ExternalResource() {
+    private lateinit var server: ContentServer
+    lateinit var controller: ActivityController<SideMenusMainActivity>
+    val activity get() = controller.get()
+    val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    override fun before() {
+        val props = Properties().apply { app.assets.open("rtskit.properties").use { load(it) } }
+        server = ContentServer.start(Uri.parse(props.getProperty("configurationUrl")).port, Paths.get("stubs/data"))
+    }
+
+    override fun after() = server.stop()
+
+    fun launch(): SideMenusMainActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<SideMenusMainActivity>, intent).setup()
+        return activity
+    }
+
+    /** The activity the app started last (from [from], or from the application), created and shown. */
+    fun <T : Activity> next(from: Activity = activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    }
+}
+
+/** This view and the views below it. */
+fun View.tree(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList()
+
+/** The views below this view (itself included) that are of type [T]. */
+inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+/** The texts shown by the text views below this view. */
+fun View.texts(): List<String> = all<TextView>().filter { it.isShown || it.visibility == View.VISIBLE }.map { it.text.toString() }
