@@ -99,7 +99,8 @@ final class KitServer {
     }
 
     Answer route(String method, String path, Map<String, String> q, String host, byte[] body) throws IOException {
-        String p = path.substring(ROOT.length());
+        // the app's URL building may end a path with "/" before its query
+        String p = path.substring(ROOT.length()).replaceAll("/$", "");
         if (!method.equals("GET")) {
             throw new Failure(405, "method not allowed");
         }

@@ -42,6 +42,7 @@ class KitRule : ExternalResource() {
     val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     override fun before() {
+        if (System.getenv("KIT_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         val props = Properties().apply { app.assets.open("rtskit.properties").use { load(it) } }
         server = ContentServer.start(Uri.parse(props.getProperty("configurationUrl")).port, Paths.get("stubs/data"))
     }

@@ -174,7 +174,9 @@ public class ArticleListLoader extends AsyncTaskLoader<List<Article>> {
           if (!TextUtils.isEmpty(fq)) {
             queryParams.put(PARAMETER_FILTER_QUERY, fq);
           }
-          uriToLoad = UrlUtils.setUrlQueryParameters(uriBuilder.build(), queryParams, false);
+          // setUrlQueryParameters drops the query it is given: the search's parameters go in its map.
+          searchQueryParams.putAll(queryParams);
+          uriToLoad = UrlUtils.setUrlQueryParameters(uriBuilder.build(), searchQueryParams, false);
         } else {
           // If no searchquery, append the page parameter and the excluded articles identified by sectionArticles if not on the first page
           if (currentPage > 0) {

@@ -26,11 +26,13 @@ import ch.rts.rtskit.model.radio.Radio;
 import ch.rts.rtskit.ui.views.ArticleImageView;
 import ch.rts.rtskit.ui.views.score.ScoreLayout;
 import ch.rts.rtskit.ui.views.score.ScoreLoaderTask;
+import ch.rts.rtskit.util.CalendarUtils;
 import ch.rts.rtskit.util.Log;
 import ch.rts.rtskit.util.WrapActivityOptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 public class ArticleGridView extends GridView implements AbsListView.OnScrollListener {
@@ -652,7 +654,7 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 					header.title = lastHeaderTitle;					
 					item current = new item();
 					current.title = header.title;
-					current.publication = ""+a.publication;
+					current.publication = CalendarUtils.ISO8601formatter.format(new Date(a.publication));
 					Article separator = new Article(current);
 					separator.setGridItemType(HEADER_RES_ID);
 					insert(separator, i);
@@ -669,7 +671,7 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 			if (article.hasHeader()) {
 				item current = new item();
 				current.title = article.getHeaderTitle(context);
-				current.publication = ""+article.publication;
+				current.publication = CalendarUtils.ISO8601formatter.format(new Date(article.publication));
 				Article separator = new Article(current);
 				separator.setGridItemType(HEADER_RES_ID);
 				add(separator);

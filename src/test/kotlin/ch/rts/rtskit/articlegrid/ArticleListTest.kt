@@ -1,0 +1,52 @@
+package ch.rts.rtskit.articlegrid
+
+import android.app.SearchManager
+import android.content.Intent
+import ch.rts.rtskit.KitTest
+import ch.rts.rtskit.R
+import ch.rts.rtskit.model.Article
+import ch.rts.rtskit.texts
+import ch.rts.rtskit.ui.articlegrid.ArticleGridView
+import ch.rts.rtskit.ui.views.score.ScoreLayout
+import ch.rts.rtskit.all
+import ch.rts.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** B2: the home section's article list: its page, more from its list, a search in it, refresh, scores. */
+class ArticleListTest : KitTest() {
+
+    private fun grid() = kit.activity.findViewById<ArticleGridView>(R.id.articlegrid_gridview)
+    private fun titles() = (0 until grid().count).map { (grid().getItemAtPosition(it) as Article).title ?: "" }
+
+    @Test fun showsTheSectionThenMoreThenSearchResults() {
+        kit.launch()
+        assertTrue(settle { grid() != null && grid().count > 5 })
+        val first = titles()
+        assertEquals(first.toString(), listOf("Dernière minute", "Alerte: le Léman gèle sur ses bords", "À la une", "Le Conseil fédéral présente son budget"), first.take(4))
+
+        // scrolled to its end, the list loads the section's list: the articles not on its page, with day headers
+        grid().setSelection(grid().count - 1)
+        assertTrue(settle { titles().any { it.startsWith("Genève") } })
+        assertTrue(titles().contains("Genève: trafic à la une"))
+        assertEquals(1, titles().count { it == "Le Conseil fédéral présente son budget" })
+
+        // a search in the section shows what matches
+        kit.controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lausanne"))
+        assertTrue(settle { titles().isNotEmpty() && titles().none { it.startsWith("Genève") } })
+        assertTrue(titles().filterNot { grid().getItemAtPosition(titles().indexOf(it)).let { a -> (a as Article).getGridItemType() == 8 } }.all { it.startsWith("Lausanne") })
+    }
+
+    @Test fun showsScoresInTheListAndReloadsOnRefresh() {
+        kit.launch()
+        assertTrue(settle { grid() != null && grid().count > 5 })
+        // scrolled to the football article, its row shows the match's score from the server
+        grid().setSelection(titles().indexOf("Servette bat Bâle 2-1"))
+        assertTrue(settle { grid().all<ScoreLayout>().any { it.texts().containsAll(listOf("Servette", "2", "Bâle", "1")) } })
+        shadowOf(kit.activity).clickMenuItem(R.id.menu_refresh)
+        assertTrue(settle { grid().count > 5 })
+        assertEquals("Alerte: le Léman gèle sur ses bords", titles()[1])
+    }
+}
