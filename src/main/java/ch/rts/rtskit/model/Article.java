@@ -320,6 +320,14 @@ public class Article extends RtsObject
 					break;
 				case "playlist":
 					mediaType = MEDIATYPE_PLAYLIST;
+					// a playlist item carries its items, as an article's allItemsAttachment
+					if (theItem.items != null)
+					{
+						for (final item playlistItem : theItem.items)
+						{
+							playlistItems.add(new Article(playlistItem));
+						}
+					}
 					break;
 				case "link":
 				case "teaser":

@@ -1,0 +1,39 @@
+package ch.rts.rtskit.carousel
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import ch.rts.rtskit.KitTest
+import ch.rts.rtskit.R
+import ch.rts.rtskit.all
+import ch.rts.rtskit.model.Article
+import ch.rts.rtskit.ui.player.VideoPlayerActivity
+import ch.rts.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** B3: the home's carousel of live events: shown over the list, swiped with its arrows, a live event opens its video. */
+class CarouselTest : KitTest() {
+
+    @Test fun showsTheEventsAndOpensTheLiveOnesVideo() {
+        val activity = kit.launch()
+        val pager = activity.findViewById<ViewPager>(R.id.carousel_pager)
+        assertTrue(settle { pager.adapter != null && pager.adapter!!.count == 2 })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.carousel_ctnr).visibility)
+        val live = pager.all<TextView>().first { it.id == R.id.title && it.text == "TOUR DE SUISSE: L'ÉTAPE DU JOUR" }
+
+        activity.findViewById<View>(R.id.carousel_btn_right).performClick()
+        assertEquals(1, pager.currentItem)
+        activity.findViewById<View>(R.id.carousel_btn_left).performClick()
+        assertEquals(0, pager.currentItem)
+
+        // the live event's page opens the video of its live stream
+        (live.parent as View).performClick()
+        assertTrue(settle { shadowOf(activity).peekNextStartedActivity() != null })
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
+        assertEquals("Tour de Suisse en direct", started.getParcelableExtra<Article>("article")!!.title)
+    }
+}
