@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import ch.rts.domain.repository.HummingbirdRepository
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
@@ -106,6 +107,9 @@ class AppRule : ExternalResource() {
     override fun after() {
         server.after()
         stopKoin()
+        // The repository is a process-wide singleton holding the database and preferences of the
+        // test's application: each test starts the app as a new process would, without it.
+        HummingbirdRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
 

@@ -31,10 +31,8 @@ class RealDrawing : ExternalResource() {
 
 /** Launches the app and closes the one-time new-version page: the main feed with its tabs and first list. */
 fun AppRule.startOnFeed(): MainActivity {
-    val activity = launch()
-    assertTrue(settle { destination == R.id.web_view_fragment })
-    activity.onBackPressedDispatcher.onBackPressed()
-    assertTrue(settle { destination == R.id.feed_fragment && (activity.feedList()?.adapter?.itemCount ?: 0) > 0 })
+    val activity = start()
+    assertTrue(settle { (activity.feedList()?.adapter?.itemCount ?: 0) > 0 })
     return activity
 }
 
