@@ -7,13 +7,12 @@ import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.feed.advance
 import ch.rts.rtsinfo.feed.screen
 import ch.rts.rtsinfo.feed.startOnFeed
+import ch.rts.rtsinfo.feed.stubDataWithNavigation
 import ch.rts.rtsinfo.feed.tabTitles
 import ch.rts.rtsinfo.feed.texts
 import ch.rts.rtsinfo.feed.touchDrag
 import ch.rts.settle
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
-import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,10 +20,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
-import java.nio.file.StandardCopyOption
 
 /** A3: the main feed's categories, reordered by drag, the order kept; new categories announced. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +57,10 @@ class CategoriesTest {
     @Test fun aCategoryNewOnTheServerIsAnnouncedOverTheTabs() {
         val activity = app.startOnFeed()
         // the server's navigation gains a category; the app syncs it when it comes back to the foreground
-        app.server.serve(dataWithCategory("17", "Économie"))
+        app.server.serve(stubDataWithNavigation(folder) { screens ->
+            (screens.first { it["key"].asText() == "MAIN" }["nav"] as ArrayNode).addObject()
+                .put("type", "appFeed").put("id", "17").put("title", "Économie").put("url", "/api/info/v4/feed")
+        })
         app.controller.pause().stop()
         app.controller.restart().resume()
         assertTrue(settle { activity.tabTitles().size == 7 && "Économie" in activity.tabTitles() })
@@ -73,18 +71,4 @@ class CategoriesTest {
         assertEquals(View.GONE, tooltip.visibility)
     }
 
-    /** A copy of the stand-in data whose main navigation has one more category. */
-    private fun dataWithCategory(id: String, title: String): java.nio.file.Path {
-        val dir = folder.newFolder("data").toPath()
-        Files.walk(Paths.get("stubs/data")).forEach {
-            val to = dir.resolve(Paths.get("stubs/data").relativize(it).toString())
-            if (Files.isDirectory(it)) Files.createDirectories(to) else Files.copy(it, to, StandardCopyOption.REPLACE_EXISTING)
-        }
-        val json = ObjectMapper()
-        val navigation = json.readTree(File(dir.toFile(), "navigation.json")) as ArrayNode
-        (navigation.first { it["key"].asText() == "MAIN" }["nav"] as ArrayNode).addObject()
-            .put("type", "appFeed").put("id", id).put("title", title).put("url", "/api/info/v4/feed")
-        json.writeValue(File(dir.toFile(), "navigation.json"), navigation)
-        return dir
-    }
 }

@@ -13,11 +13,17 @@ import ch.rts.AppRule
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.settle
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowView
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -101,4 +107,19 @@ fun touchDrag(target: View, x: Float, y: Float, dx: Float, dy: Float, holdMs: Lo
     }
     send(MotionEvent.ACTION_UP, x + dx, y + dy)
     advance(500)
+}
+
+/** A copy of the stand-in data in [folder], its navigation (the app's screens) changed by [edit]. */
+fun stubDataWithNavigation(folder: TemporaryFolder, edit: (ArrayNode) -> Unit): Path {
+    val dir = folder.newFolder().toPath()
+    val data = Paths.get("stubs/data")
+    Files.walk(data).forEach {
+        val to = dir.resolve(data.relativize(it).toString())
+        if (Files.isDirectory(it)) Files.createDirectories(to) else Files.copy(it, to)
+    }
+    val json = ObjectMapper()
+    val navigation = json.readTree(dir.resolve("navigation.json").toFile()) as ArrayNode
+    edit(navigation)
+    json.writeValue(dir.resolve("navigation.json").toFile(), navigation)
+    return dir
 }

@@ -9,6 +9,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.rts.analytics.AnalyticsProxy
+import ch.rts.domain.repository.HummingbirdRepository
 import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.databinding.FragmentFeedBinding
 import ch.rts.rtsinfo.requireMainActivity
@@ -57,6 +58,13 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
     private var spanCount = 1
 
     /**
+     * The feed's path; a program reached by its deep link (rtsinfo://feed/programs/ID) has only its
+     * id, and its feed is under the programs' path.
+     */
+    private val path: String
+        get() = if (args.programId != 0) HummingbirdRepository.PROGRAM_FEED_PATH + args.programId else args.path
+
+    /**
      * A page of the main feed sits under the main feed's own toolbar and tabs; only the
      * destination reached through the navigation graph shows its app bar.
      */
@@ -80,11 +88,11 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
                 getKoin().get(),
                 getKoin().get(),
                 getKoin().get(),
-                args.path,
+                path,
                 args.programId != 0,
                 TextCreator()
             )
-        ).get(args.path, FeedViewModel::class.java)
+        ).get(path, FeedViewModel::class.java)
 
         if (!::adapter.isInitialized) {
             adapter = FeedAdapter(
@@ -270,7 +278,7 @@ class FeedFragment : AutoPlayableFragment(R.layout.fragment_feed) {
         binding.appBar.setExpanded(true)
     }
 
-    override fun getOrigin() = args.path
+    override fun getOrigin() = path
 
     override fun getEmptyText() = getString(R.string.actualite_empty)
 
