@@ -2,6 +2,7 @@ package ch.rts.rtsinfo.feed
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ch.rts.AppRule
 import ch.rts.rtsinfo.R
@@ -13,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** A2: the main feed's category tabs, each listing its feed row by row, refreshed and paged. */
@@ -80,5 +82,20 @@ class MainFeedTest {
         assertTrue(settle { list.firstVisible() == 0 })
         activity.findViewById<View>(R.id.feed_fragment).performClick()
         assertTrue(settle { activity.tabs.selectedTabPosition == 0 })
+    }
+
+    @Config(qualifiers = "w600dp-h960dp")
+    @Test fun onATabletTheFirstItemIsBigOverTwoColumns() {
+        val activity = app.startOnFeed()
+        activity.tapTab("Suisse")
+        assertTrue(settle { activity.feedList()?.rowTypes()?.take(2) == listOf("news_big", "news") })
+        val list = activity.feedList()!!
+        assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
+        assertTrue(list.row(0).texts().contains("En direct: la session d'hiver du Parlement"))
+        // the first row spans both columns, the next ones share a row
+        assertTrue(list.row(0).width > 1.5 * list.row(1).width)
+        assertTrue(list.row(1).top == list.row(2).top && list.row(1).left < list.row(2).left)
+        activity.tapTab("Sport")
+        assertTrue(settle { activity.feedList()?.rowTypes()?.let { it[5] == "playlist" && it[0] == "news_big" } == true })
     }
 }
