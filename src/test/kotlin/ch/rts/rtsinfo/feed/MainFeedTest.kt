@@ -50,6 +50,17 @@ class MainFeedTest {
         assertTrue(!swipe.isRefreshing && page.findViewById<View>(R.id.swipe_refresh_container).visibility == View.GONE)
     }
 
+    @Test fun aRefreshThatFailsKeepsTheListAndSaysSo() {
+        val activity = app.startOnFeed()
+        val list = activity.feedList()!!
+        app.server.after()
+        touchDrag(list.parent as SwipeRefreshLayout, 100f, 20f, 0f, 300f)
+        val page = list.parent.parent as View
+        assertTrue(settle { page.texts().any { it.startsWith("Pas de connexion internet[") } })
+        assertEquals(25, list.adapter!!.itemCount)
+        assertTrue(list.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
+    }
+
     @Test fun scrollingToTheEndLoadsTheNextPage() {
         val activity = app.startOnFeed()
         activity.tapTab("Suisse")
