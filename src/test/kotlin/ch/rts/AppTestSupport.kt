@@ -31,7 +31,7 @@ class ServerRule : ExternalResource() {
  * activity, with the stand-in content server.
  */
 class AppRule : ExternalResource() {
-    private val server = ServerRule()
+    val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 

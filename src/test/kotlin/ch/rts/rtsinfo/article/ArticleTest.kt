@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
+import android.widget.Button
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.core.content.getSystemService
@@ -103,5 +104,50 @@ class ArticleTest {
         tapLink("https://example.org/page")
         assertEquals(Uri.parse("https://example.org/page"), shadowOf(activity).nextStartedActivity.data)
         assertEquals(R.id.article_pager_fragment, app.destination)
+
+        // the page's script, through the "Android" bridge
+        val bridge = shadowOf(activity.page.requireView().findViewById<WebView>(R.id.webView)).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("openUrl", String::class.java).invoke(bridge, "https://example.org/other")
+        assertEquals(Uri.parse("https://example.org/other"), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test fun aLiveTimelineOffersEachUpdateOnceInItsBadge() {
+        val activity = app.startOnFeed()
+        app.newIntent("contentType" to "timeline", "id" to "186")
+        assertTrue(settle { app.destination == R.id.article_fragment && activity.screen.articleHtml() != null })
+        val view = activity.screen.requireView()
+        val badge = view.findViewById<Button>(R.id.button_refresh)
+        assertFalse(badge.isShown)
+
+        // the server has an update newer than the page: a minute later the badge offers it
+        advance(60_000)
+        assertTrue(settle { badge.isShown })
+        assertEquals("Nouveaux messages", badge.text)
+        badge.performClick()
+        assertEquals("javascript:refreshArticle()", shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        advance(1_000)
+        assertFalse(badge.isShown)
+        // no newer update: the badge stays hidden at the next check
+        advance(60_000)
+        assertFalse(settle { badge.isShown })
+    }
+
+    @Test fun anArticleThatFailedToLoadIsShownOnRetry() {
+        val activity = app.startOnFeed()
+        app.server.after()
+        app.newIntent("contentType" to "news", "id" to "121")
+        assertTrue(settle { app.destination == R.id.article_fragment })
+        val view = activity.screen.requireView()
+        val retry = view.findViewById<View>(R.id.nodata_empty_button)
+        assertTrue(settle { retry.isShown })
+        advance(1_000)
+        assertFalse(view.findViewById<View>(R.id.webView).isShown)
+
+        app.server.before()
+        retry.performClick()
+        assertTrue(settle { activity.screen.articleHtml()?.contains("tripler leur aide") == true })
+        advance(1_000)
+        assertTrue(view.findViewById<View>(R.id.webView).isShown)
+        assertFalse(retry.isShown)
     }
 }

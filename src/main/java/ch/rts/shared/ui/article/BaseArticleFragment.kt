@@ -274,6 +274,10 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                 viewLifecycleOwner,
                 { article: Article ->
                     applyFragmentStateHasData(true)
+                    // An earlier error hid the header and the page: they are shown again (the
+                    // header is hidden below when the article has neither media nor image).
+                    binding?.viewHeader?.visible()
+                    binding?.webView?.visible()
                     binding?.article = article
 
                     // Mark notification as read
