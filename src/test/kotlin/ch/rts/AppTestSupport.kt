@@ -4,7 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
@@ -16,12 +21,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
 
-/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
+/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
     public override fun before() {
         val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
         server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
+        // the player library's integration layer is the same server
+        System.setProperty("srg.il.url", "http://127.0.0.1:${server.port()}")
     }
     public override fun after() = server.stop()
 }
@@ -31,7 +38,8 @@ class ServerRule : ExternalResource() {
  * activity, with the stand-in content server.
  */
 class AppRule : ExternalResource() {
-    private val server = ServerRule()
+    /** The content server: a test may stop it (after()) and start it again (before()), as an outage. */
+    val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
@@ -74,4 +82,34 @@ fun settle(done: () -> Boolean = { false }): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** The first shown view under [root] (depth first) that [match]es, or null. */
+fun findView(root: View, match: (View) -> Boolean): View? {
+    if (!root.isShown) return null
+    if (match(root)) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+    return null
+}
+
+/** The shown text view with [text] under [root]; shown lists are scrolled down item by item until one holds it. */
+fun findText(root: View, text: String): TextView? {
+    val match = { v: View -> v is TextView && v.text.toString() == text }
+    findView(root, match)?.let { return it as TextView }
+    val lists = mutableListOf<RecyclerView>()
+    findView(root) { if (it is RecyclerView) lists += it; false }
+    for (rv in lists) for (i in ((rv.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0) until (rv.adapter?.itemCount ?: 0)) {
+        rv.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        findView(rv, match)?.let { return it as TextView }
+    }
+    return null
+}
+
+/** Taps the text [text] shown under [root] as a finger would: the click goes to the nearest clickable view holding it. */
+fun tapText(root: View, text: String) {
+    var v: View = findText(root, text) ?: throw AssertionError("no view shows \"$text\"")
+    while (!v.isClickable) v = v.parent as View
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -12,6 +12,9 @@
  *   /images/...               placeholder PNGs, colour taken from the name
  *   /pages/NAME               HTML pages of data/pages (the app-version message)
  *   /info/CATEGORY/ID.html    web version of an article (the article's share link)
+ *   /integrationlayer/2.0/mediaComposition/byUrn/URN.json   what the player library asks of a media
+ *                             (its chapter, with the downloadable file of an audio)
+ *   /media/audio/ID.wav       an audio's file: a generated tone (WAV), as the images are generated
  *
  * Only Jackson (databind) and the JDK's com.sun.net.httpserver are used.
  */
@@ -79,6 +82,8 @@ public final class ContentServer {
     private static final Pattern ARTICLE_UPDATE = Pattern.compile("articles/([^/]+)/update");
     private static final Pattern EVENT_TAGS = Pattern.compile("tags/events/([^/]+)");
     private static final Pattern FORECAST = Pattern.compile("locations/([^/]+)/forecast");
+    private static final Pattern COMPOSITION = Pattern.compile("/integrationlayer/2\\.0/mediaComposition/byUrn/([^/]+)\\.json");
+    private static final Pattern MEDIA_FILE = Pattern.compile("/media/audio/([^/]+)\\.wav");
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -330,6 +335,16 @@ public final class ContentServer {
         }
         if ((m = ARTICLE_PAGE.matcher(path)).matches()) {
             return articlePage(m.group(1), headers);
+        }
+        if ((m = COMPOSITION.matcher(path)).matches()) {
+            ObjectNode el = findMedia(m.group(1));
+            if (el == null) throw notFound();
+            return ok(composition(el, headers));
+        }
+        if ((m = MEDIA_FILE.matcher(path)).matches()) {
+            ObjectNode el = findMedia("urn:rts:audio:" + m.group(1));
+            if (el == null || isLive(el)) throw notFound();
+            return new Reply(200, "audio/wav", tone(el.get("mediaUrn").asText()));
         }
         if (path.startsWith(API)) {
             return api(path.substring(API.length()), q, headers);
@@ -1053,6 +1068,64 @@ public final class ContentServer {
             c.epgElements.forEach(out.putArray("epgElements")::add);
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Player (integration layer) and media files
+
+    /**
+     * The media composition of a media element: one chapter (the media itself). An audio on demand
+     * has a progressive file to download; lives and videos have none.
+     */
+    private ObjectNode composition(ObjectNode el, Headers headers) {
+        String urn = el.get("mediaUrn").asText();
+        String kind = kind(urn);
+        ObjectNode chapter = JSON.createObjectNode();
+        chapter.put("urn", urn);
+        chapter.put("title", el.path("title").asText());
+        if (el.has("lead")) chapter.put("description", el.get("lead").asText());
+        if (el.has("imageUrl")) {
+            String image = el.get("imageUrl").asText();
+            chapter.put("imageUrl", image.startsWith("/") ? "http://" + host(headers) + image : image);
+        }
+        if (el.has("mediaDuration")) chapter.put("duration", el.get("mediaDuration").asLong());
+        if (el.has("dateTime")) chapter.put("date", Instant.ofEpochMilli(el.get("dateTime").asLong()).toString());
+        chapter.put("mediaType", "video".equals(kind) ? "VIDEO" : "AUDIO");
+        ArrayNode resources = chapter.putArray("resourceList");
+        if ("audio".equals(kind) && !isLive(el)) {
+            resources.addObject()
+                    .put("url", "http://" + host(headers) + "/media/audio/" + urn.substring(urn.lastIndexOf(':') + 1) + ".wav")
+                    .put("quality", "HD")
+                    .put("streaming", "PROGRESSIVE")
+                    .put("presentation", "DEFAULT");
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.put("chapterUrn", urn);
+        out.set("chapterList", JSON.createArrayNode().add(chapter));
+        return out;
+    }
+
+    private static boolean isLive(JsonNode el) {
+        for (JsonNode flag : el.path("flags")) {
+            if (flag.asText().equals("live")) return true;
+        }
+        return false;
+    }
+
+    /** Two seconds of a tone (8 kHz, 8 bit, mono WAV); the pitch comes from the urn. */
+    private static byte[] tone(String urn) {
+        int rate = 8000;
+        int samples = 2 * rate;
+        double hz = 220 + (urn.hashCode() & 0x1ff);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * hz * i / rate)));
+        }
+        return b.array();
     }
 
     // ---------------------------------------------------------------------------------------

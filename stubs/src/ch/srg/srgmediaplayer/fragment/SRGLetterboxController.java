@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's letterbox media player library (not served by any registry), written from the
- * app's calls: plain working behaviour (state, listeners, callbacks), no media decoding, no network.
+ * app's calls: plain working behaviour (state, listeners, callbacks), no media decoding; the only network
+ * call is the media composition asked of the integration layer (the stand-in content server).
  */
 package ch.srg.srgmediaplayer.fragment;
 
@@ -14,14 +15,28 @@ import android.os.SystemClock;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import ch.srg.dataProvider.integrationlayer.data.source.Cancellable;
 import ch.srg.dataProvider.integrationlayer.retromodel.Chapter;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
+import ch.srg.dataProvider.integrationlayer.retromodel.MediaType;
+import ch.srg.dataProvider.integrationlayer.retromodel.Presentation;
+import ch.srg.dataProvider.integrationlayer.retromodel.Quality;
 import ch.srg.dataProvider.integrationlayer.retromodel.Resource;
+import ch.srg.dataProvider.integrationlayer.retromodel.Streaming;
 import ch.srg.mediaplayer.SRGMediaPlayerController;
 import ch.srg.mediaplayer.SRGMediaPlayerController.Event;
 import ch.srg.mediaplayer.SRGMediaPlayerController.State;
@@ -33,8 +48,9 @@ import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 /**
  * Plays media by URN. Nothing is decoded: a media is "playing" once loaded, its position advances with
  * the clock, and it completes after its duration (when known and not live). A media downloaded by the
- * app is resolved through the offline data provider set on SRGLetterboxDependencies; any other media
- * plays without a composition. With a playlist and a continuous playback delay of 0 or more, the next
+ * app is resolved through the offline data provider set on SRGLetterboxDependencies; any other media's
+ * composition is asked of the integration layer (SRGConfig's host), and it plays without one when the
+ * integration layer has none or can't be reached. With a playlist and a continuous playback delay of 0 or more, the next
  * item starts that many milliseconds after one completes. Every change is sent to the listeners, on
  * the main thread.
  */
@@ -54,6 +70,11 @@ public class SRGLetterboxController {
     }
 
     private static final long TICK_MS = 1000L;
+    private static final ExecutorService INTEGRATION_LAYER = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "letterbox-integration-layer");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -281,7 +302,7 @@ public class SRGLetterboxController {
 
         SRGMediaPlayerDataProvider offline = SRGLetterboxDependencies.getInstance().getOfflineDataProvider();
         if (offline == null) {
-            onLoaded(urn, null);
+            loadFromIntegrationLayer(urn);
             return;
         }
         Cancellable request = offline.getPlayableMedia(urn, 0, false, new SRGMediaPlayerDataProvider.GetPlayableMediaCallback() {
@@ -294,12 +315,86 @@ public class SRGLetterboxController {
             @Override
             public void onMediaLoadFailed(String mediaIdentifier, MediaComposition composition,
                                           SRGMediaPlayerException exception) {
-                // Not downloaded: the media plays as a (stand-in) stream, without a composition.
-                onLoaded(urn, composition);
+                // Not downloaded: the media plays as a (stand-in) stream.
+                if (loading && urn.equals(SRGLetterboxController.this.urn)) {
+                    loadFromIntegrationLayer(urn);
+                }
             }
         });
-        if (loading && urn.equals(this.urn)) {
+        if (loading && urn.equals(this.urn) && pendingLoad == Cancellable.NOT_CANCELLABLE) {
             pendingLoad = request != null ? request : Cancellable.NOT_CANCELLABLE;
+        }
+    }
+
+    /** Asks the integration layer for the media's composition, then plays it (without one on failure). */
+    private void loadFromIntegrationLayer(String urn) {
+        boolean[] cancelled = new boolean[1];
+        pendingLoad = () -> cancelled[0] = true;
+        String base = SRGLetterboxDependencies.getInstance().getConfig().getHost().getUrl();
+        INTEGRATION_LAYER.execute(() -> {
+            MediaComposition composition = null;
+            try {
+                composition = fetchMediaComposition(base, urn);
+            } catch (Exception e) {
+                // not known there, or not reachable
+            }
+            MediaComposition result = composition;
+            handler.post(() -> {
+                if (!cancelled[0]) {
+                    onLoaded(urn, result);
+                }
+            });
+        });
+    }
+
+    private static MediaComposition fetchMediaComposition(String base, String urn) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                base + "/integrationlayer/2.0/mediaComposition/byUrn/" + urn + ".json").openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            JSONObject json = new JSONObject(body.toString("UTF-8"));
+            MediaComposition composition = new MediaComposition();
+            composition.setChapterUrn(json.optString("chapterUrn", null));
+            composition.setSegmentUrn(json.optString("segmentUrn", null));
+            JSONArray chapters = json.optJSONArray("chapterList");
+            for (int i = 0; chapters != null && i < chapters.length(); i++) {
+                JSONObject c = chapters.getJSONObject(i);
+                Chapter chapter = new Chapter();
+                chapter.setUrn(c.optString("urn", null));
+                chapter.setTitle(c.optString("title", null));
+                chapter.setDescription(c.optString("description", null));
+                chapter.setImageUrl(c.optString("imageUrl", null));
+                chapter.setDuration(c.has("duration") ? c.getLong("duration") : null);
+                chapter.setDate(c.has("date") ? Date.from(java.time.Instant.parse(c.getString("date"))) : null);
+                chapter.setMediaType(MediaType.fromValue(c.optString("mediaType", null)));
+                JSONArray resources = c.optJSONArray("resourceList");
+                for (int j = 0; resources != null && j < resources.length(); j++) {
+                    JSONObject r = resources.getJSONObject(j);
+                    Resource resource = new Resource();
+                    resource.url = r.optString("url", null);
+                    resource.quality = Quality.valueOf(r.optString("quality", "SD"));
+                    resource.streaming = Streaming.valueOf(r.optString("streaming", "PROGRESSIVE"));
+                    resource.live = r.optBoolean("live");
+                    resource.dvr = r.optBoolean("dvr");
+                    resource.presentation = Presentation.valueOf(r.optString("presentation", "DEFAULT"));
+                    chapter.getResourceList().add(resource);
+                }
+                composition.getChapterList().add(chapter);
+            }
+            return composition;
+        } finally {
+            connection.disconnect();
         }
     }
 

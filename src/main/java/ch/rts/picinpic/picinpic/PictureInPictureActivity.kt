@@ -363,7 +363,6 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         super.onStop()
         Timber.i("PicInPic - onStop: isChangingConfigs: $isChangingConfigurations")
         releaseLetterboxView()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
         accessibilityManager?.removeAccessibilityStateChangeListener(accessibilityStateChangeListener)
     }
 
@@ -378,6 +377,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
     override fun onDestroy() {
         super.onDestroy()
         Timber.i("PicInPic - onDestroy: isChangingConfigs: $isChangingConfigurations")
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
         releaseLetterbox()
         trackOnHide()
         picInPicManager.setPicInPicActive(false)

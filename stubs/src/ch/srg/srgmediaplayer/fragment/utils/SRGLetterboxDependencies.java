@@ -51,6 +51,10 @@ public final class SRGLetterboxDependencies {
         return instance;
     }
 
+    public SRGConfig getConfig() {
+        return config;
+    }
+
     public ControllerRepository getSrgLetterboxControllerRepository() {
         return srgLetterboxControllerRepository;
     }
