@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -49,6 +51,23 @@ class AppRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
         return activity
+    }
+
+    /** Launches the app and closes the one-time new-version page shown over the main feed (as StartTest does). */
+    fun launchToFeed(): MainActivity {
+        launch()
+        settle { destination == R.id.web_view_fragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { destination == R.id.feed_fragment }
+        return activity
+    }
+
+    /** Taps the bottom navigation's [tab] and there the media titled [title]: the player opens. */
+    fun openMedia(tab: Int, title: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
+        settle { findText(activity.window.decorView, title) != null }
+        tapText(activity.window.decorView, title)
+        if (!settle { destination == R.id.player_fragment }) throw AssertionError("no player for \"$title\"")
     }
 
     fun newIntent(vararg extras: Pair<String, String>) {
@@ -111,5 +130,13 @@ fun tapText(root: View, text: String) {
     var v: View = findText(root, text) ?: throw AssertionError("no view shows \"$text\"")
     while (!v.isClickable) v = v.parent as View
     v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the item [id] of the [toolbar]'s menu, which must be shown (in the bar or its overflow). */
+fun tapMenuItem(toolbar: Toolbar, id: Int) {
+    val item = toolbar.menu.findItem(id)
+    if (item == null || !item.isVisible) throw AssertionError("menu item not shown: " + toolbar.resources.getResourceEntryName(id))
+    toolbar.menu.performIdentifierAction(id, 0)
     shadowOf(Looper.getMainLooper()).idle()
 }

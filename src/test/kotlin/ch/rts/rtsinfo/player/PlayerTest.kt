@@ -1,0 +1,93 @@
+package ch.rts.rtsinfo.player
+
+import android.Manifest
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceManager
+import ch.rts.AppRule
+import ch.rts.rtsinfo.R
+import ch.rts.settle
+import ch.rts.shared.extensions.findMainController
+import ch.rts.tapMenuItem
+import ch.rts.tapText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A12: the player, opened from the video and audio tabs, with the stand-in player library. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    @get:Rule val app = AppRule()
+
+    private val controller get() = findMainController()
+    private fun view(id: Int) = app.activity.findViewById<View>(id)
+    private fun title() = app.activity.findViewById<TextView>(R.id.title).text.toString()
+    private fun plays(urn: String) = settle { controller.urn == urn && controller.isPlaying }
+
+    @Test fun playsAVideoAndThenOneOfItsRelatedMedia() {
+        app.launchToFeed()
+        app.openMedia(R.id.video_fragment, "Le plan d'économies expliqué en deux minutes")
+        assertTrue(plays("urn:rts:video:1001"))
+        tapText(view(R.id.recyclerView), "Sommet climatique: les coulisses d'une nuit de négociations")
+        assertTrue(plays("urn:rts:video:1002"))
+        assertEquals("Sommet climatique: les coulisses d'une nuit de négociations", title())
+    }
+
+    @Test fun anAudioPausesResumesSkipsAndGoesOnToTheNextAtItsEnd() {
+        app.launchToFeed()
+        app.openMedia(R.id.audio_fragment, "Le journal de 12h30")
+        assertTrue(plays("urn:rts:audio:2001"))
+        view(R.id.button_play_pause).performClick()
+        assertFalse(controller.isPlaying)
+        view(R.id.button_play_pause).performClick()
+        assertTrue(controller.isPlaying)
+        view(R.id.button_next).performClick()
+        assertTrue(plays("urn:rts:audio:2002"))
+        assertEquals("Chronique économie: le franc fort", title())
+        // five minutes later it has ended: continuous playback (on unless turned off) starts the next
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        assertTrue(plays("urn:rts:audio:2003"))
+        assertEquals("L'invité du matin: le climat après le sommet", title())
+    }
+
+    @Test fun withContinuousPlaybackOffAnAudioStopsAtItsEnd() {
+        val activity = app.launchToFeed()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putBoolean(activity.getString(R.string.continuous_playback_key), false).apply()
+        app.openMedia(R.id.audio_fragment, "Chronique économie: le franc fort")
+        assertTrue(plays("urn:rts:audio:2002"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        settle()
+        assertEquals("urn:rts:audio:2002", controller.urn)
+        assertFalse(controller.isPlaying)
+    }
+
+    @Test fun theDownloadAsksForStorageFirstAndTheVideoMenuHasNoDownload() {
+        val activity = app.launchToFeed()
+        app.openMedia(R.id.video_fragment, "Le plan d'économies expliqué en deux minutes")
+        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.player_download).isVisible)
+        activity.onBackPressedDispatcher.onBackPressed()
+        app.openMedia(R.id.audio_fragment, "Le journal de 12h30")
+        assertTrue(plays("urn:rts:audio:2001"))
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        tapMenuItem(toolbar, R.id.player_download)
+        settle { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        // granted: the second tap downloads it
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tapMenuItem(toolbar, R.id.player_download)
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        assertTrue(settle { notifications.allNotifications.isNotEmpty() })
+        assertEquals("Le journal de 12h30 est disponible hors ligne",
+            notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+    }
+}
