@@ -5,9 +5,14 @@ import android.app.Application
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import ch.rts.rtskit.model.Article
+import ch.rts.rtskit.model.Section
 import ch.rts.rtskit.ui.SideMenusMainActivity
+import ch.rts.rtskit.ui.sidebar.SidebarView
+import ch.rts.settle
 import ch.rts.stubs.ContentServer
 import org.junit.Rule
 import org.junit.experimental.categories.Category
@@ -61,6 +66,43 @@ class KitRule : ExternalResource() {
         val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    }
+}
+
+/** Scrolls the list to [position] and taps its row, as a finger does. */
+fun AbsListView.tap(position: Int) {
+    setSelection(position)
+    settle { position in firstVisiblePosition..lastVisiblePosition && getChildAt(position - firstVisiblePosition) != null }
+    performItemClick(getChildAt(position - firstVisiblePosition), position, adapter.getItemId(position))
+    settle { true }
+}
+
+/** Taps the row of the article titled [title] in the list of articles. */
+fun AbsListView.tapArticle(title: String) = tap((0 until count).first { (getItemAtPosition(it) as? Article)?.title == title })
+
+/** Opens the side menu and taps the section titled [title]. */
+fun SideMenusMainActivity.tapSection(title: String, menu: Int = R.id.sidebar_left) {
+    val sidebar = findViewById<SidebarView>(menu)
+    findViewById<android.support.v4.widget.DrawerLayout>(R.id.drawerlayout).openDrawer(sidebar)
+    waitFor(1, this)
+    settle { sidebar.count > 0 }
+    val adapter = sidebar.expandableListAdapter
+    val group = (0 until adapter.groupCount).first { (adapter.getGroup(it) as Section).title == title }
+    sidebar.tap(sidebar.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)))
+    waitFor(1, this)
+}
+
+/**
+ * Lets [seconds] go by on the main thread's clock (delayed work runs), the screen of [activity] drawing its
+ * frames meanwhile (what moves views along, as a drawer sliding, runs when they are drawn).
+ */
+fun waitFor(seconds: Long, activity: Activity? = null) {
+    val looper = shadowOf(android.os.Looper.getMainLooper())
+    val decor = activity?.window?.decorView
+    val canvas = android.graphics.Canvas()
+    repeat((seconds * 1000 / 16).toInt()) {
+        looper.idleFor(java.time.Duration.ofMillis(16))
+        decor?.draw(canvas)
     }
 }
 
