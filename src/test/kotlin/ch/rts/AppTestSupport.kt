@@ -112,6 +112,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // a live activity's AppCompat delegate stays registered (statically) for the next test's theme changes
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
         server.after()
         stopKoin()
     }
