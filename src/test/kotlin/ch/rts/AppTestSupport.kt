@@ -11,13 +11,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.domain.repository.HummingbirdRepository
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
@@ -32,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import java.nio.file.Path
 import java.nio.file.Paths
 
-/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
+/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
     public override fun before() = serve(Paths.get("stubs/data"))
@@ -43,6 +46,8 @@ class ServerRule : ExternalResource() {
         if (this::server.isInitialized) server.stop()
         val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
         server = ContentServer.start(Uri.parse(url).port, data)
+        // the player library's integration layer is the same server
+        System.setProperty("srg.il.url", "http://127.0.0.1:${server.port()}")
     }
 }
 
@@ -61,6 +66,14 @@ class AppRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
         return activity
+    }
+
+    /** Taps the bottom navigation's [tab] and there the media titled [title]: the player opens. */
+    fun openMedia(tab: Int, title: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
+        settle { findText(activity.window.decorView, title) != null }
+        tapText(activity.window.decorView, title)
+        if (!settle { destination == R.id.player_fragment }) throw AssertionError("no player for \"$title\"")
     }
 
     fun newIntent(vararg extras: Pair<String, String>) {
@@ -105,6 +118,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // a live activity's AppCompat delegate stays registered (statically) for the next test's theme changes
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
         server.after()
         stopKoin()
         // The repository is a process-wide singleton holding the database and preferences of the
@@ -183,4 +198,42 @@ class ShadowFirebaseCrashlytics {
 
         @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
     }
+}
+
+/** The first shown view under [root] (depth first) that [match]es, or null. */
+fun findView(root: View, match: (View) -> Boolean): View? {
+    if (!root.isShown) return null
+    if (match(root)) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+    return null
+}
+
+/** The shown text view with [text] under [root]; shown lists are scrolled down item by item until one holds it. */
+fun findText(root: View, text: String): TextView? {
+    val match = { v: View -> v is TextView && v.text.toString() == text }
+    findView(root, match)?.let { return it as TextView }
+    val lists = mutableListOf<RecyclerView>()
+    findView(root) { if (it is RecyclerView) lists += it; false }
+    for (rv in lists) for (i in ((rv.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0) until (rv.adapter?.itemCount ?: 0)) {
+        rv.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        findView(rv, match)?.let { return it as TextView }
+    }
+    return null
+}
+
+/** Taps the text [text] shown under [root] as a finger would: the click goes to the nearest clickable view holding it. */
+fun tapText(root: View, text: String) {
+    var v: View = findText(root, text) ?: throw AssertionError("no view shows \"$text\"")
+    while (!v.isClickable) v = v.parent as View
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the item [id] of the [toolbar]'s menu, which must be shown (in the bar or its overflow). */
+fun tapMenuItem(toolbar: Toolbar, id: Int) {
+    val item = toolbar.menu.findItem(id)
+    if (item == null || !item.isVisible) throw AssertionError("menu item not shown: " + toolbar.resources.getResourceEntryName(id))
+    toolbar.menu.performIdentifierAction(id, 0)
+    shadowOf(Looper.getMainLooper()).idle()
 }
