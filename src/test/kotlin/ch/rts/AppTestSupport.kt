@@ -1,27 +1,46 @@
 package ch.rts
 
+import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
 
-/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
+/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
     public override fun before() {
         val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
         server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
+        // the player library's integration layer is the same server
+        System.setProperty("srg.il.url", "http://127.0.0.1:${server.port()}")
     }
     public override fun after() = server.stop()
 }
@@ -31,7 +50,7 @@ class ServerRule : ExternalResource() {
  * activity, with the stand-in content server.
  */
 class AppRule : ExternalResource() {
-    private val server = ServerRule()
+    val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
@@ -43,8 +62,41 @@ class AppRule : ExternalResource() {
         return activity
     }
 
+    /** Taps the bottom navigation's [tab] and there the media titled [title]: the player opens. */
+    fun openMedia(tab: Int, title: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
+        settle { findText(activity.window.decorView, title) != null }
+        tapText(activity.window.decorView, title)
+        if (!settle { destination == R.id.player_fragment }) throw AssertionError("no player for \"$title\"")
+    }
+
     fun newIntent(vararg extras: Pair<String, String>) {
         controller.newIntent(Intent(activity, MainActivity::class.java).apply { extras.forEach { (k, v) -> putExtra(k, v) } })
+    }
+
+    /** Launches the app and closes the one-time new-version page: the main feed shows. */
+    fun start(): MainActivity {
+        launch()
+        settle { destination == R.id.web_view_fragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { destination == R.id.feed_fragment }
+        return activity
+    }
+
+    /**
+     * Taps a notification: its intent reaches the running activity, or starts a new one when it
+     * clears the task (a navigation deep link).
+     */
+    fun open(notificationIntent: PendingIntent) {
+        val pending = shadowOf(notificationIntent)
+        val intent = if (pending.isActivity) pending.savedIntent else pending.savedIntents.last()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            controller.pause().stop().destroy()
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
+        } else {
+            controller.newIntent(intent)
+        }
     }
 
     val destination get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
@@ -60,6 +112,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // a live activity's AppCompat delegate stays registered (statically) for the next test's theme changes
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
         server.after()
         stopKoin()
     }
@@ -74,4 +128,103 @@ fun settle(done: () -> Boolean = { false }): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** The shown text view whose text is [text], in an open dialog or else in the activity. */
+fun Activity.viewWithText(text: String): TextView? {
+    fun find(v: View): TextView? = when {
+        v is TextView && v.isShown && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return (dialogs.reversed() + window.decorView).firstNotNullOfOrNull { find(it) }
+}
+
+/** The shown text view whose text is [text], scrolling the shown lists down to it as a user would. */
+fun Activity.scrollTo(text: String): TextView? {
+    fun lists(v: View): List<RecyclerView> = when {
+        v is RecyclerView && v.isShown -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    repeat(20) {
+        viewWithText(text)?.let { return it }
+        lists(window.decorView).forEach { it.scrollBy(0, it.height / 2) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    return null
+}
+
+/** Taps the view showing [text] or, when it is not clickable itself, the clickable view holding it. */
+fun Activity.tap(text: String) {
+    var view: View = scrollTo(text) ?: throw AssertionError("nothing shows \"$text\"")
+    while (!view.isClickable && view.parent !is AdapterView<*>) view = view.parent as View
+    (view.parent as? AdapterView<*>)?.let { list ->
+        val position = list.getPositionForView(view)
+        list.performItemClick(view, position, list.getItemIdAtPosition(position))
+    } ?: view.performClick()
+}
+
+/** A push message as the push service hands it to the SDK. */
+fun receivePush(vararg data: Pair<String, String>) =
+    UAirship.shared().pushManager.onPushReceived(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
+
+/**
+ * Crash reports: the app records caught errors with Crashlytics, which needs the Firebase project
+ * (its google-services values) and reports to Google's servers; neither is there for the tests, so
+ * the reports are kept here (robolectric.properties installs this shadow).
+ */
+@Implements(FirebaseCrashlytics::class)
+class ShadowFirebaseCrashlytics {
+    @Implementation fun recordException(throwable: Throwable) {
+        recorded += throwable
+    }
+
+    @Implementation fun log(message: String) = Unit
+
+    companion object {
+        val recorded = mutableListOf<Throwable>()
+        private val crashlytics: FirebaseCrashlytics by lazy { Shadow.newInstanceOf(FirebaseCrashlytics::class.java) }
+
+        @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
+    }
+}
+
+/** The first shown view under [root] (depth first) that [match]es, or null. */
+fun findView(root: View, match: (View) -> Boolean): View? {
+    if (!root.isShown) return null
+    if (match(root)) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+    return null
+}
+
+/** The shown text view with [text] under [root]; shown lists are scrolled down item by item until one holds it. */
+fun findText(root: View, text: String): TextView? {
+    val match = { v: View -> v is TextView && v.text.toString() == text }
+    findView(root, match)?.let { return it as TextView }
+    val lists = mutableListOf<RecyclerView>()
+    findView(root) { if (it is RecyclerView) lists += it; false }
+    for (rv in lists) for (i in ((rv.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0) until (rv.adapter?.itemCount ?: 0)) {
+        rv.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        findView(rv, match)?.let { return it as TextView }
+    }
+    return null
+}
+
+/** Taps the text [text] shown under [root] as a finger would: the click goes to the nearest clickable view holding it. */
+fun tapText(root: View, text: String) {
+    var v: View = findText(root, text) ?: throw AssertionError("no view shows \"$text\"")
+    while (!v.isClickable) v = v.parent as View
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the item [id] of the [toolbar]'s menu, which must be shown (in the bar or its overflow). */
+fun tapMenuItem(toolbar: Toolbar, id: Int) {
+    val item = toolbar.menu.findItem(id)
+    if (item == null || !item.isVisible) throw AssertionError("menu item not shown: " + toolbar.resources.getResourceEntryName(id))
+    toolbar.menu.performIdentifierAction(id, 0)
+    shadowOf(Looper.getMainLooper()).idle()
 }
