@@ -3,6 +3,10 @@ package ch.rts
 import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,9 +18,12 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import ch.srg.identity.IdentityManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
@@ -27,6 +34,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
 
@@ -91,6 +99,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         try {
+            startProviders()
             server.before()
         } catch (e: Exception) {
             stopKoin()
@@ -101,6 +110,34 @@ class AppRule : ExternalResource() {
     override fun after() {
         server.after()
         stopKoin()
+    }
+
+    /**
+     * Android makes the manifest's content providers when the process starts (androidx.startup's
+     * starts WorkManager); Robolectric makes none, nor names the process (its name is the package's).
+     * Each test's app is a new process: the process-wide instances that the libraries made for the
+     * test before (WorkManager, androidx.startup, the push SDK, the identity service) are dropped.
+     */
+    private fun startProviders() {
+        fun drop(type: Class<*>, field: String) = type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }.forEach { drop(WorkManagerImpl::class.java, it.name) }
+        drop(AppInitializer::class.java, "sInstance")
+        drop(UAirship::class.java, "shared")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's start made the identity service read its sign-in already, but into the instance before
+        IdentityManager::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(IdentityManager.getInstance(), null)
+        IdentityManager.init(app)
+        app.applicationInfo.processName = app.packageName
+        // online: the network is validated, which WorkManager's network constraint asks for
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 }
 
