@@ -24,6 +24,8 @@ import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
 import ch.srg.identity.IdentityManager
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
@@ -36,6 +38,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
 import java.nio.file.Paths
 
 /** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
@@ -211,4 +214,12 @@ class ShadowFirebaseCrashlytics {
 
         @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
     }
+}
+
+/** What the push server keeps for this device's channel: its tags, whether a user is named. */
+fun serverChannel(): JsonNode {
+    val airship = UAirship.shared()
+    val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url) +
+        "/api/notification/v2/${airship.airshipConfigOptions.appKey}/channels/android/${airship.channel.id}"
+    return ObjectMapper().readTree(URL(url))
 }

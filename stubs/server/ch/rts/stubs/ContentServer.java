@@ -343,7 +343,7 @@ public final class ContentServer {
             return ok(appConfig(headers));
         }
         if (p.matches("navigation/android/\\d+/\\d+")) {
-            return ok(screens());
+            return ok(screens(headers));
         }
         if ((m = ARTICLE.matcher(p)).matches()) {
             ObjectNode el = elements.get(m.group(1));
@@ -416,6 +416,19 @@ public final class ContentServer {
             ids.forEach(i -> list.add(i.asText()));
             group.set("elements", list(list));
         }
+    }
+
+    /** The screens as the app reads them: links to the server's own pages get its address. */
+    private ArrayNode screens(Headers headers) {
+        ArrayNode out = screens();
+        for (JsonNode screen : out) {
+            for (JsonNode link : screen.path("nav")) {
+                if (link.path("url").asText().startsWith("/pages/")) {
+                    ((ObjectNode) link).put("url", "http://" + host(headers) + link.get("url").asText());
+                }
+            }
+        }
+        return out;
     }
 
     /** The groups of the media tabs (VIDEOS, AUDIOS). */

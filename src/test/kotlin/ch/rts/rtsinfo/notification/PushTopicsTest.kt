@@ -7,14 +7,13 @@ import androidx.appcompat.widget.Toolbar
 import ch.rts.AppRule
 import ch.rts.receivePush
 import ch.rts.scrollTo
+import ch.rts.serverChannel
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.settle
 import ch.rts.tap
 import ch.rts.viewWithText
 import ch.srg.identity.IdentityManager
-import com.fasterxml.jackson.databind.JsonNode
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,22 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 
 /** A21: the topic screens of the push server, where switching a topic subscribes or unsubscribes it. */
 @RunWith(RobolectricTestRunner::class)
 class PushTopicsTest {
     @get:Rule val app = AppRule()
 
-    /** What the server keeps for this device's channel: its tags, whether a user is named. */
-    private fun channel(): JsonNode {
-        val airship = UAirship.shared()
-        val url = app.activity.getString(R.string.configuration_hummingbird_url) +
-            "/api/notification/v2/${airship.airshipConfigOptions.appKey}/channels/android/${airship.channel.id}"
-        return ObjectMapper().readTree(URL(url))
-    }
-
-    private fun serverTags() = channel().path("tags").map { it.asText() }.toSet()
+    private fun serverTags() = serverChannel().path("tags").map { it.asText() }.toSet()
 
     private fun openTopics(): MainActivity {
         val activity = app.start()
@@ -80,7 +70,7 @@ class PushTopicsTest {
         val alerts = activity.scrollTo("Alertes météo pour mes lieux") as CompoundButton
         alerts.performClick()
         // signed in by the identity service; the server names the user of this channel
-        assertTrue(settle { IdentityManager.getInstance().authToken != null && channel().path("namedUser").asBoolean() })
+        assertTrue(settle { IdentityManager.getInstance().authToken != null && serverChannel().path("namedUser").asBoolean() })
         assertFalse(alerts.isChecked)
         assertFalse("meteo-alertes" in serverTags())
         alerts.performClick()
