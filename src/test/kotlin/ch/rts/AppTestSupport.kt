@@ -111,6 +111,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // the process ends with its activity (AppCompat keeps live activities to apply a new theme)
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         server.after()
         stopKoin()
     }
