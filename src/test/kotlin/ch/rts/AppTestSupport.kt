@@ -15,7 +15,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.startup.AppInitializer
@@ -26,6 +28,7 @@ import ch.rts.stubs.ContentServer
 import ch.srg.identity.IdentityManager
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
@@ -41,12 +44,14 @@ import org.robolectric.android.controller.ActivityController
 import java.net.URL
 import java.nio.file.Paths
 
-/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`. */
+/** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
     public override fun before() {
         val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
         server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
+        // the player library's integration layer is the same server
+        System.setProperty("srg.il.url", "http://127.0.0.1:${server.port()}")
     }
     public override fun after() = server.stop()
 }
@@ -56,7 +61,7 @@ class ServerRule : ExternalResource() {
  * activity, with the stand-in content server.
  */
 class AppRule : ExternalResource() {
-    private val server = ServerRule()
+    val server = ServerRule()
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
@@ -66,6 +71,14 @@ class AppRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
         return activity
+    }
+
+    /** Taps the bottom navigation's [tab] and there the media titled [title]: the player opens. */
+    fun openMedia(tab: Int, title: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = tab
+        settle { findText(activity.window.decorView, title) != null }
+        tapText(activity.window.decorView, title)
+        if (!settle { destination == R.id.player_fragment }) throw AssertionError("no player for \"$title\"")
     }
 
     fun newIntent(vararg extras: Pair<String, String>) {
@@ -111,8 +124,8 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
-        // the process ends with its activity (AppCompat keeps live activities to apply a new theme)
-        if (::controller.isInitialized) controller.pause().stop().destroy()
+        // a live activity's AppCompat delegate stays registered (statically) for the next test's theme changes
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
         server.after()
         stopKoin()
     }
@@ -224,4 +237,42 @@ fun serverChannel(): JsonNode {
     val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url) +
         "/api/notification/v2/${airship.airshipConfigOptions.appKey}/channels/android/${airship.channel.id}"
     return ObjectMapper().readTree(URL(url))
+}
+
+/** The first shown view under [root] (depth first) that [match]es, or null. */
+fun findView(root: View, match: (View) -> Boolean): View? {
+    if (!root.isShown) return null
+    if (match(root)) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+    return null
+}
+
+/** The shown text view with [text] under [root]; shown lists are scrolled down item by item until one holds it. */
+fun findText(root: View, text: String): TextView? {
+    val match = { v: View -> v is TextView && v.text.toString() == text }
+    findView(root, match)?.let { return it as TextView }
+    val lists = mutableListOf<RecyclerView>()
+    findView(root) { if (it is RecyclerView) lists += it; false }
+    for (rv in lists) for (i in ((rv.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0) until (rv.adapter?.itemCount ?: 0)) {
+        rv.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        findView(rv, match)?.let { return it as TextView }
+    }
+    return null
+}
+
+/** Taps the text [text] shown under [root] as a finger would: the click goes to the nearest clickable view holding it. */
+fun tapText(root: View, text: String) {
+    var v: View = findText(root, text) ?: throw AssertionError("no view shows \"$text\"")
+    while (!v.isClickable) v = v.parent as View
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the item [id] of the [toolbar]'s menu, which must be shown (in the bar or its overflow). */
+fun tapMenuItem(toolbar: Toolbar, id: Int) {
+    val item = toolbar.menu.findItem(id)
+    if (item == null || !item.isVisible) throw AssertionError("menu item not shown: " + toolbar.resources.getResourceEntryName(id))
+    toolbar.menu.performIdentifierAction(id, 0)
+    shadowOf(Looper.getMainLooper()).idle()
 }
