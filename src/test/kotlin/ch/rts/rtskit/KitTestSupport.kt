@@ -20,6 +20,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
@@ -31,6 +32,7 @@ import java.util.Properties
  */
 @RunWith(RobolectricTestRunner::class)
 @Category(KitTest::class)
+@Config(shadows = [ShadowPackageMonitor::class])
 abstract class KitTest {
     @get:Rule val kit = KitRule()
 }
@@ -59,6 +61,21 @@ class KitRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<SideMenusMainActivity>, intent).setup()
         return activity
+    }
+
+    /**
+     * Runs the services the app asked to start, as the system would, until none is pending; returns them.
+     * An IntentService handles its intent on its own thread: [settle] lets it finish.
+     */
+    fun runServices(): List<android.app.Service> {
+        val started = mutableListOf<android.app.Service>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            started += Robolectric.buildService(type, intent).create().startCommand(0, started.size + 1).get()
+        }
+        return started
     }
 
     /** The activity the app started last (from [from], or from the application), created and shown. */
