@@ -31,18 +31,23 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
+import java.nio.file.Path
 import java.nio.file.Paths
 
 /** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
 class ServerRule : ExternalResource() {
     private lateinit var server: ContentServer
-    public override fun before() {
+    public override fun before() = serve(Paths.get("stubs/data"))
+    public override fun after() = server.stop()
+
+    /** Serves the data folder [data] from now on, as the server would once its data changed. */
+    fun serve(data: Path) {
+        if (this::server.isInitialized) server.stop()
         val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url)
-        server = ContentServer.start(Uri.parse(url).port, Paths.get("stubs/data"))
+        server = ContentServer.start(Uri.parse(url).port, data)
         // the player library's integration layer is the same server
         System.setProperty("srg.il.url", "http://127.0.0.1:${server.port()}")
     }
-    public override fun after() = server.stop()
 }
 
 /**
