@@ -53,7 +53,7 @@ import androidx.appcompat.widget.Toolbar as CompatToolbar
 import android.widget.Toolbar as PlatformToolbar
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [ch.rts.rtskit.ShadowPackageMonitor::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostSession {
 
@@ -161,6 +161,7 @@ class HostSession {
     private fun follow() {
         while (top?.isFinishing == true) pop()
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
+        while (true) startService(shadowOf(app).nextStartedService ?: break)
         val latest = ShadowToast.getLatestToast()
         if (latest != null && latest !== toast) println("toast: ${ShadowToast.getTextOfLatestToast()}").also { toast = latest }
     }
@@ -180,6 +181,15 @@ class HostSession {
         stack += Robolectric.buildActivity(cls, intent).setup()
         stack.getOrNull(stack.size - 2)?.stop()
     }
+
+    /** A started service runs as the system would run it: created, then given its intent (an IntentService on its own thread). */
+    private fun startService(intent: Intent) {
+        val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
+        if (info == null || info.packageName != app.packageName) return println("service outside the app: ${intent.toUri(0)}")
+        Robolectric.buildService(Class.forName(info.name).asSubclass(android.app.Service::class.java), intent).create().startCommand(0, ++serviceStarts)
+    }
+
+    private var serviceStarts = 0
 
     private fun pop() {
         val gone = stack.removeAt(stack.lastIndex)

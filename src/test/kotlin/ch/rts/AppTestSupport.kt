@@ -3,6 +3,10 @@ package ch.rts
 import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,6 +24,12 @@ import ch.rts.domain.repository.HummingbirdRepository
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import ch.srg.identity.IdentityManager
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
@@ -31,8 +41,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Path
+import org.robolectric.util.ReflectionHelpers
+import java.net.URL
 import java.nio.file.Paths
 
 /** The stand-in content server, on the port of the app's setting `configuration_hummingbird_url`; also the player's integration layer. */
@@ -110,6 +123,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         try {
+            startProviders()
             server.before()
         } catch (e: Exception) {
             stopKoin()
@@ -125,6 +139,36 @@ class AppRule : ExternalResource() {
         // The repository is a process-wide singleton holding the database and preferences of the
         // test's application: each test starts the app as a new process would, without it.
         HummingbirdRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the app's process ends with the test, and the player library's objects (controllers) with it
+        ReflectionHelpers.setStaticField(SRGLetterboxDependencies::class.java, "instance", null)
+    }
+
+    /**
+     * Android makes the manifest's content providers when the process starts (androidx.startup's
+     * starts WorkManager); Robolectric makes none, nor names the process (its name is the package's).
+     * Each test's app is a new process: the process-wide instances that the libraries made for the
+     * test before (WorkManager, androidx.startup, the push SDK, the identity service) are dropped.
+     */
+    private fun startProviders() {
+        fun drop(type: Class<*>, field: String) = type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }.forEach { drop(WorkManagerImpl::class.java, it.name) }
+        drop(AppInitializer::class.java, "sInstance")
+        drop(UAirship::class.java, "shared")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's start made the identity service read its sign-in already, but into the instance before
+        IdentityManager::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(IdentityManager.getInstance(), null)
+        IdentityManager.init(app)
+        app.applicationInfo.processName = app.packageName
+        // online: the network is validated, which WorkManager's network constraint asks for
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 }
 
@@ -198,6 +242,14 @@ class ShadowFirebaseCrashlytics {
 
         @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
     }
+}
+
+/** What the push server keeps for this device's channel: its tags, whether a user is named. */
+fun serverChannel(): JsonNode {
+    val airship = UAirship.shared()
+    val url = ApplicationProvider.getApplicationContext<Application>().getString(R.string.configuration_hummingbird_url) +
+        "/api/notification/v2/${airship.airshipConfigOptions.appKey}/channels/android/${airship.channel.id}"
+    return ObjectMapper().readTree(URL(url))
 }
 
 /** The first shown view under [root] (depth first) that [match]es, or null. */

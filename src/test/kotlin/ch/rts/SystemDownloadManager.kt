@@ -39,6 +39,8 @@ class SystemDownloadManager : ShadowDownloadManager() {
     }
 
     private fun fetch(id: Long, download: ShadowRequest) {
+        // the system's download service takes the request up a moment later, not within the enqueue
+        Thread.sleep(300)
         download.status = DownloadManager.STATUS_RUNNING
         val file = File(download.destination.path!!)
         try {

@@ -323,7 +323,7 @@ public final class ContentServer {
         }
         if (path.startsWith(KitServer.ROOT)) {
             try {
-                KitServer.Answer a = kit.route(method, path, q, host(headers), body);
+                KitServer.Answer a = kit.route(method, path, q, host(headers), headers.getFirst("Content-Type"), body);
                 return new Reply(a.status(), a.type(), a.body());
             } catch (KitServer.Failure f) {
                 throw new HttpError(f.status, f.getMessage());
@@ -375,7 +375,7 @@ public final class ContentServer {
             return ok(appConfig(headers));
         }
         if (p.matches("navigation/android/\\d+/\\d+")) {
-            return ok(screens());
+            return ok(screens(headers));
         }
         if ((m = ARTICLE.matcher(p)).matches()) {
             ObjectNode el = elements.get(m.group(1));
@@ -448,6 +448,19 @@ public final class ContentServer {
             ids.forEach(i -> list.add(i.asText()));
             group.set("elements", list(list));
         }
+    }
+
+    /** The screens as the app reads them: links to the server's own pages get its address. */
+    private ArrayNode screens(Headers headers) {
+        ArrayNode out = screens();
+        for (JsonNode screen : out) {
+            for (JsonNode link : screen.path("nav")) {
+                if (link.path("url").asText().startsWith("/pages/")) {
+                    ((ObjectNode) link).put("url", "http://" + host(headers) + link.get("url").asText());
+                }
+            }
+        }
+        return out;
     }
 
     /** The groups of the media tabs (VIDEOS, AUDIOS). */

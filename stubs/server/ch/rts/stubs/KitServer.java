@@ -12,6 +12,15 @@
  *   GET  /rtskit/scores/ID                   a score
  *   GET  /rtskit/carousel/NAME               a carousel's events, as a section page
  *   GET  /rtskit/pages/NAME.html             the HTML pages of the data folder's pages/
+ *   GET  /rtskit/media/NAME.m3u8|.ts|.mp3     media of the articles' streams: an HLS playlist of the article's duration in
+ *                                            10-second segments, a segment, an audio file (silent MPEG frames)
+ *   POST /rtskit/upload                      a contribution to the newsroom (multipart/form-data: its fields and its
+ *                                            file), stored in a folder of uploads (a new temporary one)
+ *   GET  /rtskit/uploads                     what was stored: each upload's fields and its file's name and size
+ *   GET  /rtskit/weather?lat=&long=          the forecast of the place nearest to the position: 3 days of 4 periods from
+ *                                            today (UTC: 05-11, 11-17, 17-23, 23-05)
+ *   GET  /rtskit/weather/places?q=TEXT       the places whose name starts with the text (accents and case aside)
+ *   GET  /rtskit/weather/places/REF          a place's name and position
  *
  * Dates are "minutesAgo" in the data, counted back from the server's start, and served as ISO 8601 (UTC).
  * Paths of the data starting with "/" are served as absolute URLs of this server (from the Host header).
@@ -58,6 +67,8 @@ final class KitServer {
     private static final Pattern SCORE = Pattern.compile("scores/([a-z0-9-]+)");
     private static final Pattern CAROUSEL = Pattern.compile("carousel/([a-z0-9-]+)");
     private static final Pattern PAGE = Pattern.compile("pages/([a-z0-9-]+)\\.html");
+    private static final Pattern MEDIA = Pattern.compile("media/(\\d+)(?:-(\\d+))?\\.(m3u8|ts|mp3)");
+    private static final Pattern PLACE = Pattern.compile("weather/places/([a-z0-9-]+)");
     private static final Pattern EXCLUDED = Pattern.compile("-objectid:(\\d+)");
 
     /** A reply: status, content type and body (null for none). */
@@ -76,7 +87,7 @@ final class KitServer {
 
     private final Path dataDir;
     private final long anchor;
-    private final JsonNode configuration, scores, carousels;
+    private final JsonNode configuration, scores, carousels, places;
     private final Map<Long, ObjectNode> articles = new LinkedHashMap<>();
     private final Map<Long, JsonNode> sections = new LinkedHashMap<>();
 
@@ -86,6 +97,7 @@ final class KitServer {
         configuration = read("configuration.json");
         scores = read("scores.json");
         carousels = read("carousels.json");
+        places = read("weather.json");
         for (JsonNode a : read("articles.json")) {
             articles.put(a.get("id").asLong(), (ObjectNode) a);
         }
@@ -98,11 +110,18 @@ final class KitServer {
         return JSON.readTree(dataDir.resolve(name).toFile());
     }
 
-    Answer route(String method, String path, Map<String, String> q, String host, byte[] body) throws IOException {
+    Answer route(String method, String path, Map<String, String> q, String host, String contentType, byte[] body) throws IOException {
         // the app's URL building may end a path with "/" before its query
         String p = path.substring(ROOT.length()).replaceAll("/$", "");
+        if (p.equals("upload")) {
+            if (!method.equals("POST")) throw new Failure(405, "method not allowed");
+            return json(upload(contentType, body));
+        }
         if (!method.equals("GET")) {
             throw new Failure(405, "method not allowed");
+        }
+        if (p.equals("uploads")) {
+            return json(uploads());
         }
         String base = "http://" + host;
         Matcher m;
@@ -143,6 +162,33 @@ final class KitServer {
                 items.add(item(article(id.asLong())));
             }
             return json(absolute(page, base));
+        }
+        if ((m = MEDIA.matcher(p)).matches()) {
+            return media(article(Long.parseLong(m.group(1))), m.group(2), m.group(3));
+        }
+        if (p.equals("weather")) {
+            return json(absolute(forecast(nearest(decimal(q, "lat"), decimal(q, "long"))), base));
+        }
+        if (p.equals("weather/places")) {
+            String text = normalize(q.getOrDefault("q", ""));
+            ObjectNode out = JSON.createObjectNode();
+            ArrayNode found = out.putArray("places");
+            for (JsonNode place : places) {
+                if (!text.isEmpty() && normalize(place.get("name").asText()).startsWith(text)) {
+                    found.addObject().put("description", place.get("npa").asText() + " " + place.get("name").asText())
+                            .put("reference", place.get("ref").asText());
+                }
+            }
+            return json(out);
+        }
+        if ((m = PLACE.matcher(p)).matches()) {
+            for (JsonNode place : places) {
+                if (place.get("ref").asText().equals(m.group(1))) {
+                    return json(JSON.createObjectNode().put("name", place.get("name").asText())
+                            .put("latitude", place.get("latitude").asDouble()).put("longitude", place.get("longitude").asDouble()));
+                }
+            }
+            throw new Failure(404, "no place " + m.group(1));
         }
         if ((m = PAGE.matcher(p)).matches()) {
             Path file = dataDir.resolve("pages").resolve(m.group(1) + ".html");
@@ -294,6 +340,177 @@ final class KitServer {
     }
 
     // ---------------------------------------------------------------------------------------
+    // Uploads
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(?:\\s*;\\s*filename=\"([^\"]*)\")?");
+    private Path uploadsDir;
+    private int uploadCount;
+
+    /** Stores a multipart upload: its fields in fields.json, its file (if any) as it was sent, in a folder of its own. */
+    private synchronized ObjectNode upload(String contentType, byte[] body) throws IOException {
+        Matcher b = BOUNDARY.matcher(contentType == null ? "" : contentType);
+        if (contentType == null || !contentType.startsWith("multipart/form-data") || !b.find()) {
+            throw new Failure(400, "multipart/form-data expected");
+        }
+        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        ObjectNode fields = JSON.createObjectNode();
+        String fileName = null;
+        byte[] file = null;
+        int at = indexOf(body, delimiter, 0);
+        if (at < 0) throw new Failure(400, "no part");
+        while (true) {
+            int start = at + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;   // closing delimiter
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delimiter, headersEnd < 0 ? start : headersEnd);
+            if (headersEnd < 0 || next < 0) throw new Failure(400, "unterminated part");
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            int end = next - 2;   // the CRLF before the delimiter
+            Matcher d = DISPOSITION.matcher(headers);
+            if (!d.find()) throw new Failure(400, "part without a name");
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, end));
+            if (d.group(2) != null) {
+                fileName = Path.of(d.group(2)).getFileName().toString();
+                file = content;
+            } else {
+                fields.put(d.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        if (uploadsDir == null) {
+            uploadsDir = Files.createTempDirectory("rtskit-uploads");
+        }
+        Path dir = Files.createDirectories(uploadsDir.resolve(String.format("%04d", ++uploadCount)));
+        Files.write(dir.resolve("fields.json"), JSON.writeValueAsBytes(fields));
+        if (file != null) {
+            Files.write(dir.resolve(fileName.isEmpty() ? "file" : fileName), file);
+        }
+        ObjectNode out = JSON.createObjectNode().put("stored", dir.getFileName().toString());
+        out.set("fields", fields);
+        if (file != null) out.putObject("file").put("name", fileName).put("size", file.length);
+        return out;
+    }
+
+    private synchronized ObjectNode uploads() throws IOException {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("uploads");
+        if (uploadsDir != null && Files.isDirectory(uploadsDir)) {
+            try (var dirs = Files.list(uploadsDir)) {
+                for (Path dir : dirs.sorted().toList()) {
+                    ObjectNode u = list.addObject().put("id", dir.getFileName().toString());
+                    u.set("fields", JSON.readTree(dir.resolve("fields.json").toFile()));
+                    try (var files = Files.list(dir)) {
+                        for (Path f : files.filter(f -> !f.getFileName().toString().equals("fields.json")).toList()) {
+                            u.putObject("file").put("name", f.getFileName().toString()).put("size", Files.size(f));
+                        }
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (data[i + j] != what[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Media
+
+    /** The article's duration in seconds ("mm:ss" or seconds; 60 when it has none). */
+    private static int seconds(JsonNode a) {
+        String d = a.path("duration").asText("");
+        if (d.isEmpty()) return 60;
+        String[] parts = d.split(":");
+        return parts.length == 2 ? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : (int) Double.parseDouble(d);
+    }
+
+    private Answer media(ObjectNode a, String segment, String kind) {
+        long id = a.get("id").asLong();
+        int total = seconds(a);
+        switch (kind) {
+            case "m3u8": {
+                boolean live = "live".equals(a.path("type").asText());
+                StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0; i * 10 < total && (!live || i < 6); i++) {
+                    b.append("#EXTINF:").append(Math.min(10, total - i * 10)).append(".0,\n").append(id).append('-').append(i).append(".ts\n");
+                }
+                if (!live) b.append("#EXT-X-ENDLIST\n");
+                return new Answer(200, "application/vnd.apple.mpegurl", b.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            case "ts": {
+                int i = segment == null ? -1 : Integer.parseInt(segment);
+                if (i < 0 || i * 10 >= total) throw new Failure(404, "no segment " + segment);
+                byte[] ts = new byte[188 * 10];
+                for (int k = 0; k < ts.length; k += 188) ts[k] = 0x47;   // MPEG-TS sync bytes, empty packets
+                return new Answer(200, "video/mp2t", ts);
+            }
+            default: {
+                // 128 kbit/s MPEG-1 layer III frames of silence, a second's worth per 38 frames, for the whole duration
+                byte[] frame = new byte[417];
+                frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90; frame[3] = 0x64;
+                int frames = Math.min(total, 600) * 38;
+                byte[] mp3 = new byte[frame.length * frames];
+                for (int k = 0; k < frames; k++) System.arraycopy(frame, 0, mp3, k * frame.length, frame.length);
+                return new Answer(200, "audio/mpeg", mp3);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Weather
+
+    /** The place nearest to the position (great-circle distance). */
+    private JsonNode nearest(double lat, double lon) {
+        JsonNode best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonNode place : places) {
+            double p1 = Math.toRadians(lat), p2 = Math.toRadians(place.get("latitude").asDouble());
+            double dp = p2 - p1, dl = Math.toRadians(place.get("longitude").asDouble() - lon);
+            double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+            double distance = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = place;
+            }
+        }
+        if (best == null) throw new Failure(404, "no place");
+        return best;
+    }
+
+    /** A place's forecast, its days starting today (UTC), 6-hour periods from 05:00. */
+    private ObjectNode forecast(JsonNode place) {
+        ObjectNode out = JSON.createObjectNode();
+        out.putObject("city").put("id", place.get("npa").asLong()).put("name", place.get("name").asText())
+                .put("npa4", place.get("npa").asInt()).put("countryCode", "CH")
+                .put("latitude", place.get("latitude").asDouble()).put("longitude", place.get("longitude").asDouble());
+        ArrayNode forecasts = out.putArray("forecasts");
+        Instant today = Instant.ofEpochMilli(anchor).truncatedTo(java.time.temporal.ChronoUnit.DAYS);
+        int day = 0;
+        for (JsonNode periods : place.get("days")) {
+            int period = 0;
+            for (JsonNode f : periods) {
+                Instant start = today.plus(java.time.Duration.ofHours(24L * day + 5 + 6L * period));
+                ObjectNode o = ((ObjectNode) f).deepCopy();
+                o.put("forecastStart", ISO.format(start)).put("forecastEnd", ISO.format(start.plus(java.time.Duration.ofHours(6))));
+                o.put("symbol", "/images/weather/rtskit-" + f.get("symbolId").asInt() + ".png");
+                forecasts.add(o);
+                period++;
+            }
+            day++;
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------------------------------
     // Helpers
 
     /** Copy with every text starting with "/" (a path of this server) made absolute. */
@@ -322,6 +539,14 @@ final class KitServer {
 
     private static String normalize(String s) {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
+    }
+
+    private static double decimal(Map<String, String> q, String key) {
+        try {
+            return Double.parseDouble(q.get(key).trim());
+        } catch (RuntimeException e) {
+            throw new Failure(400, key + " is missing or not a number");
+        }
     }
 
     private static int number(Map<String, String> q, String key, int fallback) {

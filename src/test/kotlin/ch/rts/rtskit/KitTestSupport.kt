@@ -20,6 +20,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Paths
@@ -31,6 +32,7 @@ import java.util.Properties
  */
 @RunWith(RobolectricTestRunner::class)
 @Category(KitTest::class)
+@Config(shadows = [ShadowPackageMonitor::class])
 abstract class KitTest {
     @get:Rule val kit = KitRule()
 }
@@ -46,19 +48,66 @@ class KitRule : ExternalResource() {
     val activity get() = controller.get()
     val app get() = ApplicationProvider.getApplicationContext<Application>()
 
+    private var serverUp = false
+
     override fun before() {
         if (System.getenv("KIT_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out
-        val props = Properties().apply { app.assets.open("rtskit.properties").use { load(it) } }
-        server = ContentServer.start(Uri.parse(props.getProperty("configurationUrl")).port, Paths.get("stubs/data"))
+        startServer()
     }
 
-    override fun after() = server.stop()
+    override fun after() = stopServer()
+
+    fun startServer() {
+        val props = Properties().apply { app.assets.open("rtskit.properties").use { load(it) } }
+        server = ContentServer.start(Uri.parse(props.getProperty("configurationUrl")).port, Paths.get("stubs/data"))
+        serverUp = true
+    }
+
+    fun stopServer() {
+        if (serverUp) server.stop()
+        serverUp = false
+    }
 
     fun launch(): SideMenusMainActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<SideMenusMainActivity>, intent).setup()
         return activity
+    }
+
+    /**
+     * Runs the services the app asked to start, as the system would, until none is pending; returns them.
+     * An IntentService handles its intent on its own thread: [settle] lets it finish.
+     */
+    fun runServices(): List<android.app.Service> {
+        val started = mutableListOf<android.app.Service>()
+        val all = shadowOf(app).allStartedServices
+        while (handled < all.size) {
+            val intent = all[handled++]
+            // Robolectric lists a bind to a service made with [service] among the started ones: a bind creates the
+            // service (done) and gives it no start command
+            if (intent.action == null && intent.component!!.className in bound) continue
+            val service = running.getOrPut(intent.component!!.className) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<android.app.Service>, intent).create().get()
+            }
+            service.onStartCommand(intent, 0, handled)
+            started += service
+        }
+        return started
+    }
+
+    private var handled = 0
+    private val running = mutableMapOf<String, android.app.Service>()
+    private val bound = mutableSetOf<String>()
+
+    /** The app's service of this type, created as the system creates it for a first bind or start, and bound to its clients. */
+    fun <T : android.app.Service> service(type: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        val service = running.getOrPut(type.name) { Robolectric.buildService(type).create().get() } as T
+        bound += type.name
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, type), service.onBind(android.content.Intent(app, type)))
+        return service
     }
 
     /** The activity the app started last (from [from], or from the application), created and shown. */
@@ -104,6 +153,14 @@ fun waitFor(seconds: Long, activity: Activity? = null) {
         looper.idleFor(java.time.Duration.ofMillis(16))
         decor?.draw(canvas)
     }
+}
+
+/** The intent a share menu item (ShareActionProvider) of [activity] offers: the platform's share history model holds it. */
+fun sharedIntent(activity: Activity): android.content.Intent {
+    val model = Class.forName("android.widget.ActivityChooserModel")
+    val data = model.getMethod("get", android.content.Context::class.java, String::class.java)
+        .invoke(null, activity, android.widget.ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
+    return model.getMethod("getIntent").invoke(data) as android.content.Intent
 }
 
 /** This view and the views below it. */

@@ -459,6 +459,8 @@ public class OfflineMediaRepository implements DownloadDataSource, Handler.Callb
             // lookups by id depend on this.
             final long downloadId = getDownloadManager().enqueue(request);
             mediaDownload.setId(downloadId);
+            // A restarted download gets a new id: its row under the old id goes.
+            mediaDao.deleteByUrn(mediaDownload.getUrn());
             storeDownload(mediaDownload);
             downloadManagerStatuses.put(mediaDownload.getUrn(), DownloadManager.STATUS_PENDING);
             // New entries go to the head of the list. contains uses OfflineMedia.equals, so a

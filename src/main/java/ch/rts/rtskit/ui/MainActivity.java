@@ -432,7 +432,8 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_refresh) {
 			if (confFailed) {
-				getConfiguration();
+				// initLoader would hand back the failed result of the existing loader: a new load
+				getLoaderManager().restartLoader(1337, null, configurationLoaderCallbacks);
 			}
 			reloadCurrentSection(true);
 			if (WeatherHelper.getInstance() != null) {

@@ -25,15 +25,23 @@ public class WorkerFragment extends Fragment {
 		void onReceiveResult(int resultCode, Bundle resultData);
 	}
 
-	private final ResultReceiver receiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private final ResultReceiver receiver = new ResultReceiver(mainHandler) {
 		@Override
-		protected void onReceiveResult(int resultCode, Bundle resultData) {
-			Activity activity = getActivity();
-			if (activity instanceof WorkerFragmentReceiver) {
-				((WorkerFragmentReceiver) activity).onReceiveResult(resultCode, resultData);
-			} else {
-				Log.d("worker result " + resultCode + " with no activity to take it");
-			}
+		protected void onReceiveResult(final int resultCode, final Bundle resultData) {
+			// on the main thread, whoever calls this
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Activity activity = getActivity();
+					if (activity instanceof WorkerFragmentReceiver) {
+						((WorkerFragmentReceiver) activity).onReceiveResult(resultCode, resultData);
+					} else {
+						Log.d("worker result " + resultCode + " with no activity to take it");
+					}
+				}
+			});
 		}
 	};
 

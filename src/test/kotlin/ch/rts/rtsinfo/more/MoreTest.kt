@@ -28,7 +28,8 @@ class MoreTest {
         listOf(
             "Météo" to R.id.weatherFragment, "Rechercher" to R.id.searchFragment,
             "Notifications" to R.id.notifications_fragment, "Téléchargements" to R.id.downloads_fragment,
-            "Mon profil" to R.id.profile_fragment, "Gérer les notifications" to R.id.push_fragment,
+            "Connexion" to R.id.web_view_fragment, "Mon profil" to R.id.profile_fragment,
+            "Gérer les notifications" to R.id.push_fragment,
             "Réglages" to R.id.setting_fragment,
         ).forEach { (title, screen) ->
             activity.tap(title)

@@ -46,6 +46,22 @@ class NotificationsTest {
         assertTrue(activity.viewWithText("Le Conseil fédéral présente son plan") != null)
     }
 
+    @Test fun aNotificationWithALinkOrATabOpensIt() {
+        val activity = app.start()
+        receivePush("alert" to "La météo du week-end", "url" to "rtsinfo://weather")
+        receivePush("alert" to "À écouter", "tabIndex" to "2")
+        activity.findViewById<View>(R.id.more_fragment).performClick()
+        settle { activity.viewWithText("Notifications") != null }
+        activity.tap("Notifications")
+        assertTrue(settle { activity.viewWithText("La météo du week-end") != null })
+        activity.tap("La météo du week-end")
+        assertTrue(settle { app.destination == R.id.weatherFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { activity.viewWithText("À écouter") != null })
+        activity.tap("À écouter")
+        assertTrue(settle { app.destination == R.id.audio_fragment })
+    }
+
     /** Drags the list row holding [view] to the left, across the list, as a finger would. */
     private fun swipeLeft(view: View) {
         var row = view

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import ch.rts.AppRule
+import ch.rts.findText
 import ch.rts.rtsinfo.R
 import ch.rts.settle
 import ch.rts.shared.extensions.findMainController
@@ -15,6 +16,7 @@ import ch.rts.tapMenuItem
 import ch.rts.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,14 +25,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A12: the player, opened from the video and audio tabs, with the stand-in player library. */
+/** A12: the player, opened from the video and audio tabs and from the feed, with the stand-in player library. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     @get:Rule val app = AppRule()
 
     private val controller get() = findMainController()
     private fun view(id: Int) = app.activity.findViewById<View>(id)
-    private fun title() = app.activity.findViewById<TextView>(R.id.title).text.toString()
+    private fun text(id: Int) = app.activity.findViewById<TextView>(id).text.toString()
+    private fun title() = text(R.id.title)
     private fun plays(urn: String) = settle { controller.urn == urn && controller.isPlaying }
 
     @Test fun playsAVideoAndThenOneOfItsRelatedMedia() {
@@ -57,6 +60,18 @@ class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
         assertTrue(plays("urn:rts:audio:2003"))
         assertEquals("L'invité du matin: le climat après le sommet", title())
+    }
+
+    @Test fun aPlaylistOfTheFeedListsItsVideosAndPlaysThemOneAfterTheOther() {
+        val activity = app.start()
+        settle { findText(activity.window.decorView, "Les vidéos du jour") != null }
+        tapText(activity.window.decorView, "Les vidéos du jour")
+        assertTrue(plays("urn:rts:video:1001"))
+        assertTrue(settle { text(R.id.playlist_indicator) == "1/5" })
+        assertNotNull(findText(view(R.id.recyclerView), "Le festival de jazz en trois concerts"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(129))
+        assertTrue(plays("urn:rts:video:1002"))
+        assertTrue(settle { text(R.id.playlist_indicator) == "2/5" })
     }
 
     @Test fun withContinuousPlaybackOffAnAudioStopsAtItsEnd() {
@@ -89,5 +104,8 @@ class PlayerTest {
         assertTrue(settle { notifications.allNotifications.isNotEmpty() })
         assertEquals("Le journal de 12h30 est disponible hors ligne",
             notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+        // its row in the list below shows it downloaded
+        val row = findText(view(R.id.recyclerView), "Le journal de 12h30")!!.parent as View
+        assertTrue(settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row.findViewById<View>(R.id.item_ic_state).visibility == View.VISIBLE })
     }
 }

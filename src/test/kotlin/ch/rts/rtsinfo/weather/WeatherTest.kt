@@ -1,57 +1,81 @@
 package ch.rts.rtsinfo.weather
 
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.text.Html
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.core.app.ApplicationProvider
 import ch.rts.AppRule
 import ch.rts.rtsinfo.R
-import ch.rts.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
+/** A15: the weather screen from the More menu: forecasts, refresh, bulletin, media, position. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
     @get:Rule val app = AppRule()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
+    @Test fun showsTheForecastsRefreshesAndOpensTheBulletinAndTheMedia() {
+        app.openWeather()
+        val locations = app.find<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { locations.rows.isNotEmpty() })
+        // no saved place yet: the default one, five days, each with its hours
+        assertEquals(1, locations.adapter!!.itemCount)
+        val days = locations.rows[0].findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(5, days.adapter!!.itemCount)
+        assertTrue("Genève" in texts(days.rows[0]))
+        assertEquals(8, days.rows[0].findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+
+        // pull to refresh: the spinner turns until the data is back
+        val swipe = app.find<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        touch(swipe, swipe.width / 2f, 20f, swipe.width / 2f, 600f, afterMs = 0)
+        assertTrue(swipe.isRefreshing)
+        assertTrue(waitFor { !swipe.isRefreshing })
+
+        app.tap(R.id.button_read)
+        assertTrue(waitFor { app.at(R.id.weatherReportFragment) })
+        assertTrue(texts(app.find(R.id.weather_body)).single().startsWith("Temps souvent nuageux sur le Plateau"))
+        app.activity.onBackPressedDispatcher.onBackPressed()
+
+        for ((button, title) in listOf(R.id.button_play to "La météo du jour", R.id.button_listen to "Le bulletin météo")) {
+            assertTrue(waitFor { app.at(R.id.weatherFragment) })
+            app.find<View>(button).performClick()
+            assertTrue(waitFor { app.at(R.id.player_fragment) && texts(app.find(R.id.title)) == listOf(title) })
+            app.activity.onBackPressedDispatcher.onBackPressed()
+        }
     }
 
-    @Test fun explore() {
-        val activity = app.launch()
-        assertTrue(settle { app.destination == R.id.web_view_fragment })
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(settle { app.destination == R.id.feed_fragment })
-        activity.findViewById<View>(R.id.more_fragment).performClick()
-        assertTrue(settle { app.destination == R.id.more_fragment })
-        lateinit var row: View
-        assertTrue(settle {
-            val rv = activity.findViewById<RecyclerView>(R.id.recyclerView) ?: return@settle false
-            (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { "Météo" in texts(it) }?.also { row = it } != null
-        })
-        row.performClick()
-        assertTrue(settle { app.destination == R.id.weatherFragment })
-        settle { false }
-        val sa = org.robolectric.Shadows.shadowOf(activity)
-        val req = sa.lastRequestedPermission
-        println("REQ " + req?.requestCode + " " + req?.requestedPermissions?.toList())
-        println("DIALOGS " + activity.supportFragmentManager.fragments)
-        val lm = activity.getSystemService(android.location.LocationManager::class.java)
-        val loc = android.location.Location(android.location.LocationManager.NETWORK_PROVIDER).apply { latitude = 46.5197; longitude = 6.6323; time = System.currentTimeMillis(); accuracy = 100f }
-        org.robolectric.Shadows.shadowOf(lm).simulateLocation(loc)
-        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        activity.onRequestPermissionsResult(req!!.requestCode, req.requestedPermissions, intArrayOf(0))
-        settle { false }
-        val t = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity).lastLocation
-        settle { t.isComplete }
-        println("TASK " + t.isComplete + " " + (if (t.isComplete) t.exception else null))
-        t.exception?.printStackTrace(System.out)
-        println("TEXTS " + texts(activity.window.decorView))
+    @Test fun aGrantedPositionWithoutPlayServicesKeepsTheDefaultPlace() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val fix = Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 46.5197; longitude = 6.6323; accuracy = 100f; time = System.currentTimeMillis()
+        }
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        app.openWeather()
+        // the system asks; the user grants
+        val request = shadowOf(app.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        frames(2000)
+        // the fused provider needs Google Play services: no position comes, nothing is left loading
+        val locations = app.find<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, locations.adapter!!.itemCount)
+        assertTrue("Genève" in texts(locations))
+        assertEquals(View.GONE, app.find<View>(R.id.loading_indicator).visibility)
     }
 }

@@ -2,6 +2,7 @@ package ch.rts.rtskit.articlegrid
 
 import android.app.SearchManager
 import android.content.Intent
+import android.widget.TextView
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.model.Article
@@ -30,13 +31,29 @@ class ArticleListTest : KitTest() {
         // scrolled to its end, the list loads the section's list: the articles not on its page, with day headers
         grid().setSelection(grid().count - 1)
         assertTrue(settle { titles().any { it.startsWith("Genève") } })
-        assertTrue(titles().contains("Genève: trafic à la une"))
+        assertTrue(titles().contains("Genève: trafic, épisode 1"))
         assertEquals(1, titles().count { it == "Le Conseil fédéral présente son budget" })
 
         // a search in the section shows what matches
         kit.controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lausanne"))
         assertTrue(settle { titles().isNotEmpty() && titles().none { it.startsWith("Genève") } })
         assertTrue(titles().filterNot { grid().getItemAtPosition(titles().indexOf(it)).let { a -> (a as Article).getGridItemType() == 8 } }.all { it.startsWith("Lausanne") })
+    }
+
+    @Test fun loadsPageAfterPageToTheEndOfTheList() {
+        kit.launch()
+        assertTrue(settle { grid() != null && grid().count > 5 })
+        val message = kit.activity.findViewById<TextView>(R.id.message_text)
+        // the section's list has 30 articles besides the page's: 20, then 10, then none
+        repeat(3) {
+            val before = grid().count
+            grid().setSelection(grid().count - 1)
+            settle { grid().count != before && titles().last().isNotEmpty() || message.text.contains("Données à jour") }
+        }
+        assertTrue(settle { message.text.contains("Données à jour") })
+        val listed = titles().filter { it.contains(", épisode ") }
+        assertEquals(30, listed.size)
+        assertEquals(30, listed.toSet().size)
     }
 
     @Test fun showsScoresInTheListAndReloadsOnRefresh() {

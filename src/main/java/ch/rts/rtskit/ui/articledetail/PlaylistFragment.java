@@ -139,7 +139,7 @@ public class PlaylistFragment extends BaseFragment {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, article.title);
-            intent.putExtra(Intent.EXTRA_TEXT, article.browsableUri);
+            intent.putExtra(Intent.EXTRA_TEXT, article.getBrowserUrl());
         }
         return intent;
     }
@@ -207,8 +207,11 @@ public class PlaylistFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            // A tap opens the item's own article screen.
-            article.startActivity(getActivity(), null);
+            // A tap opens the item's own article screen, in the gallery's section (the image viewer
+            // shows nothing without one).
+            Intent config = new Intent();
+            config.putExtra("section", (Section) getActivity().getIntent().getParcelableExtra("section"));
+            article.startActivity(getActivity(), config);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -69,14 +70,15 @@ public class AudioPlayerActivity extends Activity implements ServiceConnection {
 			((TextView) findViewById(R.id.audio_player_intro)).setText(article.intro);
 		}
 		if (savedInstanceState == null && article != null && !getIntent().getBooleanExtra(ArticleService.KEY_FROM_NOTIFICATION, false)) {
-			if (article.getStreamUrl() != null) {
+			// an article of a list has no stream yet (its stream URL is empty)
+			if (!TextUtils.isEmpty(article.getStreamUrl())) {
 				startPlaying(section, article);
 			} else if (article.jsonDetailUri != null) {
 				new ArticleLoader() {
 					@Override
 					protected void onPostExecute(article json) {
 						Article full = json != null ? new Article(json) : null;
-						if (full != null && full.getStreamUrl() != null) {
+						if (full != null && !TextUtils.isEmpty(full.getStreamUrl())) {
 							startPlaying(section, full);
 						} else {
 							failed();

@@ -40,7 +40,8 @@ public class VideoPlayerActivity extends Activity {
 			finish();
 			return;
 		}
-		if (article.getStreamUri() != null) {
+		// an article of a list has no stream yet (its stream URL is empty)
+		if (!TextUtils.isEmpty(article.getStreamUrl())) {
 			play(article);
 		} else if (article.jsonDetailUri != null) {
 			new ArticleLoader() {
@@ -50,7 +51,7 @@ public class VideoPlayerActivity extends Activity {
 						return;
 					}
 					Article full = json != null ? new Article(json) : null;
-					if (full != null && full.getStreamUri() != null) {
+					if (full != null && !TextUtils.isEmpty(full.getStreamUrl())) {
 						play(full);
 					} else {
 						failed();

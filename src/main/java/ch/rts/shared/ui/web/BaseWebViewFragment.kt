@@ -272,7 +272,8 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
                 // Turning a tag on while notifications are off prompts for settings and flips the
                 // page switch back; turning one off is always sent.
                 if (state && getViewModel().areNotificationsEnabled().not()) {
-                    AlertUtils.showNotificationSettingsDialog(requireContext())
+                    // Script calls run off the main thread, where a dialog cannot be shown.
+                    binding.webView.post { AlertUtils.showNotificationSettingsDialog(requireContext()) }
                     setWebviewSwitchState(switchId, false)
                 } else {
                     getViewModel().sendTag(tagKey, state)
