@@ -82,6 +82,7 @@ class HostSession {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowView.setUseRealDrawTraversals(true)   // each frame draws the windows; view animations run as drawn
         ShadowView.setUseRealViewAnimations(true)
+        startProcess(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
         guard { start(launch) }
         settle()

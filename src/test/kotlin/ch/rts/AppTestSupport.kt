@@ -3,10 +3,6 @@ package ch.rts
 import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.domain.repository.HummingbirdRepository
+import ch.rts.host.startProcess
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
 import ch.rts.stubs.ContentServer
@@ -31,17 +28,12 @@ import ch.srg.identity.IdentityManager
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.urbanairship.UAirship
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Path
 import org.robolectric.util.ReflectionHelpers
@@ -144,10 +136,9 @@ class AppRule : ExternalResource() {
     }
 
     /**
-     * Android makes the manifest's content providers when the process starts (androidx.startup's
-     * starts WorkManager); Robolectric makes none, nor names the process (its name is the package's).
-     * Each test's app is a new process: the process-wide instances that the libraries made for the
-     * test before (WorkManager, androidx.startup, the push SDK, the identity service) are dropped.
+     * The process's start, as the host does it ([startProcess]). Each test's app is a new process: the
+     * process-wide instances that the libraries made for the test before (WorkManager, androidx.startup,
+     * the push SDK, the identity service) are dropped.
      */
     private fun startProviders() {
         fun drop(type: Class<*>, field: String) = type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
@@ -158,17 +149,7 @@ class AppRule : ExternalResource() {
         // the app's start made the identity service read its sign-in already, but into the instance before
         IdentityManager::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(IdentityManager.getInstance(), null)
         IdentityManager.init(app)
-        app.applicationInfo.processName = app.packageName
-        // online: the network is validated, which WorkManager's network constraint asks for
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        startProcess(app)
     }
 }
 
@@ -222,27 +203,6 @@ fun Activity.tap(text: String) {
 /** A push message as the push service hands it to the SDK. */
 fun receivePush(vararg data: Pair<String, String>) =
     UAirship.shared().pushManager.onPushReceived(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
-
-/**
- * Crash reports: the app records caught errors with Crashlytics, which needs the Firebase project
- * (its google-services values) and reports to Google's servers; neither is there for the tests, so
- * the reports are kept here (robolectric.properties installs this shadow).
- */
-@Implements(FirebaseCrashlytics::class)
-class ShadowFirebaseCrashlytics {
-    @Implementation fun recordException(throwable: Throwable) {
-        recorded += throwable
-    }
-
-    @Implementation fun log(message: String) = Unit
-
-    companion object {
-        val recorded = mutableListOf<Throwable>()
-        private val crashlytics: FirebaseCrashlytics by lazy { Shadow.newInstanceOf(FirebaseCrashlytics::class.java) }
-
-        @JvmStatic @Implementation fun getInstance(): FirebaseCrashlytics = crashlytics
-    }
-}
 
 /** What the push server keeps for this device's channel: its tags, whether a user is named. */
 fun serverChannel(): JsonNode {

@@ -33,6 +33,9 @@ class StartTest {
 
     @Test fun notificationExtrasOpenAnArticleTheDownloadsOrATab() {
         app.launch()
+        // the new-version message comes with the server's app config: closed first
+        assertTrue(settle { app.destination == R.id.web_view_fragment })
+        app.activity.onBackPressedDispatcher.onBackPressed()
         settle { app.activity.findViewById<ViewPager>(R.id.pager) != null }
         app.newIntent("contentType" to "news", "id" to "101")
         assertTrue(settle { app.destination == R.id.article_fragment })

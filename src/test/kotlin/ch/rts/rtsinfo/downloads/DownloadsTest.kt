@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ch.rts.AppRule
-import ch.rts.SystemDownloadManager
+import ch.rts.host.SystemDownloadManager
 import ch.rts.findText
 import ch.rts.rtsinfo.R
 import ch.rts.settle

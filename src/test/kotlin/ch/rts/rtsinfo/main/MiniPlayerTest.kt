@@ -57,6 +57,11 @@ class MiniPlayerTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(settle { app.destination == R.id.audio_fragment && mini.isShown })
 
+        // the app goes to the background: the audio goes on (its notification reopens the player)
+        app.controller.pause().stop()
+        assertTrue(findMainController().isPlaying)
+        app.controller.restart().start().resume()
+
         mini.findViewById<View>(R.id.button_stop).performClick()
         assertTrue(settle { !mini.isShown })
         assertEquals(null, findMainController().urn)

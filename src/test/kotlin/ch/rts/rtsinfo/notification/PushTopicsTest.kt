@@ -10,6 +10,7 @@ import ch.rts.scrollTo
 import ch.rts.serverChannel
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
+import ch.rts.push.service.PushNotificationProxy
 import ch.rts.settle
 import ch.rts.tap
 import ch.rts.viewWithText
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.koin.core.context.GlobalContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +39,8 @@ class PushTopicsTest {
         settle { activity.viewWithText("Météo") != null }
         activity.tap("Gérer les notifications")
         assertTrue(settle { activity.viewWithText("Suisse") != null })
+        // the channel's tags come first: a topic switched before they do only queues its request
+        assertTrue(settle { GlobalContext.get().koin.get<PushNotificationProxy>().subscriptions.value != null })
         return activity
     }
 

@@ -62,7 +62,7 @@ class WebViewTest {
     @Test fun theNewVersionMessageClosesOnItsLinkForGood() {
         val activity = app.launch()
         assertTrue(settle { app.destination == R.id.web_view_fragment })
-        assertTrue(shadowOf(activity.webView).lastLoadedUrl.startsWith("http://127.0.0.1:8095/pages/bienvenue?platform=android"))
+        assertTrue(shadowOf(activity.webView).lastLoadedUrl.startsWith(activity.getString(R.string.configuration_hummingbird_url) + "/pages/bienvenue?platform=android"))
         assertFalse(activity.screen.requireView().findViewById<View>(R.id.toolbar).isShown)
 
         activity.tapLink("app://close")

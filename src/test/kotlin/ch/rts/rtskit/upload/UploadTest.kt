@@ -30,7 +30,7 @@ class UploadTest : KitTest() {
     @Test fun sendsAPhotoWithTheFormAndTheServerStoresIt() {
         val main = kit.launch()
         settle { main.findViewById<android.view.View>(R.id.articlegrid_gridview) != null }
-        assertTrue(settle { shadowOf(main).optionsMenu.findItem(R.id.menu_upload_news).isVisible })
+        assertTrue(settle { shadowOf(main).optionsMenu.findItem(R.id.menu_upload_news).isEnabled })
         shadowOf(main).clickMenuItem(R.id.menu_upload_news)
         val upload = kit.next<UploadActivity>()
 

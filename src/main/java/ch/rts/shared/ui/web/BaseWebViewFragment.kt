@@ -78,7 +78,6 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
             if (isOnBoarding) {
                 requireRTSActivity().persistAppVersion()
                 trackOnBoardingCloseAction("button_back")
-                findNavController().navigateUp()
             } else {
                 findNavController().navigateUp()
             }
@@ -175,7 +174,6 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
                             "app://close" -> {
                                 requireRTSActivity().persistAppVersion()
                                 trackOnBoardingCloseAction("button", null)
-                                findNavController().navigateUp()
                                 return true
                             }
                         }

@@ -1,4 +1,4 @@
-package ch.rts
+package ch.rts.host
 
 import android.app.DownloadManager
 import android.content.Intent
@@ -20,7 +20,7 @@ import kotlin.concurrent.thread
  * enqueued request is fetched over HTTP on a thread of its own into its destination file, its status
  * goes from pending to running to successful (or failed), and ACTION_DOWNLOAD_COMPLETE is sent to the
  * app. Ids start at 1, as the system's rows do; a query keeps to its status filter; a removed download
- * loses its file. Set for every test in robolectric.properties.
+ * loses its file. Set for the start and every test in robolectric.properties.
  */
 @Implements(DownloadManager::class)
 class SystemDownloadManager : ShadowDownloadManager() {
