@@ -183,6 +183,10 @@ public final class ContentServer {
             elements.put(el.get("id").asText(), el);
         }
         playlistItems.forEach((id, items) -> elements.get(id).set("additionalElements", list(items)));
+        // a feed's banner is an element too: the app opens it as it opens the others
+        feeds.forEach(f -> {
+            if (f.has("banner")) elements.putIfAbsent(f.get("banner").get("id").asText(), resolve(f.get("banner").deepCopy()));
+        });
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
