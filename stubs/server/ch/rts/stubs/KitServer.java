@@ -21,8 +21,20 @@
  *                                            today (UTC: 05-11, 11-17, 17-23, 23-05)
  *   GET  /rtskit/weather/places?q=TEXT       the places whose name starts with the text (accents and case aside)
  *   GET  /rtskit/weather/places/REF          a place's name and position
+ *   GET  /rtskit/radio/NAME?date=YYYY-MM-DD   a radio's programme of a day (radio.json; f=json/article): its broadcasts,
+ *                                            one after the other from 05:00 Swiss time for 24 hours, each with its
+ *                                            sequences (the whole broadcast first, "full"), those ended playable
+ *   GET  /rtskit/radio/NAME?f=json/section   the radio's programmes, A to Z ("rsr-programmes")
+ *   GET  /rtskit/radio/NAME/programmes/ID?f=json/list  a programme's broadcasts of the last 7 days that have ended,
+ *                                            newest first, paged (limit, p from 1)
+ *   GET  /rtskit/radio/NAME/sequences/ID     a sequence's detail: its intro (the whole broadcast's: its programme's) and,
+ *                                            once ended, its audio (streams.aod)
+ *   GET  /rtskit/radio/NAME/live             the radio's live: its stream and timeshift URLs (streams.icecast, timeshift)
+ *   GET  /rtskit/radio/NAME/live.mp3, /rtskit/radio/NAME/audio/ID.mp3   the live stream, a sequence's audio (as media)
  *
- * Dates are "minutesAgo" in the data, counted back from the server's start, and served as ISO 8601 (UTC).
+ * Dates are "minutesAgo" in the data, counted back from the server's start, and served as ISO 8601 (UTC); a radio's
+ * broadcasts are dated by their day. Their ids are made of the day and of the data's ids: a broadcast's YYYYMMDD*100+ID,
+ * a sequence's YYYYMMDD*1000+ID (the whole broadcast's ID is its broadcast's ID*10).
  * Paths of the data starting with "/" are served as absolute URLs of this server (from the Host header).
  */
 package ch.rts.stubs;
@@ -40,6 +52,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.Normalizer;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -70,6 +85,14 @@ final class KitServer {
     private static final Pattern MEDIA = Pattern.compile("media/(\\d+)(?:-(\\d+))?\\.(m3u8|ts|mp3)");
     private static final Pattern PLACE = Pattern.compile("weather/places/([a-z0-9-]+)");
     private static final Pattern EXCLUDED = Pattern.compile("-objectid:(\\d+)");
+    private static final Pattern RADIO = Pattern.compile("radio/([a-z0-9-]+)");
+    private static final Pattern RADIO_PROGRAMME = Pattern.compile("radio/([a-z0-9-]+)/programmes/(\\d+)");
+    private static final Pattern RADIO_SEQUENCE = Pattern.compile("radio/([a-z0-9-]+)/sequences/(\\d+)");
+    private static final Pattern RADIO_LIVE = Pattern.compile("radio/([a-z0-9-]+)/live");
+    private static final Pattern RADIO_AUDIO = Pattern.compile("radio/([a-z0-9-]+)/(?:live|audio/(\\d+))\\.mp3");
+    private static final ZoneId SWISS = ZoneId.of("Europe/Zurich");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final int ARCHIVE_DAYS = 7;
 
     /** A reply: status, content type and body (null for none). */
     record Answer(int status, String type, byte[] body) {}
@@ -87,7 +110,7 @@ final class KitServer {
 
     private final Path dataDir;
     private final long anchor;
-    private final JsonNode configuration, scores, carousels, places;
+    private final JsonNode configuration, scores, carousels, places, radios;
     private final Map<Long, ObjectNode> articles = new LinkedHashMap<>();
     private final Map<Long, JsonNode> sections = new LinkedHashMap<>();
 
@@ -98,6 +121,7 @@ final class KitServer {
         scores = read("scores.json");
         carousels = read("carousels.json");
         places = read("weather.json");
+        radios = read("radio.json");
         for (JsonNode a : read("articles.json")) {
             articles.put(a.get("id").asLong(), (ObjectNode) a);
         }
@@ -189,6 +213,71 @@ final class KitServer {
                 }
             }
             throw new Failure(404, "no place " + m.group(1));
+        }
+        if ((m = RADIO.matcher(p)).matches()) {
+            JsonNode radio = radio(m.group(1));
+            String format = q.getOrDefault("f", "json/article");
+            if (format.equals("json/article")) {
+                LocalDate day = q.containsKey("date") ? LocalDate.parse(q.get("date")) : today();
+                ObjectNode out = JSON.createObjectNode().put("title", radio.get("title").asText() + ", " + day);
+                ArrayNode items = out.putObject("related_content").putArray("allItemsAttachment");
+                broadcasts(m.group(1), radio, day).forEach(items::add);
+                return json(absolute(out, base));
+            }
+            if (format.equals("json/section")) {
+                ObjectNode out = JSON.createObjectNode().put("name", "rsr-programmes");
+                ArrayNode items = out.putArray("areas").addObject().put("name", "default").putArray("items");
+                List<JsonNode> programmes = new ArrayList<>();
+                radio.get("programmes").forEach(programmes::add);
+                programmes.sort(Comparator.comparing((JsonNode x) -> normalize(x.get("title").asText())));
+                for (JsonNode x : programmes) {
+                    items.addObject().put("id", x.get("id").asLong()).put("title", x.get("title").asText())
+                            .put("url", "/rtskit/radio/" + m.group(1) + "/programmes/" + x.get("id").asLong());
+                }
+                return json(absolute(out, base));
+            }
+            throw new Failure(400, "unknown format " + q.get("f"));
+        }
+        if ((m = RADIO_PROGRAMME.matcher(p)).matches()) {
+            JsonNode radio = radio(m.group(1));
+            List<ObjectNode> ended = new ArrayList<>();
+            for (int d = 0; d < ARCHIVE_DAYS; d++) {
+                List<ObjectNode> day = broadcasts(m.group(1), radio, today().minusDays(d));
+                java.util.Collections.reverse(day);
+                for (ObjectNode b : day) {
+                    if (b.get("programId").asText().equals(m.group(2)) && ended(b)) ended.add(b);
+                }
+            }
+            int limit = number(q, "limit", DEFAULT_LIMIT);
+            int page = number(q, "p", 1);
+            if (limit < 1 || page < 1) throw new Failure(400, "limit and p start at 1");
+            ObjectNode out = JSON.createObjectNode().put("count", ended.size());
+            ArrayNode list = out.putArray("list");
+            ended.stream().skip((long) (page - 1) * limit).limit(limit).forEach(list::add);
+            return json(absolute(out, base));
+        }
+        if ((m = RADIO_SEQUENCE.matcher(p)).matches()) {
+            ObjectNode s = sequence(m.group(1), Long.parseLong(m.group(2)));
+            ObjectNode out = JSON.createObjectNode().put("id", s.get("id").asLong()).put("title", s.get("title").asText())
+                    .put("url", s.get("url").asText()).put("isPlayable", ended(s));
+            if (s.has("intro")) out.put("intro", s.get("intro").asText());
+            if (ended(s)) out.putObject("streams").put("aod", "/rtskit/radio/" + m.group(1) + "/audio/" + s.get("id").asLong() + ".mp3");
+            return json(absolute(out, base));
+        }
+        if ((m = RADIO_LIVE.matcher(p)).matches()) {
+            String stream = "/rtskit/radio/" + m.group(1) + "/live.mp3";
+            ObjectNode out = JSON.createObjectNode().put("title", radio(m.group(1)).get("title").asText()).put("isPlayable", true);
+            out.putObject("streams").put("icecast", stream).put("timeshift", stream);
+            return json(absolute(out, base));
+        }
+        if ((m = RADIO_AUDIO.matcher(p)).matches()) {
+            radio(m.group(1));
+            if (m.group(2) == null) {
+                return media(JSON.createObjectNode().put("id", 0).put("duration", "60:00"), null, "mp3");
+            }
+            ObjectNode s = sequence(m.group(1), Long.parseLong(m.group(2)));
+            if (!ended(s)) throw new Failure(404, "sequence " + m.group(2) + " not ended");
+            return media(s, null, "mp3");
         }
         if ((m = PAGE.matcher(p)).matches()) {
             Path file = dataDir.resolve("pages").resolve(m.group(1) + ".html");
@@ -508,6 +597,81 @@ final class KitServer {
             day++;
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Radio
+
+    private JsonNode radio(String name) {
+        JsonNode radio = radios.get(name);
+        if (radio == null) throw new Failure(404, "no radio " + name);
+        return radio;
+    }
+
+    /** Today's programme day, in Swiss time (a day's programme starts at 05:00). */
+    private static LocalDate today() {
+        return ZonedDateTime.now(SWISS).minusHours(5).toLocalDate();
+    }
+
+    private static boolean ended(JsonNode item) {
+        Instant start = Instant.parse(item.get("publication").asText());
+        return !start.plusSeconds(seconds(item)).isAfter(Instant.now());
+    }
+
+    /** The radio's broadcasts of a programme day, from 05:00 Swiss time, each with its sequences: the whole broadcast, then its parts. */
+    private List<ObjectNode> broadcasts(String name, JsonNode radio, LocalDate day) {
+        long number = Long.parseLong(DAY.format(day));
+        Instant start = day.atTime(5, 0).atZone(SWISS).toInstant();
+        List<ObjectNode> out = new ArrayList<>();
+        for (JsonNode b : radio.get("day")) {
+            JsonNode programme = null;
+            for (JsonNode x : radio.get("programmes")) {
+                if (x.get("id").asLong() == b.get("programme").asLong()) programme = x;
+            }
+            String title = programme.get("title").asText();
+            String url = "/rtskit/radio/" + name + "/programmes/" + programme.get("id").asLong();
+            ObjectNode broadcast = JSON.createObjectNode().put("id", number * 100 + b.get("id").asLong()).put("title", title)
+                    .put("program", title).put("programId", programme.get("id").asText()).put("contentType", "broadcast")
+                    .put("publication", ISO.format(start)).put("duration", b.get("minutes").asInt() + ":00").put("url", url);
+            ArrayNode items = broadcast.putArray("items");
+            Instant at = start;
+            items.add(sequenceItem(name, number * 1000 + b.get("id").asLong() * 10, title, title, "full", at, b.get("minutes").asInt(), url)
+                    .put("intro", programme.path("intro").asText()));
+            for (JsonNode s : b.path("sequences")) {
+                ObjectNode item = sequenceItem(name, number * 1000 + s.get("id").asLong(), s.get("title").asText(), title, "standard", at, s.get("minutes").asInt(), url);
+                item.put("intro", s.path("intro").asText());
+                items.add(item);
+                at = at.plus(java.time.Duration.ofMinutes(s.get("minutes").asLong()));
+            }
+            start = start.plus(java.time.Duration.ofMinutes(b.get("minutes").asLong()));
+            out.add(broadcast);
+        }
+        return out;
+    }
+
+    private ObjectNode sequenceItem(String name, long id, String title, String programme, String audio, Instant start, int minutes, String programmeUrl) {
+        ObjectNode item = JSON.createObjectNode().put("id", id).put("title", title).put("program", programme).put("contentType", "audio")
+                .put("audio", audio).put("publication", ISO.format(start)).put("duration", minutes + ":00")
+                .put("url", programmeUrl + "/audio/" + id).put("json", "/rtskit/radio/" + name + "/sequences/" + id)
+                .put("img", "/images/rtskit/radio-" + id % 1000 + ".png");
+        item.put("isPlayable", ended(item));
+        return item;
+    }
+
+    /** A sequence by its id (of its day and of the data). */
+    private ObjectNode sequence(String name, long id) {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(String.valueOf(id / 1000), DAY);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new Failure(404, "no sequence " + id);
+        }
+        for (ObjectNode b : broadcasts(name, radio(name), day)) {
+            for (JsonNode s : b.get("items")) {
+                if (s.get("id").asLong() == id) return (ObjectNode) s;
+            }
+        }
+        throw new Failure(404, "no sequence " + id);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -25,7 +25,7 @@ class StartTest : KitTest() {
         val activity = kit.launch()
         val left = activity.findViewById<SidebarView>(R.id.sidebar_left)
         assertTrue(settle { left.expandableListAdapter.groupCount > 0 })
-        assertEquals(listOf("Info", "À la une", "Suisse", "Sport", "Services", "Élections", "Météo"), left.titles())
+        assertEquals(listOf("Info", "À la une", "Suisse", "Sport", "Services", "Élections", "Météo", "Radio", "Radio Lac"), left.titles())
         assertEquals(listOf("Culture", "Monde"), activity.findViewById<SidebarView>(R.id.sidebar_right).titles())
         assertTrue(settle { gridTitles(activity).contains("Alerte: le Léman gèle sur ses bords") })
 
