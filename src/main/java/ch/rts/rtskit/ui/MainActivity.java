@@ -528,6 +528,9 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 				return;
 			}
 			
+		} else if(sectionFragment != null) {
+			// the section went back itself
+			return;
 		}
 		super.onBackPressed();
 	}

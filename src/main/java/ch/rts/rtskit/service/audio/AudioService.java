@@ -38,7 +38,7 @@ import ch.rts.rtskit.model.radio.Sequence;
 import ch.rts.rtskit.model.radio.Track;
 import ch.rts.rtskit.service.audio.AudioPlayer.SimplePlayerCallback;
 import ch.rts.rtskit.service.audio.AudioPlayer.StreamType;
-import ch.rts.rtskit.ui.MainActivity;
+import ch.rts.rtskit.ui.SideMenusMainActivity;
 import ch.rts.rtskit.util.BitmapUtils;
 import ch.rts.rtskit.util.GlobalApplication;
 import ch.rts.rtskit.util.Log;
@@ -945,7 +945,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
         	notifBuilder.setContentText(mArticle.title);
         }
 
-        Intent openMainActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent openMainActivityIntent = new Intent(getApplicationContext(), SideMenusMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, openMainActivityIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
         notifBuilder.setContentIntent(pendingIntent);
