@@ -7,7 +7,9 @@
 package ch.rts.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
@@ -22,6 +24,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowView
 import java.io.File
@@ -82,6 +86,15 @@ class HostSession {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowView.setUseRealDrawTraversals(true)   // each frame draws the windows; view animations run as drawn
         ShadowView.setUseRealViewAnimations(true)
+        // the players' media: Robolectric's player takes any source (it reads none), as an hour long
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 100) }
+        // native graphics set up on this thread: its first use on another thread (an image encoded there) aborts the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        // the app's services, one each, as the system keeps them: what binds to one gets its binder
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services?.forEach {
+            val component = ComponentName(app, it.name)
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service(it.name).onBind(Intent().setComponent(component)))
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
         guard { start(launch) }
         settle()
@@ -104,7 +117,7 @@ class HostSession {
         val arg = words.getOrElse(1) { "" }
         when (words[0]) {
             "screen" -> print(screen())
-            "tap" -> find(arg).let { v -> up(v) { it.isClickable }.performClick() }
+            "tap" -> tap(find(arg))
             "longtap" -> find(arg).let { v -> up(v) { it.isLongClickable }.performLongClick() }
             "type" -> type(find(arg), line.substringAfter(arg).trim().removeSurrounding("\""))
             "menu" -> menu(arg)
@@ -182,18 +195,25 @@ class HostSession {
         stack.getOrNull(stack.size - 2)?.stop()
     }
 
-    /** A started service runs as the system would run it: created, then given its intent (an IntentService on its own thread). */
+    /** A started service runs as the system would run it: created once, then given each intent (an IntentService on its own thread). */
     private fun startService(intent: Intent) {
         val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
         if (info == null || info.packageName != app.packageName) return println("service outside the app: ${intent.toUri(0)}")
-        Robolectric.buildService(Class.forName(info.name).asSubclass(android.app.Service::class.java), intent).create().startCommand(0, ++serviceStarts)
+        // a bind is listed among the started services: it created the service and gives it no start command
+        if (intent.action == null && intent.extras == null) return
+        service(info.name).onStartCommand(intent, 0, ++serviceStarts)
     }
+
+    private val running = HashMap<String, android.app.Service>()
+    private fun service(name: String) = running.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java)).create().get() }
 
     private var serviceStarts = 0
 
     private fun pop() {
         val gone = stack.removeAt(stack.lastIndex)
         gone.pause()
+        // the activity that started it for a result gets it (an intent it did not start for one has none to get)
+        stack.lastOrNull()?.get()?.let { runCatching { shadowOf(it).receiveResult(gone.get().intent, shadowOf(gone.get()).resultCode, shadowOf(gone.get()).resultIntent) } }
         stack.lastOrNull()?.restart()?.resume()
         gone.stop().destroy()
     }
@@ -296,6 +316,14 @@ class HostSession {
     }
 
     private fun up(v: View, ok: (View) -> Boolean) = generateSequence(v) { it.parent as? View }.firstOrNull(ok) ?: v
+
+    /** A click on the view, or on the clickable view holding it; a row of a list (AdapterView) is clicked as the list's item. */
+    private fun tap(v: View) {
+        val target = up(v) { it.isClickable || it.parent is AdapterView<*> }
+        val list = target.parent as? AdapterView<*>
+        if (list == null || target.isClickable) target.performClick()
+        else list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
+    }
 
     private fun type(v: View, text: String) {
         val edit = v as? EditText ?: views(v).filterIsInstance<EditText>().firstOrNull() ?: error("no text field there")
