@@ -296,6 +296,7 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 		this.uploadNewsMenuItem = menu.findItem(R.id.menu_upload_news);
 		if(this.uploadNewsMenuItem != null && this.uploadNewsUri != null){
 			this.uploadNewsMenuItem.setEnabled(true);
+			this.uploadNewsMenuItem.setVisible(true);
 		}	
 		return true;
 	}
