@@ -20,4 +20,4 @@ java -cp "$cp" ch.rts.stubs.ContentServer --port 8089 --data "$data" >&2 &
 server=$!
 trap "kill $server 2>/dev/null" EXIT; trap "exit 130" INT TERM
 for i in $(seq 100); do (exec 3<>/dev/tcp/127.0.0.1/8089) 2>/dev/null && break; sleep 0.1; done
-java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dhost.cwd="$here" -cp "$cp" ch.rts.host.HostSession "$@"
+java --add-opens=java.base/java.io=ALL-UNNAMED -XX:CompileCommand=quiet -XX:CompileCommand=exclude,android.database.sqlite.SQLiteOpenHelper::*getDatabaseLocked -Drobolectric.usePreinstrumentedJars=false -Dhost.cwd="$here" -cp "$cp" ch.rts.host.HostSession "$@"
