@@ -13,7 +13,7 @@ public class CalendarUtils {
 	
 	/**
 	 * Locale.US keeps digits ASCII. UTC matches the literal 'Z'. SimpleDateFormat holds mutable
-	 * state, so parses on this shared instance must not overlap across threads.
+	 * state, so each use of this shared instance holds its lock (loaders parse on several threads).
 	 */
 	public static final SimpleDateFormat ISO8601formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US); // Note: specifying Locale here is CRUCIAL!
 	static {
@@ -124,7 +124,9 @@ public class CalendarUtils {
         Date date = null;
         if (!TextUtils.isEmpty(isoDate)) {
             try {
-                date = ISO8601formatter.parse(isoDate);
+                synchronized (ISO8601formatter) {
+                    date = ISO8601formatter.parse(isoDate);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -654,7 +654,9 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 					header.title = lastHeaderTitle;					
 					item current = new item();
 					current.title = header.title;
-					current.publication = CalendarUtils.ISO8601formatter.format(new Date(a.publication));
+					synchronized (CalendarUtils.ISO8601formatter) {
+						current.publication = CalendarUtils.ISO8601formatter.format(new Date(a.publication));
+					}
 					Article separator = new Article(current);
 					separator.setGridItemType(HEADER_RES_ID);
 					insert(separator, i);
@@ -671,7 +673,9 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 			if (article.hasHeader()) {
 				item current = new item();
 				current.title = article.getHeaderTitle(context);
-				current.publication = CalendarUtils.ISO8601formatter.format(new Date(article.publication));
+				synchronized (CalendarUtils.ISO8601formatter) {
+					current.publication = CalendarUtils.ISO8601formatter.format(new Date(article.publication));
+				}
 				Article separator = new Article(current);
 				separator.setGridItemType(HEADER_RES_ID);
 				add(separator);
