@@ -15,7 +15,7 @@ import ch.rts.rtsinfo.feed.screen
 import ch.rts.rtsinfo.feed.startOnFeed
 import ch.rts.rtsinfo.feed.stubDataWithNavigation
 import ch.rts.rtsinfo.feed.texts
-import ch.rts.rtsinfo.feed.touchDrag
+import ch.rts.rtsinfo.feed.pullToRefresh
 import ch.rts.settle
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
@@ -84,7 +84,7 @@ class CompositionFeedTest {
 
         advance(2_000)
         list.scrollToPosition(0)
-        touchDrag(list.parent as SwipeRefreshLayout, 100f, 20f, 0f, 300f)
+        pullToRefresh(list.parent as SwipeRefreshLayout)
         assertTrue(settle { RTSInfoApp.getLastUpdateTime("VIDEOS") > fetched })
         assertEquals(32, list.adapter!!.itemCount)
         assertTrue(activity.isTopLevel())

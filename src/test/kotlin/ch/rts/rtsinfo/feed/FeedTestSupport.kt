@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import ch.rts.AppRule
 import ch.rts.rtsinfo.MainActivity
@@ -107,6 +108,15 @@ fun touchDrag(target: View, x: Float, y: Float, dx: Float, dy: Float, holdMs: Lo
     }
     send(MotionEvent.ACTION_UP, x + dx, y + dy)
     advance(500)
+}
+
+/**
+ * Pulls [swipe]'s list down as a user does, once the last load's indicator is gone: while it turns, the
+ * layout takes no pull (the app keeps it at least READING_TIME_ON_SCREEN, on the looper's clock).
+ */
+fun pullToRefresh(swipe: SwipeRefreshLayout) {
+    assertTrue(settle { advance(500); !swipe.isRefreshing })
+    touchDrag(swipe, 100f, 20f, 0f, 300f)
 }
 
 /** A copy of the stand-in data in [folder], its navigation (the app's screens) changed by [edit]. */

@@ -42,7 +42,7 @@ class MainFeedTest {
         val fetched = RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news")
         advance(2_000)
         val swipe = activity.feedList()!!.parent as SwipeRefreshLayout
-        touchDrag(swipe, 100f, 20f, 0f, 300f)
+        pullToRefresh(swipe)
         val page = swipe.parent as View
         assertTrue(page.findViewById<TextView>(R.id.swipe_refresh_label).text.startsWith("Mis à jour"))
         assertTrue(settle { RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news") > fetched })
@@ -54,7 +54,7 @@ class MainFeedTest {
         val activity = app.startOnFeed()
         val list = activity.feedList()!!
         app.server.after()
-        touchDrag(list.parent as SwipeRefreshLayout, 100f, 20f, 0f, 300f)
+        pullToRefresh(list.parent as SwipeRefreshLayout)
         val page = list.parent.parent as View
         assertTrue(settle { page.texts().any { it.startsWith("Pas de connexion internet[") } })
         assertEquals(25, list.adapter!!.itemCount)
