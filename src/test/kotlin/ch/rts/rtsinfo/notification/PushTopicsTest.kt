@@ -39,7 +39,9 @@ class PushTopicsTest {
         settle { activity.viewWithText("Météo") != null }
         activity.tap("Gérer les notifications")
         assertTrue(settle { activity.viewWithText("Suisse") != null })
-        // the channel's tags come first: a topic switched before they do only queues its request
+        // the channel's tags come first: a topic switched before they do only queues its request. The screen
+        // fetches them twice (made, then resumed): a later answer would switch back a topic switched before it
+        assertTrue(settle { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } })
         assertTrue(settle { GlobalContext.get().koin.get<PushNotificationProxy>().subscriptions.value != null })
         return activity
     }
