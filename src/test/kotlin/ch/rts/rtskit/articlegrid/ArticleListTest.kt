@@ -56,6 +56,15 @@ class ArticleListTest : KitTest() {
         assertEquals(30, listed.toSet().size)
     }
 
+    @Test fun saysWhenTheSectionCantBeReached() {
+        kit.launch()
+        assertTrue(settle { grid() != null && grid().count > 5 })
+        kit.stopServer()
+        shadowOf(kit.activity).clickMenuItem(R.id.menu_refresh)
+        val message = kit.activity.findViewById<TextView>(R.id.message_text)
+        assertTrue(settle { message.text.contains("Données inaccessibles") })
+    }
+
     @Test fun showsScoresInTheListAndReloadsOnRefresh() {
         kit.launch()
         assertTrue(settle { grid() != null && grid().count > 5 })

@@ -126,12 +126,16 @@ public class ArticleListLoader extends AsyncTaskLoader<List<Article>> {
           // Kept so that later pages can exclude the articles the section already returned.
           sectionArticles = results;
 
+        } else {
+          results = null;
         }
 
       } else if (type.equals(FORMAT_JSON_LIST)) {
         search mySearch = JSON.getAndParseJSON(getContext(), RDF.commonURL(url), search.class, withCache);
         if (mySearch != null) {
           results = JSON.jsonlistToArticles(mySearch);
+        } else {
+          results = null;
         }
       }
     } else {
