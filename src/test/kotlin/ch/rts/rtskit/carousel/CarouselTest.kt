@@ -28,6 +28,8 @@ class CarouselTest : KitTest() {
         assertEquals(1, pager.currentItem)
         activity.findViewById<View>(R.id.carousel_btn_left).performClick()
         assertEquals(0, pager.currentItem)
+        // back at the first page, the right arrow leads on again
+        assertTrue(activity.findViewById<View>(R.id.carousel_btn_right).isEnabled)
 
         // the live event's page opens the video of its live stream
         (live.parent as View).performClick()

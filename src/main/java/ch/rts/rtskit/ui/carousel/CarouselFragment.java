@@ -71,10 +71,12 @@ public class CarouselFragment extends Fragment implements View.OnClickListener, 
                 if (index == 0) {
                     arrowLeft.setEnabled(false);
                     arrowLeft.setAlpha(0.5f);
+                    arrowRight.setEnabled(true);
                     arrowRight.setAlpha(1f);
                 } else if (index == count - 1) {
                     arrowRight.setEnabled(false);
                     arrowRight.setAlpha(0.5f);
+                    arrowLeft.setEnabled(true);
                     arrowLeft.setAlpha(1f);
                 } else {
                     arrowRight.setEnabled(true);
