@@ -84,6 +84,8 @@ class RadioTest : KitTest() {
         kit.runServices()
         assertTrue(settle { state.state == AudioService.State.Paused })
         assertTrue(settle { notification().actions.map { it.title.toString() } == listOf("Reprendre", "Arrêt") })
+        // the paused live keeps its place within the broadcast
+        assertTrue(state.progressPosition in state.progressOffset..state.progressMax)
         kit.app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(kit.app, MediaIntentReceiver::class.java)
             .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)))
         shadowOf(Looper.getMainLooper()).idle()

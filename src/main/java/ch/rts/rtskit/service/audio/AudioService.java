@@ -707,7 +707,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
                     Broadcast broadcast = (Broadcast)mArticle;
                     Radio radio = (Radio)mSection;
                     if (lState == State.Paused && currentlyActivePlayer.getCurrentPositionLong() != null) {
-                        state = new AudioServiceState(lState, secId, artId, parentId, title, subtitle, imgUrl, track, color, true, (int)(broadcast.publication / 1000L), (int)(radio.oldestAvailableTimeshiftTime() / 1000L) + Radio.MIN_TIMESHIFT_OFFSET_IN_S, (int)(currentlyActivePlayer.getCurrentPositionLong() / 1000L), (int)(System.currentTimeMillis() / 1000L), (int)(broadcast.getEndTime() / 1000L));
+                        state = new AudioServiceState(lState, secId, artId, parentId, title, subtitle, imgUrl, track, color, true, (int)(broadcast.publication / 1000L), (int)(radio.oldestAvailableTimeshiftTime() / 1000L) + Radio.MIN_TIMESHIFT_OFFSET_IN_S, currentlyActivePlayer.getCurrentPositionLong().intValue(), (int)(System.currentTimeMillis() / 1000L), (int)(broadcast.getEndTime() / 1000L));
                     } else {
                     	// While playing, the position is now minus the player's offset. For
                     	// example, now 1000000 with offset 120 gives 999880.
@@ -719,7 +719,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
                     // now − 7200 + MIN_TIMESHIFT_OFFSET_IN_S.
                     int nowStamp = (int)(System.currentTimeMillis() / 1000L);
                     if (lState == State.Paused && currentlyActivePlayer.getCurrentPositionLong() != null) {
-                        state = new AudioServiceState(lState, secId, artId, parentId, title, subtitle, imgUrl, track, color, true, nowStamp - (int)(((Radio)mSection).timeshiftDurationMs / 1000L), nowStamp - (int)(((Radio) mSection).timeshiftDurationMs / 1000L) + Radio.MIN_TIMESHIFT_OFFSET_IN_S, (int)(currentlyActivePlayer.getCurrentPositionLong() / 1000L), null, nowStamp);
+                        state = new AudioServiceState(lState, secId, artId, parentId, title, subtitle, imgUrl, track, color, true, nowStamp - (int)(((Radio)mSection).timeshiftDurationMs / 1000L), nowStamp - (int)(((Radio) mSection).timeshiftDurationMs / 1000L) + Radio.MIN_TIMESHIFT_OFFSET_IN_S, currentlyActivePlayer.getCurrentPositionLong().intValue(), null, nowStamp);
                     } else {
                         state = new AudioServiceState(lState, secId, artId, parentId, title, subtitle, imgUrl, track, color, true, nowStamp - (int)(((Radio)mSection).timeshiftDurationMs / 1000L), nowStamp - (int)(((Radio) mSection).timeshiftDurationMs / 1000L) + Radio.MIN_TIMESHIFT_OFFSET_IN_S, nowStamp - currentlyActivePlayer.getOffset(), null, nowStamp);
                     }
