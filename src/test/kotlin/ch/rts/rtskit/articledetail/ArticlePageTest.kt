@@ -65,5 +65,8 @@ class ArticlePageTest : KitTest() {
         val page = open("Servette bat Bâle 2-1")
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.articledetail_live_group).visibility)
         assertTrue(settle { page.findViewById<ViewGroup>(R.id.articledetail_scores).all<ScoreLayout>().any { it.texts().containsAll(listOf("Servette", "Bâle")) } })
+        // once the full article is shown (its body), its score is there once
+        assertTrue(settle { shadowOf(page.findViewById<WebView>(R.id.articledetail_content)).lastLoadDataWithBaseURL != null })
+        assertEquals(1, page.findViewById<ViewGroup>(R.id.articledetail_scores).all<ScoreLayout>().size)
     }
 }

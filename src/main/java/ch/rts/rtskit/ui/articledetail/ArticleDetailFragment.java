@@ -456,6 +456,7 @@ public class ArticleDetailFragment extends BaseFragment implements NfcAdapter.Cr
 			if (scoreLayout != null) {
 				FrameLayout vg = (FrameLayout) getView().findViewById(R.id.articledetail_scores);
 				if (vg != null) {
+					vg.removeAllViews();
 					vg.addView(scoreLayout);
 					vg.setVisibility(View.VISIBLE);
 
