@@ -7,7 +7,6 @@
 package ch.rts.host
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -92,10 +91,7 @@ class HostSession {
         // native graphics set up on this thread: its first use on another thread (an image encoded there) aborts the JVM
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         // the app's services, one each, as the system keeps them: what binds to one gets its binder
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services?.forEach {
-            val component = ComponentName(app, it.name)
-            shadowOf(app).setComponentNameAndServiceForBindService(component, service(it.name).onBind(Intent().setComponent(component)))
-        }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services?.forEach { bound(app, service(it.name)) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
         guard { start(launch) }
         settle()
@@ -129,7 +125,8 @@ class HostSession {
             "push" -> deliverPush(pairs(words))
             "wait" -> settle(arg.toLongOrNull()?.times(1000) ?: 0)
             "shot" -> shot(path(arg))
-            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, quit")
+            "pick" -> asked?.let { (activity, request) -> asked = null; pick(activity, request, path(arg)) } ?: error("no outside app was asked for a result")
+            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, pick, quit")
         }
     }
 
@@ -180,9 +177,15 @@ class HostSession {
         if (latest != null && latest !== toast) println("toast: ${ShadowToast.getTextOfLatestToast()}").also { toast = latest }
     }
 
+    /** The activity that last opened an outside app, with its intent (an app started for a result answers it). */
+    private var asked: Pair<Activity, Intent>? = null
+
     private fun start(intent: Intent) {
         val info = intent.resolveActivityInfo(app.packageManager, 0)
-        if (info == null || info.packageName != app.packageName) return println("opened outside the app: ${intent.toUri(0)}")
+        if (info == null || info.packageName != app.packageName) {
+            asked = top?.let { it to intent }   // `pick FILE` answers for that app
+            return println("opened outside the app: ${intent.toUri(0)}")
+        }
         val cls = Class.forName(info.name).asSubclass(Activity::class.java)
         val at = stack.indexOfLast { it.get().javaClass == cls }
         val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode != 0
@@ -307,12 +310,12 @@ class HostSession {
 
     // ---- the hand
 
-    /** A view by id name, or (`"text"`) the first visible view showing that text; the topmost window first. */
+    /** A view by id name (else the first of that class, as `ImageButton`), or (`"text"`) the first visible view showing that text; the topmost window first. */
     private fun find(spec: String): View {
         val all = windows().reversed().flatMap { views(it).toList() }
         val v = if (spec.startsWith('"')) spec.removeSurrounding("\"").let { t ->
             all.firstOrNull { text(it) == t } ?: all.firstOrNull { text(it)?.contains(t, ignoreCase = true) == true }
-        } else all.firstOrNull { idName(it) == spec }
+        } else all.firstOrNull { idName(it) == spec } ?: all.firstOrNull { it.javaClass.simpleName == spec }
         return v ?: error("no visible view $spec")
     }
 

@@ -106,7 +106,7 @@ class KitRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         val service = running.getOrPut(type.name) { Robolectric.buildService(type).create().get() } as T
         bound += type.name
-        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, type), service.onBind(android.content.Intent(app, type)))
+        ch.rts.host.bound(app, service)
         return service
     }
 

@@ -151,6 +151,7 @@ public class UploadService extends BaseNetworkService {
 								}	                		
 
 								out.writeBytes("--" + POST_BOUNDARY + "--\r\n");
+								out.close();
 
 								// check response
 								int serverResponseCode = conn.getResponseCode();
@@ -172,7 +173,6 @@ public class UploadService extends BaseNetworkService {
 								if (in != null) {
 									in.close();
 								}
-								out.close();
 								
 								// Delete original file
 								if (media != null) {							

@@ -37,6 +37,9 @@ class PlayersTest : KitTest() {
         val uri = android.widget.VideoView::class.java.getDeclaredField("mUri").apply { isAccessible = true }
         assertTrue(settle { uri.get(video)?.toString()?.contains("/rtskit/media/109.m3u8") == true })
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).currentVideoState)
+        // its first frame shown, the controls leave their spinner for play/pause
+        val controls = player.window.decorView.all<ch.rts.rtskit.ui.player.MovieControllerOverlay>().single()
+        assertTrue(settle { controls.state == "playing" })
     }
 
     @Test fun playsAnAudioArticleInItsService() {

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import ch.rts.host.pick
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.ui.UploadActivity
@@ -39,7 +40,7 @@ class UploadTest : KitTest() {
         val chooser = shadowOf(upload).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
         val photo = File(kit.app.cacheDir, "photo.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        shadowOf(upload).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pick(upload, chooser.intent, photo)
 
         // a phone number too short: the form says what it needs, nothing is sent
         type(upload, R.id.upload_name, "Marie Dupont")
@@ -64,5 +65,8 @@ class UploadTest : KitTest() {
         assertEquals("Un arbre sur la route", sent["fields"]["uploadfile_commentaire"].asText())
         assertEquals("photo.png", sent["file"]["name"].asText())
         assertEquals(2048, sent["file"]["size"].asInt())
+        // the notification ends as a success
+        val notifications = shadowOf(kit.app.getSystemService(android.app.NotificationManager::class.java))
+        assertTrue(settle { notifications.allNotifications.singleOrNull()?.extras?.getCharSequence(android.app.Notification.EXTRA_TEXT) == "Envoi réussi" })
     }
 }
