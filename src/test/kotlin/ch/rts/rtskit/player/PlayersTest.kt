@@ -51,7 +51,7 @@ class PlayersTest : KitTest() {
         val player = kit.next<AudioPlayerActivity>()
         assertEquals("Forum: le débat", player.findViewById<TextView>(R.id.audio_player_title).text.toString())
         // the player asks its service to play the article (its stream, from the article's JSON)
-        assertTrue(settle { shadowOf(kit.app).allStartedServices.isNotEmpty() })
+        assertTrue(settle { shadowOf(kit.app).allStartedServices.any { it.action != null } })
         assertEquals(listOf(service), kit.runServices())
         waitFor(1)   // the player prepares the stream
         assertTrue(settle { service.state == AudioPlayerService.STATE_PLAYING })
