@@ -37,6 +37,9 @@ class PlayersTest : KitTest() {
         val uri = android.widget.VideoView::class.java.getDeclaredField("mUri").apply { isAccessible = true }
         assertTrue(settle { uri.get(video)?.toString()?.contains("/rtskit/media/109.m3u8") == true })
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).currentVideoState)
+        // its first frame shown, the controls leave their spinner for play/pause
+        val controls = player.window.decorView.all<ch.rts.rtskit.ui.player.MovieControllerOverlay>().single()
+        assertTrue(settle { controls.state == "playing" })
     }
 
     @Test fun playsAnAudioArticleInItsService() {
@@ -48,7 +51,7 @@ class PlayersTest : KitTest() {
         val player = kit.next<AudioPlayerActivity>()
         assertEquals("Forum: le débat", player.findViewById<TextView>(R.id.audio_player_title).text.toString())
         // the player asks its service to play the article (its stream, from the article's JSON)
-        assertTrue(settle { shadowOf(kit.app).allStartedServices.isNotEmpty() })
+        assertTrue(settle { shadowOf(kit.app).allStartedServices.any { it.action != null } })
         assertEquals(listOf(service), kit.runServices())
         waitFor(1)   // the player prepares the stream
         assertTrue(settle { service.state == AudioPlayerService.STATE_PLAYING })
