@@ -1,6 +1,7 @@
 package ch.rts.rtsinfo.article
 
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -57,6 +58,9 @@ class ArticleTest {
         assertFalse(view.findViewById<View>(R.id.image_view).isShown)
         val sound = view.findViewById<View>(R.id.sound_toggle)
         assertTrue(settle { sound.isShown })
+        // the video fills the header's box, its sound toggle on it
+        val letterbox = view.findViewById<View>(R.id.letterbox_view)
+        assertTrue(letterbox.isShown && letterbox.height > 0 && sound.getGlobalVisibleRect(Rect()))
         assertEquals(activity.getString(R.string.enable_sound), sound.contentDescription)
         sound.performClick()
         assertTrue(settle { sound.contentDescription == activity.getString(R.string.disable_sound) })
