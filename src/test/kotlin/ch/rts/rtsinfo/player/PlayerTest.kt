@@ -43,6 +43,10 @@ class PlayerTest {
         tapText(view(R.id.recyclerView), "Sommet climatique: les coulisses d'une nuit de négociations")
         assertTrue(plays("urn:rts:video:1002"))
         assertEquals("Sommet climatique: les coulisses d'une nuit de négociations", title())
+        // the first row: its new playlist starts where it plays, yet the indicator follows
+        tapText(view(R.id.recyclerView), "Le journal en direct")
+        assertTrue(settle { title() == "Le journal en direct" })
+        assertEquals("1/22", text(R.id.playlist_indicator))
     }
 
     @Test fun anAudioPausesResumesSkipsAndGoesOnToTheNextAtItsEnd() {

@@ -182,6 +182,7 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
     private fun subscribeUI() {
         viewModel.mainMedia.observe(viewLifecycleOwner) { element ->
             binding.element = element
+            updatePlaylistIndicator()
             binding.seekBar?.max = seekBarHelper.duration(element)
             binding.imageView?.let { imageView ->
                 GlideApp.with(imageView)
