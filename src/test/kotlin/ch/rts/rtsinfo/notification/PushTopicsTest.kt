@@ -57,6 +57,15 @@ class PushTopicsTest {
         assertTrue(settle { "suisse" !in serverTags() && "monde" in serverTags() })
     }
 
+    @Test fun aGroupOpensItsScreenAndBackReturnsToItsParent() {
+        val activity = openTopics()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        activity.tap("Sport")
+        assertTrue(settle { toolbar.title == "Sport" && activity.viewWithText("Hockey") != null })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { toolbar.title == "Notifications" })
+    }
+
     @Test fun switchingAllNotificationsOffLeavesPushesUnshown() {
         val activity = openTopics()
         val all = activity.scrollTo("Recevoir les notifications") as CompoundButton

@@ -53,6 +53,10 @@ class PushPagesAdapter(
 
         override fun bind(item: NotificationTag) {
             itemView.setTag(R.id.mixed_feed_item_decoration, false)
+            // A group opens its own screen; holders are recycled, so other headers lose the listener.
+            val group = item.type == NotificationTag.Type.TAG_GROUP
+            itemView.setOnClickListener(if (group) View.OnClickListener { viewModel.userGroupInput.value = item.id } else null)
+            itemView.isClickable = group
             binding.tag =  item
             binding.executePendingBindings()
         }
