@@ -31,6 +31,23 @@ class StartTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
+    @Test fun theMessageLeftThroughAnotherScreenIsNotShownAgain() {
+        app.launch()
+        assertTrue(settle { app.destination == R.id.web_view_fragment })
+        // another screen over the message (a notification's article), then back, back
+        app.newIntent("contentType" to "news", "id" to "101")
+        assertTrue(settle { app.destination == R.id.article_fragment })
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { app.destination == R.id.web_view_fragment })
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { app.destination == R.id.feed_fragment })
+        // the next start shows the main feed, not the message
+        app.controller.pause().stop().destroy()
+        app.launch()
+        assertTrue(settle { app.activity.findViewById<TabLayout>(R.id.tabs)?.tabCount == 6 })
+        assertEquals(R.id.feed_fragment, app.destination)
+    }
+
     @Test fun notificationExtrasOpenAnArticleTheDownloadsOrATab() {
         app.launch()
         // the new-version message comes with the server's app config: closed first

@@ -410,9 +410,8 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The callback object lives as long as the fragment, so it is disabled and removed with
-        // the view; the next view adds it again.
-        backPressedCallback.isEnabled = false
+        // The callback object lives as long as the fragment, so it is removed with the view and
+        // stays enabled; the next view adds it again.
         backPressedCallback.remove()
     }
 }
