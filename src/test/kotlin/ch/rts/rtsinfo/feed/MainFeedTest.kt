@@ -27,8 +27,8 @@ class MainFeedTest {
     @Test fun eachTabListsItsCategoryFeedRowByRow() {
         val activity = app.startOnFeed()
         val une = activity.feedList()!!
-        // the banner first (a plain row), then news, media, playlist and story rows
-        assertEquals(setOf("default", "news", "media", "playlist", "story"), une.rowTypes().toSet())
+        // the banner first (a plain row), then news, media, playlist and story rows, and a load-more row
+        assertEquals(setOf("default", "news", "media", "playlist", "story", "load"), une.rowTypes().toSet())
         assertTrue(une.row(0).texts().contains("Session d'hiver: suivez les débats en direct"))
         assertTrue(une.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
         // a summary category shows every item as a summary row
@@ -57,12 +57,18 @@ class MainFeedTest {
         pullToRefresh(list.parent as SwipeRefreshLayout)
         val page = list.parent.parent as View
         assertTrue(settle { page.texts().any { it.startsWith("Pas de connexion internet[") } })
-        assertEquals(25, list.adapter!!.itemCount)
+        assertEquals(26, list.adapter!!.itemCount)
         assertTrue(list.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
     }
 
     @Test fun scrollingToTheEndLoadsTheNextPage() {
         val activity = app.startOnFeed()
+        // Une: the banner and 24 items, a full page without the banner: a load-more row, then the last 6 items
+        val une = activity.feedList()!!
+        assertTrue(settle { une.rowTypes().let { it.size == 26 && it.last() == "load" } })
+        une.row(25)
+        assertTrue(settle { une.adapter!!.itemCount == 31 && une.rowTypes().last() != "load" })
+        assertTrue(une.row(25).texts().contains("Le franc fort pèse sur les exportateurs"))
         activity.tapTab("Suisse")
         // 24 items, a full page: a load-more row follows
         assertTrue(settle { activity.feedList()?.rowTypes()?.let { it.size == 25 && it.last() == "load" } == true })

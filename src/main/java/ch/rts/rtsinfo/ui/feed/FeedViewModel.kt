@@ -127,10 +127,10 @@ open class FeedViewModel(
             loadMoreStateObservable.isVisible = true
             // The offset passed to fetchFullFeed counts only real items. In program mode only
             // episodes count, so headers and additional media are skipped. Otherwise everything
-            // except the load-more row counts.
+            // except the load-more row and the banner counts.
             val currentCount = (elementLiveData.value ?: listOf()).filter {
                 if (programMode) it.type == DisplayableElement.Type.episode
-                else it.type != DisplayableElement.Type.loadMore
+                else it.type != DisplayableElement.Type.loadMore && it.element?.bannerPlacement != true
             }.size
             try {
                 // The result is unused here, because elementLiveData only changes through the
@@ -203,9 +203,11 @@ open class FeedViewModel(
                     displayableElementList.add(e.toDisplayable())
                 }
             }
-            // The load-more row is added only when the element count is a nonzero multiple of 24.
-            // For example, 48 elements get the row and 50 do not. Notification feeds never get it.
-            if (!isStaticList && elements.isNotEmpty() && elements.size % 24 == 0) {
+            // The load-more row is added only when the element count, the banner aside, is a nonzero
+            // multiple of 24. For example, 48 elements get the row and 50 do not. Notification feeds
+            // never get it.
+            val ownCount = elements.count { !it.bannerPlacement }
+            if (!isStaticList && ownCount > 0 && ownCount % 24 == 0) {
                 displayableElementList.add(DisplayableElement.loadMore())
             }
             displayableElementList
