@@ -71,6 +71,19 @@ class CompositionFeedTest {
         assertTrue(list.row(33).texts().contains("La météo du jour"))
     }
 
+    @Test fun theNextPageOfTheAudioTabFollowsItsFeedNotItsRows() {
+        // the audio screen lists the 51 items of all the news under its live: the next page starts at the 25th
+        app.server.serve(stubDataWithNavigation(folder) { screens ->
+            (screens.first { it["key"].asText() == "AUDIOS" } as ObjectNode).put("feedUrl", "/api/info/v4/feed")
+        })
+        app.startOnFeed()
+        val list = openTab(R.id.audio_fragment, 30)
+        assertEquals(listOf("media_live", "header"), list.rowTypes().subList(3, 5))
+        list.row(29)
+        assertTrue(settle { list.adapter!!.itemCount == 54 })
+        assertTrue(list.row(29).texts().contains("Le Parlement adopte la réforme de la prévoyance professionnelle"))
+    }
+
     @Test fun theFeedIsFetchedWhenPulledButNotAgainWithinFiveMinutes() {
         val activity = app.startOnFeed()
         val list = openTab(R.id.video_fragment, 32)

@@ -215,12 +215,9 @@ class CompositionFeedViewModel(
                     loadMoreStateObservable.setRetryable(false)
                     loadMoreStateObservable.setVisible(true)
 
-                    // The offset counts only audio and video rows, so group, header and load-more
-                    // rows don't shift it.
-                    val size = (elements.value.orEmpty()).filter {
-                        listOf(DisplayableElement.Type.audio, DisplayableElement.Type.video)
-                            .contains(it.type)
-                    }.size
+                    // The offset is the feed's own element count, so lives, group, header and
+                    // load-more rows don't shift it.
+                    val size = feedSource.value?.elements.orEmpty().size
 
                     try {
                         repository.fetchFeed(
