@@ -78,5 +78,8 @@ class SearchTest {
         assertTrue(settle { empty.isShown })
         assertTrue(empty.texts().contains("Aucun résultat"))
         assertFalse(results.isShown)
+        // the field cleared: nothing is asked, so nothing is said
+        activity.search("")
+        assertTrue(settle { !empty.isShown })
     }
 }

@@ -82,6 +82,8 @@ class SearchFragment : AutoPlayableFragment(R.layout.fragment_search) {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     viewModel.onSearchQueryChanged(s?.toString().orEmpty())
+                    // An empty query changes no result, so the empty state is cleared here.
+                    if (s.isNullOrEmpty()) applyFragmentStateHasData(true)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
