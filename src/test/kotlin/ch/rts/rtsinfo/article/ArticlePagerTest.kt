@@ -39,12 +39,12 @@ class ArticlePagerTest {
         val activity = app.startOnFeed()
         activity.openFromFeed(2)
         val pager = activity.screen.requireView().findViewById<ViewPager>(R.id.pager)
-        // the feed's first 24 items and its load-more row
-        assertEquals(25, pager.adapter!!.count)
+        // the banner, the feed's first 24 items and its load-more row
+        assertEquals(26, pager.adapter!!.count)
 
         pager.currentItem = 22
-        assertTrue(settle { pager.adapter!!.count == 30 })
-        pager.currentItem = 29
+        assertTrue(settle { pager.adapter!!.count == 31 })
+        pager.currentItem = 30
         assertTrue(settle { activity.page.articleHtml() != null })
         assertEquals("186", activity.page.requireArguments().getString("articleId"))
     }
