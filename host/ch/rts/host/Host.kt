@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -129,7 +130,9 @@ class HostSession {
             "push" -> deliverPush(pairs(words))
             "wait" -> settle(arg.toLongOrNull()?.times(1000) ?: 0)
             "shot" -> shot(path(arg))
-            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, quit")
+            "permission" -> permission(arg)
+            "location" -> setPosition(app, arg.toDouble(), words.getOrNull(2)?.toDouble() ?: error("location LAT LNG"))
+            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, permission, location, quit")
         }
     }
 
@@ -176,8 +179,22 @@ class HostSession {
         while (top?.isFinishing == true) pop()
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
         while (true) startService(shadowOf(app).nextStartedService ?: break)
+        top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let { asked = it; println("permission asked: ${it.requestedPermissions.joinToString()} (permission allow|refuse)") }
         val latest = ShadowToast.getLatestToast()
         if (latest != null && latest !== toast) println("toast: ${ShadowToast.getTextOfLatestToast()}").also { toast = latest }
+    }
+
+    private var asked: ShadowActivity.PermissionsRequest? = null
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /** The user's answer on the system's permission dialog: the request the top activity made last, once. */
+    private fun permission(answer: String) {
+        val activity = top ?: return println("no activity")
+        check(answer == "allow" || answer == "refuse") { "permission allow|refuse" }
+        val request = shadowOf(activity).lastRequestedPermission
+        check(request != null && request !== answered) { "no permission asked" }
+        answered = request
+        answerPermissions(activity, answer == "allow")
     }
 
     private fun start(intent: Intent) {
@@ -370,7 +387,8 @@ class HostSession {
     private fun swipe(view: View, direction: String) {
         val v = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } ?: view
         val c = center(v)
-        val (dx, dy) = v.width * 0.4f to v.height * 0.4f
+        // up and down along the middle half: a list's lower part may lie under the bottom navigation
+        val (dx, dy) = v.width * 0.4f to v.height * 0.25f
         val (from, to) = when (direction) {
             "left" -> PointF(c.x + dx, c.y) to PointF(c.x - dx, c.y)
             "right" -> PointF(c.x - dx, c.y) to PointF(c.x + dx, c.y)

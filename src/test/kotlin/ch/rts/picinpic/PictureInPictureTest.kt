@@ -1,6 +1,5 @@
 package ch.rts.picinpic
 
-import android.content.pm.PackageManager
 import androidx.appcompat.widget.Toolbar
 import ch.rts.AppRule
 import ch.rts.picinpic.picinpic.PictureInPictureActivity
@@ -30,7 +29,6 @@ class PictureInPictureTest {
     /** From the video tab's player, its menu's picture-in-picture: the activity it starts, started as Android would. */
     private fun videoInPictureInPicture(): ActivityController<PictureInPictureActivity> {
         val activity = app.start()
-        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         app.openMedia(R.id.video_fragment, "Le plan d'économies expliqué en deux minutes")
         assertTrue(settle { findMainController().urn == "urn:rts:video:1001" })
         tapMenuItem(activity.findViewById(R.id.toolbar), R.id.enter_pic_in_pic)

@@ -12,6 +12,7 @@ import ch.rts.rtskit.model.Article
 import ch.rts.rtskit.model.Section
 import ch.rts.rtskit.ui.SideMenusMainActivity
 import ch.rts.rtskit.ui.sidebar.SidebarView
+import ch.rts.host.startProcess
 import ch.rts.settle
 import ch.rts.stubs.ContentServer
 import org.junit.Rule
@@ -52,6 +53,7 @@ class KitRule : ExternalResource() {
 
     override fun before() {
         if (System.getenv("KIT_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        startProcess(app)
         startServer()
     }
 

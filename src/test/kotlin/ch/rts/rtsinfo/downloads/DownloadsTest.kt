@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ch.rts.AppRule
 import ch.rts.host.SystemDownloadManager
+import ch.rts.host.answerPermissions
 import ch.rts.findText
 import ch.rts.rtsinfo.R
 import ch.rts.settle
@@ -51,16 +53,25 @@ class DownloadsTest {
     private fun text(id: Int) = app.activity.findViewById<TextView>(id)?.text?.toString()
     private fun list() = app.activity.findViewById<RecyclerView>(R.id.recyclerView)
 
-    /** In the player of the audio tab's [title], the menu's download (storage granted); then, with [next], the next ones. */
+    /** In the player of the audio tab's [title], the menu's download (storage allowed when asked); then, with [next], the next ones. */
     private fun download(title: String, next: Int = 0) {
-        shadowOf(app.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.openMedia(R.id.audio_fragment, title)
         for (i in 0..next) {
             if (i > 0) app.activity.findViewById<View>(R.id.button_next).performClick()
             assertTrue(settle { findMainController().isPlaying })
             val before = notifications.lastOrNull()
-            tapMenuItem(app.activity.findViewById(R.id.toolbar), R.id.player_download)
+            allowStorage { tapMenuItem(app.activity.findViewById(R.id.toolbar), R.id.player_download) }
             assertTrue(settle { notifications.lastOrNull() !== before })
+        }
+    }
+
+    /** Runs [tap]; if it asked for storage, the user allows it and taps again. */
+    private fun allowStorage(tap: () -> Unit) {
+        val asked = app.activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        tap()
+        if (asked) {
+            answerPermissions(app.activity, allow = true)
+            tap()
         }
     }
 
@@ -145,10 +156,9 @@ class DownloadsTest {
 
     @Test fun aFailedDownloadOffersToDownloadAgainWhenTheNetworkAllowsIt() {
         val activity = app.start()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.openMedia(R.id.audio_fragment, "Le journal de 12h30")
         assertTrue(settle { findMainController().isPlaying })
-        tapMenuItem(activity.findViewById(R.id.toolbar), R.id.player_download)
+        allowStorage { tapMenuItem(activity.findViewById(R.id.toolbar), R.id.player_download) }
         // the server goes away once the download is queued
         val downloads = Shadow.extract<SystemDownloadManager>(activity.getSystemService(DownloadManager::class.java))
         assertTrue(settle { downloads.requestCount == 1 })

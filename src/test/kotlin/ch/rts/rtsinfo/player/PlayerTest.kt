@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import ch.rts.AppRule
 import ch.rts.findText
+import ch.rts.host.answerPermissions
 import ch.rts.rtsinfo.R
 import ch.rts.settle
 import ch.rts.shared.extensions.findMainController
@@ -97,8 +98,8 @@ class PlayerTest {
         tapMenuItem(toolbar, R.id.player_download)
         settle { shadowOf(activity).lastRequestedPermission != null }
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
-        // granted: the second tap downloads it
-        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // allowed: the second tap downloads it
+        answerPermissions(activity, allow = true)
         tapMenuItem(toolbar, R.id.player_download)
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
         assertTrue(settle { notifications.allNotifications.isNotEmpty() })

@@ -1,16 +1,14 @@
 package ch.rts.rtsinfo.weather
 
 import android.Manifest
-import android.app.Application
-import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
 import android.text.Html
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import ch.rts.AppRule
+import ch.rts.host.answerPermissions
+import ch.rts.host.setPosition
 import ch.rts.rtsinfo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,21 +56,23 @@ class WeatherTest {
         }
     }
 
-    @Test fun aGrantedPositionWithoutPlayServicesKeepsTheDefaultPlace() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val fix = Location(LocationManager.NETWORK_PROVIDER).apply {
-            latitude = 46.5197; longitude = 6.6323; accuracy = 100f; time = System.currentTimeMillis()
-        }
-        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+    @Test fun anAllowedPositionsPlaceComesFirst() {
+        setPosition(ApplicationProvider.getApplicationContext(), 46.5197, 6.6323)
         app.openWeather()
-        // the system asks; the user grants
+        // the system asks; the user allows
         val request = shadowOf(app.activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        answerPermissions(app.activity, allow = true)
+        val locations = app.find<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { locations.adapter!!.itemCount == 2 })
+        assertTrue("Lausanne" in texts(locations.rows[0]))
+    }
+
+    @Test fun aRefusedPositionKeepsTheDefaultPlace() {
+        setPosition(ApplicationProvider.getApplicationContext(), 46.5197, 6.6323)
+        app.openWeather()
+        answerPermissions(app.activity, allow = false)
         frames(2000)
-        // the fused provider needs Google Play services: no position comes, nothing is left loading
         val locations = app.find<RecyclerView>(R.id.recyclerView)
         assertEquals(1, locations.adapter!!.itemCount)
         assertTrue("Genève" in texts(locations))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import ch.rts.host.setPosition
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.all
@@ -39,9 +40,10 @@ class WeatherTest : KitTest() {
         controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "laus"))
         assertTrue(settle { header() == "Lausanne" })
 
-        // locate me: the forecast of the position again (the configured one, without a location service)
+        // locate me: the forecast of the phone's position
+        setPosition(weather, 46.2331, 7.3606)
         shadowOf(weather).clickMenuItem(R.id.menu_locate)
-        assertTrue(settle { header() == "Genève" })
+        assertTrue(settle { header() == "Sion" })
 
         // the weather text
         weather.findViewById<android.view.View>(R.id.readBtn).performClick()
