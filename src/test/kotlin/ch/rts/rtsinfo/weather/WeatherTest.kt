@@ -56,7 +56,7 @@ class WeatherTest {
         }
     }
 
-    @Test fun anAllowedPositionsPlaceComesFirst() {
+    @Test fun anAllowedPositionsPlaceIsShown() {
         setPosition(ApplicationProvider.getApplicationContext(), 46.5197, 6.6323)
         app.openWeather()
         // the system asks; the user allows
@@ -64,8 +64,9 @@ class WeatherTest {
         assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
         answerPermissions(app.activity, allow = true)
         val locations = app.find<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { locations.adapter!!.itemCount == 2 })
-        assertTrue("Lausanne" in texts(locations.rows[0]))
+        // the position's place instead of the default one
+        assertTrue(waitFor { locations.rows.isNotEmpty() && "Lausanne" in texts(locations.rows[0]) })
+        assertEquals(1, locations.adapter!!.itemCount)
     }
 
     @Test fun aRefusedPositionKeepsTheDefaultPlace() {
