@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -126,7 +127,9 @@ class HostSession {
             "wait" -> settle(arg.toLongOrNull()?.times(1000) ?: 0)
             "shot" -> shot(path(arg))
             "pick" -> asked?.let { (activity, request) -> asked = null; pick(activity, request, path(arg)) } ?: error("no outside app was asked for a result")
-            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, pick, quit")
+            "permission" -> permission(arg)
+            "location" -> setPosition(app, arg.toDouble(), words.getOrNull(2)?.toDouble() ?: error("location LAT LNG"))
+            else -> println("commands: screen, tap, longtap, type, menu, back, swipe, drag, intent, push, wait, shot, pick, permission, location, quit")
         }
     }
 
@@ -173,12 +176,26 @@ class HostSession {
         while (top?.isFinishing == true) pop()
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
         while (true) startService(shadowOf(app).nextStartedService ?: break)
+        top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== permissionAsked }?.let { permissionAsked = it; println("permission asked: ${it.requestedPermissions.joinToString()} (permission allow|refuse)") }
         val latest = ShadowToast.getLatestToast()
         if (latest != null && latest !== toast) println("toast: ${ShadowToast.getTextOfLatestToast()}").also { toast = latest }
     }
 
     /** The activity that last opened an outside app, with its intent (an app started for a result answers it). */
     private var asked: Pair<Activity, Intent>? = null
+
+    private var permissionAsked: ShadowActivity.PermissionsRequest? = null
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /** The user's answer on the system's permission dialog: the request the top activity made last, once. */
+    private fun permission(answer: String) {
+        val activity = top ?: return println("no activity")
+        check(answer == "allow" || answer == "refuse") { "permission allow|refuse" }
+        val request = shadowOf(activity).lastRequestedPermission
+        check(request != null && request !== answered) { "no permission asked" }
+        answered = request
+        answerPermissions(activity, answer == "allow")
+    }
 
     private fun start(intent: Intent) {
         val info = intent.resolveActivityInfo(app.packageManager, 0)
@@ -373,7 +390,8 @@ class HostSession {
     private fun swipe(view: View, direction: String) {
         val v = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } ?: view
         val c = center(v)
-        val (dx, dy) = v.width * 0.4f to v.height * 0.4f
+        // up and down along the middle half: a list's lower part may lie under the bottom navigation
+        val (dx, dy) = v.width * 0.4f to v.height * 0.25f
         val (from, to) = when (direction) {
             "left" -> PointF(c.x + dx, c.y) to PointF(c.x - dx, c.y)
             "right" -> PointF(c.x - dx, c.y) to PointF(c.x + dx, c.y)
