@@ -163,6 +163,7 @@ class HostSession {
             if (now - begin >= min + 10_000 || (now - quiet >= 300 && now - begin >= min)) break
             if (!looper.isIdle || busy()) quiet = now
             guard { advance(); follow() }
+            if (System.currentTimeMillis() - now > 50) quiet = System.currentTimeMillis()   // the main thread worked (a layout, a screen made): not quiet yet
             Thread.sleep(10)
         }
     }
