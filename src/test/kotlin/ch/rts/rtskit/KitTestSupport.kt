@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import ch.rts.host.startProcess
 import ch.rts.rtskit.model.Article
 import ch.rts.rtskit.model.Section
 import ch.rts.rtskit.ui.SideMenusMainActivity
 import ch.rts.rtskit.ui.sidebar.SidebarView
-import ch.rts.host.startProcess
 import ch.rts.settle
 import ch.rts.stubs.ContentServer
 import org.junit.Rule
@@ -108,7 +108,7 @@ class KitRule : ExternalResource() {
         @Suppress("UNCHECKED_CAST")
         val service = running.getOrPut(type.name) { Robolectric.buildService(type).create().get() } as T
         bound += type.name
-        ch.rts.host.bound(app, service)
+        ch.rts.host.bound(app, service)   // the host's, not the set above
         return service
     }
 
