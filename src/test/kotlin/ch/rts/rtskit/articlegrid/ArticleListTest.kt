@@ -51,6 +51,9 @@ class ArticleListTest : KitTest() {
             settle { grid().count != before && titles().last().isNotEmpty() || message.text.contains("Données à jour") }
         }
         assertTrue(settle { message.text.contains("Données à jour") })
+        // scrolled on at the end, the list lays out what its adapter holds: the loader row is gone from both
+        grid().setSelection(grid().count - 1)
+        settle { grid().lastVisiblePosition == grid().count - 1 }
         val listed = titles().filter { it.contains(", épisode ") }
         assertEquals(30, listed.size)
         assertEquals(30, listed.toSet().size)
