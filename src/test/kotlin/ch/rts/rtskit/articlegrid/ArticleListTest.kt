@@ -2,6 +2,7 @@ package ch.rts.rtskit.articlegrid
 
 import android.app.SearchManager
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
@@ -15,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** B2: the home section's article list: its page, more from its list, a search in it, refresh, scores. */
 class ArticleListTest : KitTest() {
@@ -45,15 +48,17 @@ class ArticleListTest : KitTest() {
         assertTrue(settle { grid() != null && grid().count > 5 })
         val message = kit.activity.findViewById<TextView>(R.id.message_text)
         // the section's list has 30 articles besides the page's: 20, then 10, then none
-        repeat(3) {
+        repeat(2) {
             val before = grid().count
             grid().setSelection(grid().count - 1)
-            settle { grid().count != before && titles().last().isNotEmpty() || message.text.contains("Données à jour") }
+            settle { grid().count != before && titles().last().isNotEmpty() }
         }
-        assertTrue(settle { message.text.contains("Données à jour") })
-        // scrolled on at the end, the list lays out what its adapter holds: the loader row is gone from both
+        // frames come with the clock, as on a phone: the end arrives between two, and the next swipe lays out what
+        // the adapter holds (the list was told that the loader row is gone)
+        ShadowChoreographer.setPaused(true)
         grid().setSelection(grid().count - 1)
-        settle { grid().lastVisiblePosition == grid().count - 1 }
+        assertTrue(settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); message.text.contains("Données à jour") })
+        grid().scrollListBy(grid().height)
         val listed = titles().filter { it.contains(", épisode ") }
         assertEquals(30, listed.size)
         assertEquals(30, listed.toSet().size)

@@ -245,6 +245,7 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 			final int pos = getCount() - 1;
 			adapter.remove(adapter.getItem(pos));
 			loaderAdded = false;
+			refresh();
 		}
 	}
 	
