@@ -245,6 +245,11 @@ public class SRGLetterboxController {
         return urn;
     }
 
+    /** The loaded media's composition: null while it loads, or when the integration layer has none. */
+    public MediaComposition getMediaComposition() {
+        return mediaComposition;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

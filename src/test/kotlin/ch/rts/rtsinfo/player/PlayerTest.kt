@@ -91,13 +91,16 @@ class PlayerTest {
         assertFalse(controller.isPlaying)
     }
 
-    @Test fun theDownloadAsksForStorageFirstAndTheVideoMenuHasNoDownload() {
+    @Test fun theDownloadAsksForStorageFirstEvenInAPlayerOpenedAgainAndTheVideoMenuHasNoDownload() {
         val activity = app.start()
         app.openMedia(R.id.video_fragment, "Le plan d'économies expliqué en deux minutes")
         assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.player_download).isVisible)
         activity.onBackPressedDispatcher.onBackPressed()
         app.openMedia(R.id.audio_fragment, "Le journal de 12h30")
         assertTrue(plays("urn:rts:audio:2001"))
+        // the player opened again on the audio that plays: no player event comes, the chapter is the one loaded
+        activity.onBackPressedDispatcher.onBackPressed()
+        app.openMedia(R.id.audio_fragment, "Le journal de 12h30")
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         tapMenuItem(toolbar, R.id.player_download)
         settle { shadowOf(activity).lastRequestedPermission != null }

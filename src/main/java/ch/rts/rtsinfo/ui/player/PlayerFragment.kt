@@ -240,6 +240,8 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
     override fun onStart() {
         super.onStart()
         letterboxController.registerListener(this)
+        // Opened on the media the controller already plays, no event comes: the loaded chapter is taken now.
+        letterboxController.mediaComposition?.let { onMediaPlayerEvent(letterboxController, null, null, letterboxController.urn, it) }
     }
 
     override fun onResume() {
