@@ -276,7 +276,7 @@ class AnalyticsProxy(private val application: Application, private val appName: 
     }
 
     private fun MutableMap<String, String>.generatePageId(screenName: String, navLevels: List<String>) {
-        this["page_id"] = navLevels.joinToString(prefix = statAppId, separator = ".", postfix = ".$screenName")
+        this["page_id"] = (listOf(statAppId) + navLevels).joinToString(separator = ".", postfix = ".$screenName")
     }
 
     private fun MutableMap<String, String>.setIsPush(isPush: Boolean) {
