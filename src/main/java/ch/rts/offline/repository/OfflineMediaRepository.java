@@ -266,7 +266,7 @@ public class OfflineMediaRepository implements DownloadDataSource, Handler.Callb
         startBackgroundThread();
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.registerReceiver(downloadReceiver, filter);
+        context.registerReceiver(downloadReceiver, filter, null, commandHandler);
 
         commandHandler.post(() -> {
             readDownloadListFromDB();
@@ -716,8 +716,7 @@ public class OfflineMediaRepository implements DownloadDataSource, Handler.Callb
                         mediaDownload.setSize(totalSize == -1 ? null : totalSize);
                         mediaDownload.setDownloadedBytes(bytesSoFar == -1 ? null : bytesSoFar);
                         // The write is posted rather than run directly, so it always happens on
-                        // the command thread, even when this query runs on the main thread from
-                        // the broadcast receiver.
+                        // the command thread, whichever thread runs this query.
                         commandHandler.post(() -> storeDownload(mediaDownload));
                     }
 
@@ -859,7 +858,7 @@ public class OfflineMediaRepository implements DownloadDataSource, Handler.Callb
             if (getDownloadManagerStatus(mediaDownload.getUrn()) == DownloadManager.STATUS_SUCCESSFUL) {
                 long downloadId = mediaDownload.getId();
                 localMediaUri = queryLocalUriInternal(downloadId);
-                Uri uri = Uri.parse(localMediaUri);
+                Uri uri = localMediaUri != null ? Uri.parse(localMediaUri) : null;
 
                 if (TextUtils.isEmpty(localMediaUri) || uri == null || uri.getPath() == null || !new File(uri.getPath()).exists()) {
                     Timber.e("Invalid/not existing localUri: '" + localMediaUri + "', Removing download: " + mediaDownload);
