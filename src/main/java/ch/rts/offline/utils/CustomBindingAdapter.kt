@@ -77,7 +77,7 @@ fun setDownloadPercent(textView: TextView, downloadSize: Long, downloadedBytes: 
             state != 4 &&
             state != 1 &&
             downloadSize != downloadedBytes) {
-        val percent = 100L * downloadedBytes / (downloadSize - 1)
+        val percent = if (downloadSize > 0) 100L * downloadedBytes / downloadSize else 0L
         textView.text = context.getString(R.string.downloads_label_percent, percent)
     } else {
         textView.text = ""
