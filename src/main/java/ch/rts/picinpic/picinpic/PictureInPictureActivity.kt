@@ -87,6 +87,9 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
     // Play and minimize only on the first start
     private var firstTimeCreated = true
 
+    // Set when a new intent arrives while the letterbox view is released
+    private var playOnStart = false
+
     /**
      * Sent to the controller when audio focus behaviour is on; 0 is sent otherwise.
      */
@@ -192,7 +195,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         // read from KEY_URN.
         try {
             currentMedia = mediaList?.get(playlistPosition)
-            urn = currentMedia?.urn
+            urn = currentMedia?.urn ?: urn
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -206,9 +209,15 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
             closePicInPic(false)
             return
         }
+        with(letterboxController) {
+            playlistDelegate = mediaList?.takeIf { !it.isNullOrEmpty() }?.let {
+                ArrayPlaylist(it)
+            }
+            continuousPlaybackDelay = if (continuousPlaybackEnabled) this@PictureInPictureActivity.continuousPlaybackDelay else -1
+        }
         // An intent for the media already loaded does not restart it or lose its position.
         if (urn != letterbox?.urn) {
-            play()
+            if (letterbox == null) playOnStart = true else play()
         }
         adjustToFullScreen(true)
     }
@@ -335,6 +344,9 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
             firstTimeCreated = false
             play()
             minimize()
+        } else if (playOnStart) {
+            playOnStart = false
+            play()
         }
         accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
         accessibilityManager?.addAccessibilityStateChangeListener(accessibilityStateChangeListener)
