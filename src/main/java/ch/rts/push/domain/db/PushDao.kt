@@ -26,7 +26,7 @@ interface PushDao {
     @Query("SELECT COUNT(id) FROM notifications")
     fun countRows(): Int
 
-    @Query("DELETE FROM notifications where _insert_time in (SELECT _insert_time FROM (SELECT _insert_time FROM notifications WHERE _insert_time not IN (:ids) ORDER BY _insert_time DESC LIMIT ${PushDatabase.DB_MAX_ROWS}))")
+    @Query("DELETE FROM notifications where _insert_time in (SELECT _insert_time FROM (SELECT _insert_time FROM notifications WHERE _insert_time not IN (:ids) ORDER BY _insert_time DESC LIMIT -1 OFFSET ${PushDatabase.DB_MAX_ROWS}))")
     fun deleteAll(ids: List<Int>)
 
     @Query("DELETE FROM notifications WHERE articleId is :articleId")

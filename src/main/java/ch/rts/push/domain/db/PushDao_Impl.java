@@ -323,7 +323,7 @@ public final class PushDao_Impl implements PushDao {
     _stringBuilder.append("DELETE FROM notifications where _insert_time in (SELECT _insert_time FROM (SELECT _insert_time FROM notifications WHERE _insert_time not IN (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(") ORDER BY _insert_time DESC LIMIT 100))");
+    _stringBuilder.append(") ORDER BY _insert_time DESC LIMIT -1 OFFSET 100))");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;

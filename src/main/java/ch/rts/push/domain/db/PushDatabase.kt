@@ -22,7 +22,7 @@ abstract class PushDatabase : RoomDatabase() {
     companion object {
 
         /**
-         * Row cap used in the deleteAll query limit.
+         * Row cap: deleteAll keeps this many newest rows.
          */
         const val DB_MAX_ROWS = 100
 
