@@ -176,10 +176,10 @@ class PushNotificationProxy(
      * @return true if the user has selected something in the setting
      */
     fun hasSelectedTags() = _subscriptions.value?.let {
-        // More than one entry is required. With notifications on, updateTags adds the
-        // UA_ENABLE_PUSH entry, so a single entry may be that one alone. Gives false while nothing
+        // Entries other than UA_ENABLE_PUSH are counted. With notifications on, updateTags adds
+        // the UA_ENABLE_PUSH entry, which is not a selection. Gives false while nothing
         // has been fetched yet.
-        it.isNotEmpty() && it.size > 1
+        it.keys.any { key -> key != "UA_ENABLE_PUSH" }
     } ?: false
 
     fun updateRegistration(registerKey: String?) {
@@ -210,7 +210,7 @@ class PushNotificationProxy(
             ).associateBy { it.id }.toMutableMap().apply {
                 if (this@PushNotificationProxy.isNotificationEnabled()) {
                     // This entry does not come from the server. It only records the enabled state,
-                    // so hasSelectedTags ignores it by requiring more than one entry.
+                    // so hasSelectedTags ignores it by its key.
                     this["UA_ENABLE_PUSH"] =
                         NotificationTag(
                             "UA_ENABLE_PUSH",
@@ -323,7 +323,7 @@ class PushNotificationProxy(
         WorkManager.getInstance()
             .beginUniqueWork(
                 UNIQUE_WORK_NAME,
-                ExistingWorkPolicy.APPEND, workRequest
+                ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest
             )
             .enqueue()
 
