@@ -72,8 +72,8 @@ class PushRepository(val context: Context) {
 
     init {
         val logger = HttpLoggingInterceptor()
-        // Only headers are logged; request and response bodies are not.
-        logger.level = HttpLoggingInterceptor.Level.HEADERS
+        // Only request and response lines are logged; headers and bodies are not.
+        logger.level = HttpLoggingInterceptor.Level.BASIC
 
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(logger)
