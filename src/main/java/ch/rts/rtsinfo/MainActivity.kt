@@ -812,6 +812,7 @@ class MainActivity : RtsAppCompatActivity() {
     }
 
     private fun subscribeBadge() {
+        viewModel.notifCount.removeObservers(this)
         viewModel.notifCount.observe(this, {
             updateBadgeMore(it)
         })
