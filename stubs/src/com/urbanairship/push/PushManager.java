@@ -94,8 +94,8 @@ public class PushManager {
                 .setContentTitle(message.getTitle())
                 .setContentText(message.getAlert())
                 .setAutoCancel(true);
-        builder = notificationProvider.onExtendBuilder(context, builder, new NotificationArguments(message));
         int id = nextNotificationId.incrementAndGet();
+        builder = notificationProvider.onExtendBuilder(context, builder, new NotificationArguments(message, id));
         NotificationManagerCompat.from(context).notify(id, builder.build());
         if (notificationListener != null) {
             notificationListener.onNotificationPosted(new NotificationInfo(message, id));

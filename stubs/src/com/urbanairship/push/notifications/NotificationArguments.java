@@ -6,12 +6,18 @@ package com.urbanairship.push.notifications;
 
 import com.urbanairship.push.PushMessage;
 
-/** What a notification is built from: the push message. */
+/** What a notification is built from: the push message and the id it is posted under. */
 public class NotificationArguments {
     private final PushMessage message;
+    private final int notificationId;
 
-    public NotificationArguments(PushMessage message) {
+    public NotificationArguments(PushMessage message, int notificationId) {
         this.message = message;
+        this.notificationId = notificationId;
+    }
+
+    public int getNotificationId() {
+        return notificationId;
     }
 
     public PushMessage getMessage() {

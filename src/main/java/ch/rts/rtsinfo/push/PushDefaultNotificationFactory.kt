@@ -26,9 +26,9 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
         Timber.d("PushNotificationFactory extendBuilder: ${arguments.message}")
 
         val bundle = arguments.message.pushBundle
-        // The hash of this id is the PendingIntent request code. Android ignores extras when it
-        // matches PendingIntents, so only this code keeps each notification's intent apart.
-        // Notifications without an id all share the code of "".
+        // The hash of this id is the tabIndex PendingIntent's request code. A news notification's
+        // request code is its own notification id: Android ignores extras when it matches
+        // PendingIntents, so only this code keeps each notification's intent apart.
         val notifId = bundle.getString("notificationId", "")
         // A payload with no contentType is resolved from the string "unknown".
         val contentType = bundle.getString("contentType", "unknown")
@@ -44,7 +44,7 @@ class PushDefaultNotificationFactory(context: Context, configOptions: AirshipCon
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     putExtras(bundle)
                 }
-                PendingIntent.getActivity(context, notifId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, arguments.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
             DisplayableElement.Type.playlist -> {
                 // A playlist push without an id opens the player with "0".
