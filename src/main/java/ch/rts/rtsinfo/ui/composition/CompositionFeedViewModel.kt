@@ -68,13 +68,17 @@ class CompositionFeedViewModel(
                 trackPageView()
 
                 // Load data for all the groups that were set
+                groupSources.forEach { groupListSource.removeSource(it) }
+                groupSources.clear()
                 groupListSource.value?.clear()
                 // This lambda runs only once feedSource is observed, after construction, so
-                // groupListSource declared below is set by then. Each group is stored under its
-                // index in screen.groups, so groups keep the configured order whatever order their
-                // data arrives in.
+                // groupListSource and groupSources declared below are set by then. Each group is
+                // stored under its index in screen.groups, so groups keep the configured order
+                // whatever order their data arrives in.
                 screen.groups.forEachIndexed { i, group ->
-                    groupListSource.addSource(repository.getElements(getGroupOrigin(group.id, key))) {
+                    val groupSource = repository.getElements(getGroupOrigin(group.id, key))
+                    groupSources.add(groupSource)
+                    groupListSource.addSource(groupSource) {
                         val groupsList =
                             if (groupListSource.value == null)
                                 // Created on the first group emission, sized to the group count as
@@ -115,6 +119,11 @@ class CompositionFeedViewModel(
      * Group list
      */
     private val groupListSource: MediatorLiveData<SparseArray<ElementGroup>> = MediatorLiveData()
+
+    /**
+     * Group sources currently added to groupListSource
+     */
+    private val groupSources = mutableListOf<LiveData<*>>()
 
     /**
      * All elements that are currently displayed
@@ -191,7 +200,9 @@ class CompositionFeedViewModel(
 
                     // Cleared after errors too, so the refresh indicator always stops.
                     _refreshing.value = false
-                    RTSInfoApp.setEntryPointLastUpdateTimestampNow(key)
+                    if (result !is Result.Error) {
+                        RTSInfoApp.setEntryPointLastUpdateTimestampNow(key)
+                    }
                 }
             }
         }
