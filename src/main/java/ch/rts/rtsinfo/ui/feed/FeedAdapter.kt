@@ -51,6 +51,7 @@ import ch.rts.shared.extensions.toEscenicImageUri
 import ch.rts.shared.extensions.visibleOrGone
 import ch.rts.shared.extensions.visibleOrInvisible
 import ch.rts.shared.images.EscenicImageUri
+import ch.rts.shared.images.GlideApp
 import ch.rts.shared.images.GlideRequest
 import ch.rts.shared.model.DisplayableElement
 import ch.rts.shared.model.DisplayableElementDiffCallback
@@ -366,13 +367,15 @@ class FeedAdapter(
 
       // Get first three elements with images, to display in the playlist card.
       val relatedElements = element.additionalElements ?: listOf()
-      // Up to the first three related elements with a non-empty image URL fill the card; with
-      // none, no slot is set.
+      // Up to the first three related elements with a non-empty image URL fill the card; slots
+      // without one are cleared (bindImage leaves a view without URL as it is, so their image too).
       relatedElements.filter { !it.imageUrl.isNullOrEmpty() }
         .let {
-          if (it.isNotEmpty()) binding.firstElement = it[0]
-          if (it.size > 1) binding.secondElement = it[1]
-          if (it.size > 2) binding.thirdElement = it[2]
+          binding.firstElement = it.getOrNull(0)
+          binding.secondElement = it.getOrNull(1)
+          binding.thirdElement = it.getOrNull(2)
+          if (it.size < 2) GlideApp.with(binding.second).clear(binding.second)
+          if (it.size < 3) GlideApp.with(binding.third).clear(binding.third)
         }
 
       // Bindings are applied now rather than on the next frame, so a recycled view never draws the
@@ -411,9 +414,11 @@ class FeedAdapter(
       val relatedElements = element.additionalElements ?: listOf()
       relatedElements.filter { !it.imageUrl.isNullOrEmpty() }
         .let {
-          if (it.isNotEmpty()) binding.firstElement = it[0]
-          if (it.size > 1) binding.secondElement = it[1]
-          if (it.size > 2) binding.thirdElement = it[2]
+          binding.firstElement = it.getOrNull(0)
+          binding.secondElement = it.getOrNull(1)
+          binding.thirdElement = it.getOrNull(2)
+          if (it.size < 2) GlideApp.with(binding.second).clear(binding.second)
+          if (it.size < 3) GlideApp.with(binding.third).clear(binding.third)
         }
 
       binding.executePendingBindings()
