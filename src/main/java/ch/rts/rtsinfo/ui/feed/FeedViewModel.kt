@@ -86,6 +86,11 @@ open class FeedViewModel(
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Default + job)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     open fun loadData(force: Boolean = false) {
         // Without force, a refresh runs only if at least UPDATE_TIME_TRIGGER ms have passed since
         // this origin's last update.
@@ -132,16 +137,22 @@ open class FeedViewModel(
                 if (programMode) it.type == DisplayableElement.Type.episode
                 else it.type != DisplayableElement.Type.loadMore && it.element?.bannerPlacement != true
             }.size
+            var failed = false
             try {
-                // The result is unused here, because elementLiveData only changes through the
+                // Only an error result is used here, because elementLiveData only changes through the
                 // LiveData returned by getFeed.
-                repository.fetchFullFeed(origin, currentCount, 24, "android-4335", false, false, null)
+                val result = repository.fetchFullFeed(origin, currentCount, 24, "android-4335", false, false, null)
+                if (result is Result.Error) {
+                    _error.value = result.exception.localizedMessage
+                    failed = true
+                }
             } catch (e: Exception) {
                 _error.value = e.message
             } finally {
+                // A failed page leaves the retry button shown.
                 loadMoreStateObservable.isLoading = false
-                loadMoreStateObservable.isRetryable = false
-                loadMoreStateObservable.isVisible = false
+                loadMoreStateObservable.isRetryable = failed
+                loadMoreStateObservable.isVisible = failed
             }
         }
     }
