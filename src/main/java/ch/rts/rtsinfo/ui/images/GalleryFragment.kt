@@ -91,7 +91,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
                 binding.galleryThumbnailsRv.scrollToPosition(pos)
                 (binding.galleryThumbnailsRv.layoutManager as LinearLayoutManager)
                     .scrollToPositionWithOffset(pos, scrollOffsetToMiddle)
-                binding.galleryThumbnailsRv.visibleOrGone(galleryPagerAdapter.count > 1, true)
+                binding.galleryThumbnailsRv.visibleOrGone(galleryPagerAdapter.count > 1 && uiVisible, true)
                 binding.galleryPager.currentItem = pos
             }
         })
