@@ -44,6 +44,11 @@ class GalleryViewModel(
         launch()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     /**
      * Clamps into the gallery bounds: with 5 items, 7 becomes 4 and -2 becomes 0. With an empty
      * gallery any non-negative position becomes -1. Calls are ignored until the gallery has
