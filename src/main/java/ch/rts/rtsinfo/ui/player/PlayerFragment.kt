@@ -323,8 +323,10 @@ class PlayerFragment : LifecycleLogFragment(R.layout.fragment_player), SRGLetter
         mediaIdentifier: String?,
         mediaComposition: MediaComposition?
     ) {
-        // The chapter being played is the one a download takes.
-        viewModel.setCurrentChapter(mediaComposition?.chapterList?.firstOrNull { it.urn == mediaComposition.chapterUrn })
+        // The chapter being played is the one a download takes, when it is this page's media.
+        if (mediaIdentifier != null && mediaIdentifier == viewModel.mainMedia.value?.mediaUrn) {
+            viewModel.setCurrentChapter(mediaComposition?.chapterList?.firstOrNull { it.urn == mediaComposition.chapterUrn })
+        }
         if (_binding != null) updatePlayPauseState()
     }
 
