@@ -21,6 +21,7 @@ import ch.srg.dataProvider.integrationlayer.retromodel.Chapter
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition
 import ch.srg.mediaplayer.SRGMediaPlayerController
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +68,7 @@ class PlayerViewModel(
     // "0" and "-1" are not real playlist ids
     private fun isPlaylist() =  playlistId != null && playlistId != "0" && playlistId != "-1"
 
-    private val cachedArticles = HashMap<String, Article>()
+    private val cachedArticles = ConcurrentHashMap<String, Article>()
     private val _canStartDownload = SingleLiveEvent<Article?>()
     val canStartDownload: LiveData<Article?> = _canStartDownload
 
@@ -97,9 +98,9 @@ class PlayerViewModel(
                 // because this runs off the main thread.
                 _mainMedia.postValue(if (isPlaylist() && mediaElements?.isEmpty() == false) mediaElements!!.first() else mainMedia)
             }
-            // Keyed by the same fallback URN as the fetch, so a later downloadClicked for that URN
-            // is served from the cache.
-            cachedArticles[element?.mediaUrn ?: urn ?: "0"] = this
+            // A non-playlist article is keyed by the same fallback URN as the fetch, so a later
+            // downloadClicked for that URN is served from the cache.
+            if (!isPlaylist()) cachedArticles[element?.mediaUrn ?: urn ?: "0"] = this
         }
     }
 
