@@ -15,6 +15,8 @@ import ch.rts.domain.repository.HummingbirdRepository
 import ch.rts.push.service.PushRepository
 import ch.rts.rtsinfo.ui.feed.FeedViewModel
 import ch.rts.shared.model.DisplayableElement
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class SearchViewModel(
@@ -31,6 +33,7 @@ class SearchViewModel(
 ) {
 
     private var query = ""
+    private var searchJob: Job? = null
     private val _searchData = MediatorLiveData<List<DisplayableElement>>()
     val searchData: LiveData<List<DisplayableElement>>
         get() = _searchData
@@ -82,12 +85,16 @@ class SearchViewModel(
     fun onSearchQueryChanged(userQuery: String) {
         // An empty query leaves the current results and refresh state unchanged.
         if (!TextUtils.isEmpty(userQuery)) {
-            viewModelScope.launch {
+            searchJob?.cancel()
+            searchJob = viewModelScope.launch {
                 _refreshing.value = true
 
                 val result = repository.getSearchResults(
                     userQuery, origin, cleanUpDatabase = true
                 )
+                // A search cancelled by a newer query ends here: the repository turns the
+                // cancellation into an error result, which is not shown.
+                ensureActive()
                 // Set only after results arrive, so loadMore pages through the last query that
                 // finished loading.
                 query = userQuery
@@ -113,12 +120,15 @@ class SearchViewModel(
 
             // The results loaded so far, without the header and the load-more rows.
             val skip = (elementLiveData.value ?: emptyList()).count { it.type != DisplayableElement.Type.loadMore }
-            repository.getSearchResults(query, origin, skip)
+            val result = repository.getSearchResults(query, origin, skip)
+            val failed = result is Result.Error
+            if (result is Result.Error)
+                _error.value = result.exception.localizedMessage
 
             loadMoreStateObservable.apply {
                 isLoading = false
-                isRetryable = false
-                isVisible = false
+                isRetryable = failed
+                isVisible = failed
             }
         }
     }
