@@ -132,6 +132,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 dialog.dismiss()
                 isDialogShowing = false
             }
+            .setOnCancelListener {
+                val downloadsPref = findPreference(getString(R.string.downloads_key)) as SwitchPreferenceCompat?
+                downloadsPref?.let { pref ->
+                    pref.isChecked = !pref.isChecked
+                }
+                isDialogShowing = false
+            }
             .show()
         // Set after show() because the buttons only run on a later click, so the flag is already
         // true when Cancel reverts the switch.
