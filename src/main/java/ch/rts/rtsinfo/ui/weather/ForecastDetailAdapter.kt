@@ -53,6 +53,7 @@ class ForecastDetailAdapter: ListAdapter<ForecastDetail, BindableViewHolder<Fore
                 // View.rotation is in degrees clockwise, so 90 turns the arrow a quarter turn. A
                 // null direction hides the arrow instead.
                 item.windDirection?.let {
+                    forecastWindDirection.visibility = View.VISIBLE
                     forecastWindDirection.rotation = it.toFloat()
                 } ?: kotlin.run { forecastWindDirection.gone() }
                 executePendingBindings()
