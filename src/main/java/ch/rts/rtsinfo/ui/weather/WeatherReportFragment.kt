@@ -41,7 +41,7 @@ class WeatherReportFragment : LifecycleLogFragment(R.layout.fragment_weather_rep
         this.binding = binding
 
 
-        viewModel.baseWeatherInfo.observe(this) {
+        viewModel.baseWeatherInfo.observe(viewLifecycleOwner) {
             // With no image getter and no tag handler, images in the HTML are not fetched and
             // unknown tags are ignored.
             view.findViewById<TextView>(R.id.weather_body).text = Html.fromHtml(it.text, null, null)
@@ -49,6 +49,11 @@ class WeatherReportFragment : LifecycleLogFragment(R.layout.fragment_weather_rep
 
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     /**
      * Tracking here rather than at creation counts every return to the screen as a view.
