@@ -231,6 +231,7 @@ class WeatherViewModel(application: Application, val repository: HummingbirdRepo
             val data = userLocationData.value
             if (data != null) {
                 val loc = data[position - offset]
+                if (target - offset !in data.indices) return false
                 data.remove(loc)
                 data.add(target - offset, loc)
                 // locationList is rebuilt to match the new order but not saved here;
