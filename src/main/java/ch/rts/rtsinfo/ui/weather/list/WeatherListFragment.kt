@@ -71,7 +71,7 @@ class WeatherListFragment : LifecycleLogFragment(R.layout.fragment_weather_list)
     private fun subscribeUI() {
 
         // Observing the weather locations
-        viewModel.locationData.observe(this, Observer { locations: List<WeatherLocation> ->
+        viewModel.locationData.observe(viewLifecycleOwner, Observer { locations: List<WeatherLocation> ->
             (binding.recyclerView.adapter as WeatherLocationSmallAdapter).submitList(locations)
         })
 
