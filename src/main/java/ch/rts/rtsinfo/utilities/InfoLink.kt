@@ -49,7 +49,7 @@ object InfoLink {
     private const val NATIVE_PATTERN = "$SCHEME://$NATIVE[/]?"
     private const val SETTINGS_NOTIFICATIONS_TOPIC_PATTERN = "$SCHEME://$SETTINGS/$NOTIFICATIONS/$TOPIC[/]?.*key=.*"
     private const val SETTINGS_NOTIFICATIONS_PATTERN = "$SCHEME://$SETTINGS/$NOTIFICATIONS.*"
-    private const val SETTINGS_PATTERN = "$SCHEME://$SETTINGS/(profile|logout)"
+    private const val SETTINGS_PATTERN = "$SCHEME://$SETTINGS(?:/(profile|logout|login))?[/]?"
     private val articlePattern = Pattern.compile(ARTICLE_PATTERN)
     private val playerPattern = Pattern.compile(PLAYER_PATTERN)
     private val playerBackMainPattern = Pattern.compile(PLAYER_BACK_MAIN_PATTERN)
