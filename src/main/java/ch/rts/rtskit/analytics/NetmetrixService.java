@@ -69,25 +69,29 @@ public class NetmetrixService extends BaseNetworkService {
                     try {
                         URL url = new URL(netmetrixURL);
                         final HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                        try {
+                            // No cache for Netmetrix requests
+                            urlConnection.setUseCaches(false);
+                            // Asks for the connection to be closed after the response instead of kept
+                            // for reuse.
+                            urlConnection.setRequestProperty("Connection", "close");
 
-                        // No cache for Netmetrix requests
-                        urlConnection.setUseCaches(false);
-                        // Asks for the connection to be closed after the response instead of kept
-                        // for reuse.
-                        urlConnection.setRequestProperty("Connection", "close");
+                            // Dedicated user agent for Netmetrix
+                            String userAgent = getString(R.string.netmetrixUserAgent);
+                            if (userAgent != null) {
+                                urlConnection.setRequestProperty("User-Agent", userAgent);
+                            }
 
-                        // Dedicated user agent for Netmetrix
-                        String userAgent = getString(R.string.netmetrixUserAgent);
-                        if (userAgent != null) {
-                            urlConnection.setRequestProperty("User-Agent", userAgent);
+                            // Reading the response code is what sends the request; a non-200 answer is
+                            // only logged.
+                            int responseCode = urlConnection.getResponseCode();
+
+                            if (responseCode != HttpURLConnection.HTTP_OK) {
+                                Log.d("netmetrix error, response code: "+responseCode);
+                            }
                         }
-
-                        // Reading the response code is what sends the request; a non-200 answer is
-                        // only logged.
-                        int responseCode = urlConnection.getResponseCode();
-
-                        if (responseCode != HttpURLConnection.HTTP_OK) {
-                            Log.d("netmetrix error, response code: "+responseCode);
+                        finally {
+                            urlConnection.disconnect();
                         }
 
                     }
