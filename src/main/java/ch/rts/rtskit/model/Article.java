@@ -274,9 +274,8 @@ public class Article extends RtsObject
         if (theItem.contentType != null)
         {
 
-            // The specific video or audio field wins over the generic type. For video and audio
-            // items at least one of them must be non-null, since switching on a null String
-            // throws.
+            // The specific video or audio field wins over the generic type. When both are null,
+            // the subtype switch below sees an empty string and sets no flag.
             final String videoType = (theItem.video != null) ?
                     theItem.video : theItem.type;
             final String audioType = (theItem.audio != null) ?
@@ -287,7 +286,7 @@ public class Article extends RtsObject
                 case "video":
                     mediaType = MEDIATYPE_VIDEO;
 					// Unknown subtypes leave every live/full/bonus flag false.
-					switch (videoType)
+					switch (videoType != null ? videoType : "")
 					{
 						case "live":
 							isLive = true;
@@ -302,7 +301,7 @@ public class Article extends RtsObject
 					break;
 				case "audio":
 					mediaType = MEDIATYPE_AUDIO;
-					switch (audioType)
+					switch (audioType != null ? audioType : "")
 					{
 						case "live":
 							isLive = true;
@@ -564,9 +563,9 @@ public class Article extends RtsObject
 					break;
 				case "playlist":
 					mediaType = MEDIATYPE_PLAYLIST;
-					// related_content must be non-null for playlists, as it is dereferenced here
-					// before the general null check below.
-					if (theArticle.related_content.allItemsAttachment != null)
+					// related_content may be missing, so it is checked here as well as in the
+					// general null check below.
+					if (theArticle.related_content != null && theArticle.related_content.allItemsAttachment != null)
 					{
 						for (final item relatedItem : theArticle.related_content
 								.allItemsAttachment)
@@ -602,9 +601,9 @@ public class Article extends RtsObject
 			}
 		}
 
-		content += theArticle.body;
+		content += (theArticle.body != null) ? theArticle.body : "";
 
-		if (theArticle.webviewtype != null)
+		if (theArticle.webviewUrl != null)
 		{
 			webviewUrl = theArticle.webviewUrl;
 		} else if (theArticle.webview != null)
@@ -1066,12 +1065,12 @@ public class Article extends RtsObject
      */
     public String getDurationInMinutes()
     {
-        final Calendar cal = Calendar.getInstance();
+        final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(duration);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
-        min = min + (hour - 1) * 60;
+        min = min + hour * 60;
 
         // Seconds are zero-padded to two digits, e.g. 5 → "05".
         return (min + ":" + formatIntegerByColumn(sec, 2));
