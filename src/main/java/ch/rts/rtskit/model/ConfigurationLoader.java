@@ -56,7 +56,7 @@ public class ConfigurationLoader extends AsyncTaskLoader<Configuration> {
 
 		// The disk is read first. The cached file in private storage wins over the bundled asset.
 		// The network is fetched synchronously only when both are missing or cannot be parsed.
-		configuration = getJsonConfigurationFromDisk();
+		Configuration configuration = getJsonConfigurationFromDisk();
 
 		if (configuration == null) {
 			// first boot
@@ -128,6 +128,11 @@ public class ConfigurationLoader extends AsyncTaskLoader<Configuration> {
 			} catch (JsonIOException e) {
 				Log.d("JsonIOException, shouldn't happen");
 				Log.hockeyApp(e);
+			} finally {
+				try {
+					isr.close();
+				} catch (IOException e) {
+				}
 			}
 
 		}
@@ -153,8 +158,9 @@ public class ConfigurationLoader extends AsyncTaskLoader<Configuration> {
 		Configuration loaded = null;
 
 		if (rtsConfiguration != null) {
+			FileOutputStream os = null;
 			try {
-				FileOutputStream os = this.getContext().openFileOutput(
+				os = this.getContext().openFileOutput(
 						"configuration.json",
 						Context.MODE_PRIVATE);
 
@@ -169,6 +175,13 @@ public class ConfigurationLoader extends AsyncTaskLoader<Configuration> {
 						.commit();
 			} catch (Exception e) {
 				Log.i("Couldn't store configuration.json");
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			// Built even when storing failed, so a successful download is still returned.
