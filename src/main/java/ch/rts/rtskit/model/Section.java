@@ -241,6 +241,8 @@ public class Section extends RtsObject {
 	@Override
 	public boolean equals(Object o) {
 		// Equality is by id only; title, type and children are ignored.
+		if (!(o instanceof Section))
+			return false;
 		Section otherSection = (Section) o;
 
 		return otherSection != null && otherSection.id == this.id;
