@@ -107,6 +107,11 @@ public class ArticleListLoader extends AsyncTaskLoader<List<Article>> {
     // getUriToLoad also advances currentPage, so each load asks for the next page; the results
     // replace the previous page rather than being appended to it.
     final Uri uriToLoad = getUriToLoad();
+    if (uriToLoad == null) {
+      MessageManagerUtils.showMessage(getClass().getName(), true, false, GlobalApplication.getContext().getString(R.string.error_data_unreachable));
+      Log.d("no URL to load");
+      return results;
+    }
 
     String url = uriToLoad.toString();
     Log.d("fetching articles list from " + url);
@@ -165,15 +170,20 @@ public class ArticleListLoader extends AsyncTaskLoader<List<Article>> {
         // if there is a searchquery, we add the query parameters of the search query and start at the next page
         if (!TextUtils.isEmpty(searchQuery) && !searchQuery.contains(PARAMETER_VALUE_SEARCH)) {
           // A query still holding the ___SEARCH___ marker counts as no search. With a search, the
-          // page sent is currentPage + 1: a json/list URL reaches this point with currentPage 1,
-          // so its first request sends page=2 unless the URL already has a page.
+          // first request asks for page 1 (never sent explicitly) and each later one for the
+          // following page, unless the URL already has a page.
           Uri.Builder uriBuilder = uriToLoad.buildUpon();
           // The search query replaces the whole original query; queryParams, rebuilt from the
           // original URL, are then applied on top of it.
           uriBuilder.clearQuery();
           uriBuilder.encodedQuery(searchQuery);
-          setDefaultArchivesQueryParameters(queryParams, currentPage + 1);
           Map<String, String> searchQueryParams = UrlUtils.splitQueryParameters(searchQuery);
+          String searchType = searchQueryParams.get(PARAMETER_TYPE);
+          if (!TextUtils.isEmpty(searchType) && !queryParams.containsKey(PARAMETER_TYPE)) {
+            queryParams.put(PARAMETER_TYPE, searchType);
+          }
+          int page = FORMAT_JSON_LIST.equals(queryParams.get(PARAMETER_FORMAT)) ? currentPage : currentPage + 1;
+          setDefaultArchivesQueryParameters(queryParams, page);
           String fq = searchQueryParams.get(PARAMETER_FILTER_QUERY);
           if (!TextUtils.isEmpty(fq)) {
             queryParams.put(PARAMETER_FILTER_QUERY, fq);
