@@ -2,6 +2,7 @@ package ch.rts.rtskit.model.carousel;
 
 import android.os.Build;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import ch.rts.rtskit.json.rts.area;
 import ch.rts.rtskit.json.rts.item;
@@ -80,7 +81,7 @@ public class CarouselArticle extends Article {
       for (area itemArea : articleItem.areas) {
         if (itemArea.isNamed("content")) {
           for (item subItem : itemArea.items) {
-            if (subItem.options.type.equals("jsonUrl")) {
+            if (subItem.options != null && "jsonUrl".equals(subItem.options.type)) {
               this.carouselUrl = subItem.url;
               break;
             }
@@ -103,6 +104,18 @@ public class CarouselArticle extends Article {
     maxItems = in.readInt();
     carouselUrl = in.readString();
   }
+
+  public static final Parcelable.Creator<CarouselArticle> CREATOR = new Parcelable.Creator<CarouselArticle>() {
+    @Override
+    public CarouselArticle createFromParcel(Parcel in) {
+      return new CarouselArticle(in);
+    }
+
+    @Override
+    public CarouselArticle[] newArray(int size) {
+      return new CarouselArticle[size];
+    }
+  };
 
   /**
    * Getter.
