@@ -19,6 +19,7 @@ import java.util.List;
 public class BroadcastPlaylistDataLoader extends AsyncTaskLoader<List<Broadcast>> {
     public static final int PAGE_LIMIT = 20;
     private BroadcastPlaylist broadcastPlaylist;
+    private final BroadcastPlaylist mInitialPlaylist;
     private int mCurrentPage;
     private int mTotalPages;
     private int mTotalItems;
@@ -26,6 +27,7 @@ public class BroadcastPlaylistDataLoader extends AsyncTaskLoader<List<Broadcast>
     public BroadcastPlaylistDataLoader(Context context, BroadcastPlaylist broadcastPlaylist) {
         super(context);
         this.broadcastPlaylist = broadcastPlaylist;
+        this.mInitialPlaylist = broadcastPlaylist;
     }
 
     @Override
@@ -86,6 +88,9 @@ public class BroadcastPlaylistDataLoader extends AsyncTaskLoader<List<Broadcast>
     protected void onStartLoading() {
         // Nothing cached is delivered here. It loads only on a content change or while the
         // playlist has no broadcasts.
+        if (broadcastPlaylist == null) {
+            broadcastPlaylist = mInitialPlaylist;
+        }
         if (takeContentChanged() || broadcastPlaylist == null || broadcastPlaylist.getBroadcasts().isEmpty()) {
             forceLoad();
         }
