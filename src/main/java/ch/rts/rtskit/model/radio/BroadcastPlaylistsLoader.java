@@ -30,9 +30,9 @@ public class BroadcastPlaylistsLoader extends AsyncTaskLoader<List<BroadcastPlay
 
     @Override
     public List<BroadcastPlaylist> loadInBackground() {
-        // The field is replaced here, so by the time deliverResult runs, oldData is normally this
-        // same list.
-        mBroadcastPlaylists = new ArrayList<>();
+        // The list is built locally and only deliverResult stores it in the field, on the main
+        // thread.
+        List<BroadcastPlaylist> broadcastPlaylists = new ArrayList<>();
 
         Uri uri = radio.contentUri;
         Log.d("fetching BroadcastPlaylist list from " + uri);
@@ -67,13 +67,13 @@ public class BroadcastPlaylistsLoader extends AsyncTaskLoader<List<BroadcastPlay
                             BroadcastPlaylist broadcastPlaylist = new BroadcastPlaylist(playlistItem, radio.id);
                             radio.archives.put(broadcastPlaylist.id, broadcastPlaylist);
                             broadcastPlaylist.setTrackingPath(radio.getTrackingPath());
-                            mBroadcastPlaylists.add(broadcastPlaylist);
+                            broadcastPlaylists.add(broadcastPlaylist);
                         }
                     }
                 }
             }
         }
-        return mBroadcastPlaylists;
+        return broadcastPlaylists;
     }
 
     @Override
