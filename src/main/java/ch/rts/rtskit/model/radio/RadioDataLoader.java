@@ -37,7 +37,7 @@ public class RadioDataLoader extends AsyncTaskLoader<ArrayList<article>> {
 
     @Override
     public ArrayList<article> loadInBackground() {
-        articles.clear();
+        ArrayList<article> articles = new ArrayList<>();
         MessageManagerUtils.showLoading(RadioDataLoader.class.getName());
 
         Set<Uri> uris;
@@ -68,6 +68,7 @@ public class RadioDataLoader extends AsyncTaskLoader<ArrayList<article>> {
 
     @Override
     public void deliverResult(ArrayList<article> articles) {
+        this.articles = articles;
         // An empty result leaves the radio's data untouched. The loading message is hidden either
         // way.
         if (articles.size() > 0) {
