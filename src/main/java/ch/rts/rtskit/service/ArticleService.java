@@ -139,7 +139,7 @@ public class ArticleService extends BaseNetworkService {
                         }
                     } else {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(newUrl));
+                        i.setData(Uri.parse(url));
                         // Starting an activity from a service context requires
                         // FLAG_ACTIVITY_NEW_TASK.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
