@@ -405,7 +405,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
      * is rejected.
      */
     public void play() {
-        if (state == STATE_PREPARING || state == STATE_PAUSED || state== STATE_SEEKING || state == STATE_STOPPED) {
+        if (state == STATE_PREPARING || state == STATE_PAUSED || state== STATE_SEEKING) {
             int audioFocus = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (audioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 Log.d("audio focus request granted");
@@ -532,6 +532,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onDestroy() {
         unregisterReceiver(audioBecomingNoisyReceiver);
+        handler.removeCallbacks(progressUpdater);
 
         if (mediaPlayer != null) {
 
