@@ -32,6 +32,7 @@ public abstract class BaseNetworkService extends IntentService {
     @Override
     public void onDestroy() {
         wl.release();
+        super.onDestroy();
     }
 
     /**
