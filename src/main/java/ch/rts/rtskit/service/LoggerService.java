@@ -54,13 +54,22 @@ public class LoggerService extends IntentService {
 						}
 					}
 
+					BufferedWriter bw = null;
 					try {
-						BufferedWriter bw = new BufferedWriter(new FileWriter(f, true));
+						bw = new BufferedWriter(new FileWriter(f, true));
 						bw.append(message);
 						bw.newLine();
 						bw.close();
 					} catch (IOException e) {
 						Log.d("cannot write to buffer");
+					} finally {
+						if (bw != null) {
+							try {
+								bw.close();
+							} catch (IOException e) {
+								Log.d("cannot close buffer");
+							}
+						}
 					}
 				}
 			}
