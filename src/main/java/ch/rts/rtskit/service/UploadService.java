@@ -175,7 +175,7 @@ public class UploadService extends BaseNetworkService {
 								}
 								
 								// Delete original file
-								if (media != null) {							
+								if (media != null && serverResponseCode == 200) {							
 									String[] proj = {MediaStore.Images.Media.DATA};
 									CursorLoader loader = new CursorLoader(this, media, proj, null, null, null);
 									Cursor cursor =loader.loadInBackground();
@@ -188,6 +188,9 @@ public class UploadService extends BaseNetworkService {
 											file.delete();
 										}
 									}
+									if (cursor != null) {
+										cursor.close();
+									}
 								}
 
 							} catch (IOException e) {
@@ -199,6 +202,14 @@ public class UploadService extends BaseNetworkService {
 								e.printStackTrace();
 							} catch (SecurityException e) {
 								e.printStackTrace();
+							} finally {
+								if (in != null) {
+									try {
+										in.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						} else {
 							nbuilder.setContentText(getString(R.string.upload_notify_no_source));
