@@ -334,6 +334,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
 							innerProcessSetContentAndUrlAndPlay(StreamType.LiveOrTimeshift, liveUrl, radio, article, articleParent);
 						} else {
 							MessageManagerUtils.showMessage(AudioService.class.getName(), false, true, AudioService.this.getResources().getString(R.string.audioservice_no_network));
+							cancelPreparingTimeout();
 						}
 					}
 					
@@ -354,6 +355,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
 								innerProcessSetContentAndUrlAndPlay(StreamType.LiveOrTimeshift, newUrl, radio, article, articleParent);
 							} else {
 								playerExceptionOccured(currentlyActivePlayer, "Impossible d'accéder au direct");
+								cancelPreparingTimeout();
 							}
 						} else {
 							setBusinessData(radio, article, articleParent);
@@ -406,6 +408,7 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
                         msg = getResources().getString(R.string.audioservice_no_aod_yet);
                     }
                     MessageManagerUtils.showMessage(AudioService.class.getName(), false, false, msg);
+                    cancelPreparingTimeout();
             	}
             	
             }
@@ -797,8 +800,8 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
 	}
 
 	/**
-	 * Focus is requested only from UNFOCUSED, and the Wi-Fi lock is acquired only when focus was
-	 * already held before this call. DUCKED counts as held.
+	 * Focus is requested only from UNFOCUSED. The Wi-Fi lock is acquired when focus is granted
+	 * or was already held before this call. DUCKED counts as held.
 	 */
 	private synchronized boolean tryToGetAudioFocus() {
 		boolean success;
@@ -806,6 +809,9 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
 			success = AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 			if (success) {
 				audioFocusState = AudioFocusState.FOCUSED;
+				if (!mWifiLock.isHeld()) {
+					mWifiLock.acquire();
+				}
 			}
 		} else {
 			if (!mWifiLock.isHeld()) {
@@ -1001,6 +1007,10 @@ implements AudioManager.OnAudioFocusChangeListener, SimplePlayerCallback {
 	@Override
 	public void onDestroy() {
 		relaxPlayerResources();
+		if (mRemoteControlClient != null) {
+			mAudioManager.unregisterRemoteControlClient(mRemoteControlClient);
+		}
+		mAudioManager.unregisterMediaButtonEventReceiver(mMediaButtonReceiverComponent);
 	}
 
 }
