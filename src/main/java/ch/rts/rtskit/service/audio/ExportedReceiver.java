@@ -10,7 +10,7 @@ public class ExportedReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("ch.rts.rtsinfo.service.audio.AudioService.action.STOP")) {
+		if ("ch.rts.rtsinfo.service.audio.AudioService.action.STOP".equals(action)) {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(787548);
 		}
