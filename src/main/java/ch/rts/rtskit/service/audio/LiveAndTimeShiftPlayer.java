@@ -51,6 +51,7 @@ public class LiveAndTimeShiftPlayer implements AudioPlayer, PlayerCallback {
             mArticle = sectionArticle;
             // Each new URL starts as live, with no shift.
             mLiveStreamTimeShiftSeconds = 0;
+            mLiveStreamTimeShiftPauseTime = null;
             mTitleMetadata = null;
             RTSTracker.getInstance().trackMediaStart(mRadio, mRadio.getLiveRadioArticle());
             playUrlWithNewPlayerWhenCurrentIsStopped();
@@ -73,7 +74,6 @@ public class LiveAndTimeShiftPlayer implements AudioPlayer, PlayerCallback {
             public void run() {
                 if (!TextUtils.isEmpty(mStreamUrl)) {
                     mState = State.Preparing;
-                    mCallback.playerStateChanged(LiveAndTimeShiftPlayer.this);
                     mPlayer = new MultiPlayer(LiveAndTimeShiftPlayer.this);
                     mPlayer.setMetadataCharEnc("ISO-8859-1");
                     mPlayer.setAudioBufferCapacityMs(1500);
@@ -143,24 +143,32 @@ public class LiveAndTimeShiftPlayer implements AudioPlayer, PlayerCallback {
 
     @Override
     public void playerStopped(int i) {
-        streamTracker.streamEnded();
-        mPlayer = null;
-        mTitleMetadata = null;
-        // Paused survives the stop so that mRadio, mStreamUrl and the pause time are kept for
-        // play() to resume from.
-        if (mState != State.Paused) {
-            mState = State.Stopped;
-        }
-        // The pending runnable runs before the Stopped check. With a non-empty URL it sets
-        // Preparing, so a stream switch is reported as a state change and is not cleaned up.
-        if (onStopRunnable != null) {
-            onStopRunnable.run();
-            onStopRunnable = null;
+        final boolean stopped;
+        // The decoder thread changes the state under the lock, and calls the service back after
+        // it: the service's synchronized methods call into this player.
+        synchronized (this) {
+            streamTracker.streamEnded();
+            mPlayer = null;
+            mTitleMetadata = null;
+            // Paused survives the stop so that mRadio, mStreamUrl and the pause time are kept for
+            // play() to resume from.
+            if (mState != State.Paused) {
+                mState = State.Stopped;
+            }
+            // The pending runnable runs before the Stopped check. With a non-empty URL it sets
+            // Preparing, so a stream switch is reported as a state change and is not cleaned up.
+            if (onStopRunnable != null) {
+                onStopRunnable.run();
+                onStopRunnable = null;
+            }
+            stopped = mState == State.Stopped;
+            if (stopped) {
+                innerCleanup();
+            }
         }
 
-        // cleanup and send notification
-        if (mState == State.Stopped) {
-            innerCleanup();
+        // send notification
+        if (stopped) {
             mCallback.playerStopped(this);
         } else {
             mCallback.playerStateChanged(this);
@@ -228,6 +236,9 @@ public class LiveAndTimeShiftPlayer implements AudioPlayer, PlayerCallback {
             mRadio.withUpdatedLiveData(new RtsObject.RunnableAfterUpdate<Radio>() {
                 @Override
                 public void afertUpdate(final Radio updatedRadio) {
+                    if (mRadio == null) {
+                        return;
+                    }
                     final long requestedTime = ((long) position) * 1000;
                     // Positions newer than MIN_TIMESHIFT_OFFSET_IN_S before now play the live URL.
                     if (requestedTime > (System.currentTimeMillis() - Radio.MIN_TIMESHIFT_OFFSET_IN_S * 1000)) {
