@@ -744,10 +744,6 @@ public class ArticleDetailFragment extends BaseFragment implements NfcAdapter.Cr
 		} else {
 			carousel.setVisibility(View.GONE);
 			pageSelector.setVisibility(View.GONE);
-
-			carousel.setVisibility(View.VISIBLE);
-			pageSelector.setArticles(topAttachments);
-			pageSelector.setVisibility(View.VISIBLE);
 		}
 
 		// The arrow state for the first page is set directly here.
@@ -844,7 +840,7 @@ public class ArticleDetailFragment extends BaseFragment implements NfcAdapter.Cr
 
 		// The pushed message carries the detail URI with its scheme set to rtskit, plus an
 		// application record for this package. Returning null means nothing is pushed.
-		Uri uri = mArticle.jsonDetailUri;
+		Uri uri = mArticle != null ? mArticle.jsonDetailUri : null;
 		if (uri != null) {
 			Uri.Builder builder = uri.buildUpon();
 			builder.scheme("rtskit");
