@@ -17,6 +17,7 @@ import ch.rts.rtskit.model.Section;
 import ch.rts.rtskit.ui.views.TouchImageView;
 import ch.rts.rtskit.util.BitmapUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -85,12 +86,23 @@ public class ImageViewerActivity extends Activity {
 
             String urldisplay = urls[0];
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
+                in = new URL(urldisplay).openStream();
                 bitmap = BitmapFactory.decodeStream( in );
             }
             catch ( Exception e ) {
                 e.printStackTrace();
+            }
+            finally {
+                if( in != null ){
+                    try {
+                        in.close();
+                    }
+                    catch ( IOException e ) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return bitmap;
