@@ -142,6 +142,7 @@ public class PageSelector extends View implements ViewPager.OnPageChangeListener
     public void setArticles(List<Article> articles) {
         containerWidth = 0;
         containerHeight = 0;
+        drawables.clear();
 
         // Check the minimal limit
         if (articles.size() >= minValue) {
@@ -242,8 +243,6 @@ public class PageSelector extends View implements ViewPager.OnPageChangeListener
             return;
         }
 
-        int height = getHeight();
-
         // Get our outbound rect and draw elements into it
         inRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         // Centres the containerWidth by containerHeight block inside the padded area; outRect
@@ -255,13 +254,13 @@ public class PageSelector extends View implements ViewPager.OnPageChangeListener
         canvas.translate(outRect.left, outRect.top);
         if (textPaint != null) {
             // Shows a 1-based position: activeDrawable 0 of 5 pages reads "1 / 5".
-            canvas.drawText((activeDrawable + 1) + " / " + drawables.size(), getPaddingLeft(), getPaddingTop() - textPaint.ascent(), textPaint);
+            canvas.drawText((activeDrawable + 1) + " / " + drawables.size(), 0, -textPaint.ascent(), textPaint);
         } else {
             int i = 0;
             for (Drawable drawable : drawables) {
                 // Center the icon vertically
-                float marginTop = (height - drawable.getIntrinsicHeight()) / 2;
-                // Integer division on the full view height: height 49 and icon 20 give 14. The
+                float marginTop = (containerHeight - drawable.getIntrinsicHeight()) / 2;
+                // Integer division on the block height: block 25 and icon 20 give 2. The
                 // later -marginTop returns to the top, so each icon is centred on its own.
                 canvas.translate(0, marginTop);
 
@@ -346,7 +345,7 @@ public class PageSelector extends View implements ViewPager.OnPageChangeListener
     public void setBiggerTouchZone(final int pixels) {
         // Posted so the hit rect is read after the pending layout. Requires a View parent. Each
         // side grows by pixels: 10 turns 100x40 into 120x60.
-        View parent = (View) getParent();
+        final View parent = (View) getParent();
         parent.post(new Runnable() {
             @Override
             public void run() {
@@ -356,7 +355,7 @@ public class PageSelector extends View implements ViewPager.OnPageChangeListener
                 bounds.bottom += pixels;
                 bounds.left -= pixels;
                 bounds.right += pixels;
-                setTouchDelegate(new TouchDelegate(bounds, PageSelector.this));
+                parent.setTouchDelegate(new TouchDelegate(bounds, PageSelector.this));
             }
         });
     }
