@@ -287,7 +287,11 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 	}
 
    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) { }
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (onScrollListener != null) {
+            onScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
 
 	@Override
     public void setPadding(int left, int top, int right, int bottom) {
@@ -503,7 +507,7 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 						
 						// breaking news color
 						if (a.isBreakingNews() != h.isBreakingNews) {
-							h.layout.setBackgroundColor(a.isBreakingNews() ? 0xFF0000 : 0xFFFFFF);
+							h.layout.setBackgroundColor(a.isBreakingNews() ? 0xFFFF0000 : 0xFFFFFFFF);
 							h.isBreakingNews = a.isBreakingNews();
 						}
 
@@ -644,9 +648,8 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 		 * starts no new header, nothing is inserted at all.
 		 */
 		private void insertSeparators() {
-			final int count = getCount();
 			String lastHeaderTitle = "";
-			for (int i = 0; i < count; i++) {
+			for (int i = 0; i < getCount(); i++) {
 				final Article a = getItem(i);
 				if (a.hasHeader() 
 						&& !a.getHeaderTitle(context).equals(lastHeaderTitle)) {
@@ -768,6 +771,7 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 							
 							if (!found) {
 								insert(article, k);
+								from++;
 								hasChanged = true;
 							}
 						}
