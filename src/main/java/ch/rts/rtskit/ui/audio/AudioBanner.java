@@ -130,6 +130,8 @@ public class AudioBanner extends RelativeLayout implements ServiceConnection,
         if (v == this) {
             // Pairs with the bind in onViewAttachedToWindow.
             getContext().unbindService(this);
+            audioService = null;
+            removeCallbacks(seekBarUpdater);
         }
     }
 
@@ -152,8 +154,8 @@ public class AudioBanner extends RelativeLayout implements ServiceConnection,
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         audioService = null;
-        // Hides through the superclass, leaving mVisibility and the listener unchanged.
-        super.setVisibility(View.GONE);
+        // Hides through setVisibility, so mVisibility and the listener follow.
+        setVisibility(View.GONE);
     }
 
     public void setAudioBannerListener(AudioBannerListener audioBannerListener) {
