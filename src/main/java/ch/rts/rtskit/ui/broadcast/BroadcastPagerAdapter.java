@@ -30,7 +30,7 @@ class BroadcastPagerAdapter extends PagerAdapter {
      * Position whose view was last animated and tracked in finishUpdate. It keeps that work from
      * repeating on every pager update pass for the same page.
      */
-    private int displayedPosition;
+    private int displayedPosition = -1;
     /**
      * Position of the broadcastview visible before current one was selected
      */
@@ -101,6 +101,14 @@ class BroadcastPagerAdapter extends PagerAdapter {
         // The snapshot is replaced before the super call because the pager then checks getCount
         // and getItemPosition against the new list.
         mLocalDisplayableBroadcasts = new ArrayList<>(broadcastPlaylist.getDisplayableBroadcasts());
+        HashMap<Integer, BroadcastView> movedViews = new HashMap<>();
+        for (BroadcastView view : viewsAt.values()) {
+            int index = mLocalDisplayableBroadcasts.indexOf(view.getBroadcast());
+            if (index >= 0) {
+                movedViews.put(index, view);
+            }
+        }
+        viewsAt = movedViews;
         super.notifyDataSetChanged();
     }
 
@@ -112,7 +120,7 @@ class BroadcastPagerAdapter extends PagerAdapter {
                                                         mImageFetcher,
                                                         mAvailableImageHeight);
         container.addView(broadcastView);
-        // Views are keyed by position and destroyItem removes the key. Only pages the pager
+        // Views are keyed by position and destroyItem removes the view. Only pages the pager
         // currently holds are reachable through this map.
         viewsAt.put(position, broadcastView);
         return broadcastView;
@@ -179,7 +187,7 @@ class BroadcastPagerAdapter extends PagerAdapter {
         if (object instanceof BroadcastView) {
             BroadcastView v = ((BroadcastView) object);
             v.stopAnimation(false);
-            viewsAt.remove(position);
+            viewsAt.values().remove(v);
             container.removeView(v);
         }
     }
