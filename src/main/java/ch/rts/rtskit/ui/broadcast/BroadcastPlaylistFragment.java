@@ -472,8 +472,8 @@ public class BroadcastPlaylistFragment extends SectionFragment<BroadcastPlaylist
             public boolean onMenuItemClick(MenuItem item) {
 				// Sharing is skipped when there are no broadcasts. Returning false lets the
 				// default menu handling continue.
-				if (!getDisplayedBroadcastPlaylist().getBroadcasts().isEmpty()) {
-					AppUtils.shareArticle(getActivity(), getDisplayedBroadcastPlaylist().getBroadcasts().get(currentPage), getSection());
+				if (!getDisplayedBroadcastPlaylist().getDisplayableBroadcasts().isEmpty()) {
+					AppUtils.shareArticle(getActivity(), getDisplayedBroadcastPlaylist().getDisplayableBroadcasts().get(currentPage), getSection());
 				}
                 return false;
             }
