@@ -379,13 +379,14 @@ public class BroadcastView extends RelativeLayout implements
 		removeCallbacks(animationRunnable);
 		removeCallbacks(animationPictureRunnable);
 		if (reset) {
+			this.currentPosition = getInitialPosition();
 			this.listView.smoothScrollToPositionFromTop(getInitialPosition(), 0);
 		}
 		this.isAnimating = false;
 	}
 
 	/**
-	 * Any touch on the list stops the slideshow. Only ACTION_UP is consumed. Returning false for
+	 * Any touch on the list stops the slideshow. Only ACTION_UP and ACTION_CANCEL are consumed. Returning false for
 	 * down and move lets the ListView scroll with the finger. Returning true on up keeps the
 	 * ListView from handling the release, and the snap below restarts the slideshow after
 	 * SLIDESHOW_INTERVAL.
@@ -425,6 +426,7 @@ public class BroadcastView extends RelativeLayout implements
 			mVelocityTracker.addMovement(ev);
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			if (mVelocityTracker == null) {
 				// Retrieve a new VelocityTracker object to watch the velocity
@@ -510,9 +512,9 @@ public class BroadcastView extends RelativeLayout implements
 
 			if (velocity != 0) {
 				if (velocity > 0) {
-					ratio = velocity / 500;
+					ratio = Math.max(1, velocity / 500);
 				} else {
-					ratio = -500 / velocity;
+					ratio = Math.min(1, -500 / velocity);
 				}
 			}
 
