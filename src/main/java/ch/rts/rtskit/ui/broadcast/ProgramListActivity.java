@@ -176,6 +176,12 @@ public class ProgramListActivity extends Activity implements MessageManagerInter
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         backToLiveMenuItem = menu.findItem(R.id.fragment_broadcast_playlist_backToLive);
         programListMenuItem = menu.findItem(R.id.fragment_broadcast_program_list);
