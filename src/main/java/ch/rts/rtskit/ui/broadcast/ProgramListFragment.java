@@ -81,6 +81,7 @@ public class ProgramListFragment extends BaseFragment {
      */
     private List<BroadcastPlaylist> mPrograms;
     private BroadcastPlaylist currentBroadcastPlaylist;
+    private EndlessScrollListener endlessScrollListener;
 
     private State mState = State.DISPLAYING_PROGRAMS;
 
@@ -133,7 +134,8 @@ public class ProgramListFragment extends BaseFragment {
         if (broadcastList != null) {
             // Drives paging. Scrolling near the end of the broadcast list asks the current loader
             // for more.
-            broadcastList.setOnScrollListener(new EndlessScrollListener());
+            endlessScrollListener = new EndlessScrollListener();
+            broadcastList.setOnScrollListener(endlessScrollListener);
         }
 
         // Sequence mode. The header frame gets a fixed id so the detail fragment can be added into
@@ -146,7 +148,7 @@ public class ProgramListFragment extends BaseFragment {
             SequenceDetailFragment sequenceDetailFragment = SequenceDetailFragment
                     .newInstance(section.id, sequence);
             getFragmentManager().beginTransaction()
-                    .add(R.id.broadcast_list_header, sequenceDetailFragment).commit();
+                    .replace(R.id.broadcast_list_header, sequenceDetailFragment).commit();
 
             // The scroll listener looks up this same loader id from sequence.id to load more
             // pages.
@@ -203,6 +205,7 @@ public class ProgramListFragment extends BaseFragment {
     private void navigateToBroadcastList(BroadcastPlaylist broadcastPlaylist) {
         // The loading message is shown even when the playlist is null, and the first-load flag is
         // set in both cases.
+        isBroadcastListfirstLoad = true;
         MessageManagerUtils
                 .showMessage(BroadcastPlaylistDataLoader.class.getName(), false, true,
                         getString(R.string.radio_broadcasts_loading));
@@ -239,6 +242,7 @@ public class ProgramListFragment extends BaseFragment {
             // Set before the loader starts, so the scroll listener can derive the same loader id
             // from it.
             currentBroadcastPlaylist = broadcastPlaylist;
+            endlessScrollListener.previouTotalCount = 0;
 
 
             Loader loader = getLoaderManager()
@@ -252,7 +256,6 @@ public class ProgramListFragment extends BaseFragment {
             mState = State.DISPLAYING_BROADCASTS;
             mListener.onNavigate(mState, broadcastPlaylist);
         }
-        isBroadcastListfirstLoad = true;
     }
 
     /**
@@ -299,7 +302,7 @@ public class ProgramListFragment extends BaseFragment {
 
     /**
      * Loads the next page when the user nears the end. previouTotalCount makes it fire at most
-     * once for each list size larger than any seen before.
+     * once for each list size larger than any seen before in the current playlist.
      */
     private class EndlessScrollListener implements ListView.OnScrollListener {
 
@@ -463,6 +466,7 @@ public class ProgramListFragment extends BaseFragment {
 
         public void setData(List<BroadcastPlaylist> broadcastPlaylists) {
             clear();
+            indexMap.clear();
             if (broadcastPlaylists != null) {
             addAll(broadcastPlaylists);
 
@@ -579,7 +583,7 @@ public class ProgramListFragment extends BaseFragment {
                         if(one) {
                             more.append("<b><font color="+hexColor+">  /  </font></b>");
                         }
-                        more.append(moreSeq.title);
+                        more.append(TextUtils.htmlEncode(moreSeq.title));
                         one = true;
                     }
                 }
