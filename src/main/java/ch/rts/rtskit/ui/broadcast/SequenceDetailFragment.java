@@ -122,6 +122,10 @@ public class SequenceDetailFragment extends Fragment
 
 	private void updateView()
 	{
+		if (getView() == null)
+		{
+			return;
+		}
 		if (!TextUtils.isEmpty(radioArticle.intro))
 		{
 			TextView introView = (TextView) getView().findViewById(R.id.sequence_detail_intro);
