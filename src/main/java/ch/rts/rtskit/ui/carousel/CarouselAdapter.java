@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Each page's object is its inflated view, which isViewFromObject compares by identity.
@@ -98,7 +99,7 @@ public class CarouselAdapter extends PagerAdapter {
         if(txtWeekday != null) {
             // 0 means today and 1 means tomorrow; every other value, past days included, shows the
             // French weekday name.
-            long dateDiff = diff(article.publication, Calendar.DAY_OF_YEAR);
+            long dateDiff = localDayDiff(article.publication);
             if(dateDiff == 0){
                 txtWeekday.setText("aujourd'hui");
             }else if(dateDiff == 1){
@@ -175,6 +176,11 @@ public class CarouselAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
@@ -210,6 +216,12 @@ public class CarouselAdapter extends PagerAdapter {
         long after = cal.getTimeInMillis();
 
         return after-now;
+    }
+
+    private static long localDayDiff(long time) {
+        TimeZone tz = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        return (time + tz.getOffset(time)) / 86400000L - (now + tz.getOffset(now)) / 86400000L;
     }
 
 
@@ -253,11 +265,20 @@ public class CarouselAdapter extends PagerAdapter {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
+                in = new URL(urldisplay).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
