@@ -65,6 +65,7 @@ public class CarouselFragment extends Fragment implements View.OnClickListener, 
         // disabled and dimmed to half alpha. With one page or none, both arrows are disabled and
         // dimmed.
         public void onPageSelected(int index) {
+            mLastItemVisibleIndex = index;
             int count = mCarouselPager.getAdapter().getCount();
             Log.d("count: " + count + ", index: " + index);
             if (count > 1) {
@@ -222,6 +223,7 @@ public class CarouselFragment extends Fragment implements View.OnClickListener, 
                 mCarouselPager.setAdapter(mCarouselAdapter);
                 // Restores the page that was visible before the state was saved.
                 mCarouselPager.setCurrentItem(mLastItemVisibleIndex);
+                carouselPageChangeListener.onPageSelected(mCarouselPager.getCurrentItem());
                 // reset the offscreen limit, then keep every page alive
                 mCarouselPager.setOffscreenPageLimit(0);
                 // A limit equal to the page count keeps every page built, so no page is recreated
@@ -297,6 +299,11 @@ public class CarouselFragment extends Fragment implements View.OnClickListener, 
             // back the existing one. onContentChanged then forces a fresh load either way. The
             // scroll flag is set before that so onLoadFinished can read it back.
             CarouselContentLoader loader = (CarouselContentLoader) getLoaderManager().initLoader(CAROUSEL_EVENTS_LOADER_ID, null, this);
+            if (loader == null) {
+                getLoaderManager().destroyLoader(CAROUSEL_EVENTS_LOADER_ID);
+                hideCarousel();
+                return;
+            }
             loader.setScrollToTop(scrollToTop);
             loader.onContentChanged();
 
