@@ -2,6 +2,7 @@ package ch.rts.rtskit.ui.sidebar;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public class SidebarView extends ExpandableListView {
             }
         });
 
-        setGroupIndicator(new ColorDrawable(android.R.color.transparent));
+        setGroupIndicator(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -167,6 +168,7 @@ public class SidebarView extends ExpandableListView {
         } else {
             adapter.setArray(newSections);
             refresh();
+            updatedSections = null;
         }
     }
 
