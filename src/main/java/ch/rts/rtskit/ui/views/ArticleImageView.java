@@ -32,6 +32,7 @@ import ch.rts.rtskit.util.JSON;
 import ch.rts.rtskit.util.Log;
 import ch.rts.rtskit.util.RDF;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -155,6 +156,7 @@ public class ArticleImageView extends ImageView {
     private void resetDrawable() {
         transitionDrawable.clear();
         transitionDrawable.resetTransition();
+        imageUri = null;
     }
 
     public void setImageUri(Uri imageUri) {
@@ -505,6 +507,7 @@ public class ArticleImageView extends ImageView {
 
                 if (cacheOnly || isConnected) {
                     InputStream in = null;
+                    HttpURLConnection urlConnection = null;
 
                     try {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -515,7 +518,7 @@ public class ArticleImageView extends ImageView {
                             in = JSON.getInputStreamForDebug(RDF.commonURL(uri.toString()), prefs);
                         } else {
                             // Otherwise, fetch the image over HTTP
-                            HttpURLConnection urlConnection = (HttpURLConnection) new URL(RDF.commonURL(uri.toString())).openConnection();
+                            urlConnection = (HttpURLConnection) new URL(RDF.commonURL(uri.toString())).openConnection();
                             if (cacheOnly) {
                                 // Asks the HTTP response cache to answer without the network; any
                                 // status other than 200 counts as a miss.
@@ -541,6 +544,7 @@ public class ArticleImageView extends ImageView {
                         }
 
                         if (in != null) {
+                            final byte[] data = readFully(in);
                             // At most two decode attempts. An OutOfMemoryError empties the memory
                             // cache before the second try; with no cache there is nothing to free,
                             // so it stops.
@@ -554,7 +558,7 @@ public class ArticleImageView extends ImageView {
                                         // below.
                                         opts.inMutable = true;
                                     }
-                                    bitmap = BitmapFactory.decodeStream(in, null, opts);
+                                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                                     if (bitmap != null) {
                                         // add a gradient overlay on top of bitmap
                                         if (gradient) {
@@ -605,10 +609,23 @@ public class ArticleImageView extends ImageView {
                                 Log.d("error while closing: " + e);
                             }
                         }
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }
                 }
             }
             return bitmap;
+        }
+
+        private static byte[] readFully(InputStream in) throws IOException {
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
         }
 
         @Override
