@@ -26,7 +26,7 @@ public class CustomScore extends LeaderboardScore {
                 addCompetitor(c.txtCountryName.substring(0, Math.min(3, c.txtCountryName.length())).toUpperCase(Locale.FRANCE),
                         c.txtPersonName,
                         c.txtScore,
-                        c.numPosition);
+                        rank);
                 if (rank == 3) {
                     break;
                 }
