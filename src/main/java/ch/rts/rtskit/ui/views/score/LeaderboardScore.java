@@ -113,8 +113,10 @@ public class LeaderboardScore extends ScoreLayout {
 
     private static String getDiffTime(int referenceTime, int time) {
         // times faster than the reference are left blank
+        final int diff = time - referenceTime;
         return (referenceTime <= time) ?
-                formatDate("+s.SSS",  time - referenceTime) : "";
+                (diff >= 60000 ? "+" + diff / 60000 + ":" + formatDate("ss.SSS", diff)
+                        : formatDate("+s.SSS", diff)) : "";
     }
 
     private static String formatDate(String format, int time)  {
