@@ -37,7 +37,7 @@ public class ScoreLoaderTask extends AsyncTask<Uri, Void, Object> {
         ScoreLoaderTask previousScoreLoaderTask = getScoreLoaderTask(scoreLayout);
         if (previousScoreLoaderTask != null) {
             Uri previousScoreUri = previousScoreLoaderTask.scoreUri;
-            if (scoreUri == previousScoreUri) {
+            if (scoreUri.equals(previousScoreUri)) {
                 canDoWork = false;
             } else {
                 previousScoreLoaderTask.cancel(true);
@@ -50,7 +50,7 @@ public class ScoreLoaderTask extends AsyncTask<Uri, Void, Object> {
         return scoreLayout != null ? scoreLayout.getTask() : null;
     }
 
-    private Uri scoreUri;
+    private volatile Uri scoreUri;
 
     private final Score score;
     private final Context context;
@@ -59,6 +59,7 @@ public class ScoreLoaderTask extends AsyncTask<Uri, Void, Object> {
     private ScoreLoaderTask(ScoreLayout sl, Score s) {
         context = sl.getContext().getApplicationContext();
         score = s;
+        scoreUri = s.getUri();
 
         scoreLayoutReference = new WeakReference<>(sl);
     }
