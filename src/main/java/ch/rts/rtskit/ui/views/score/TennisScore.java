@@ -67,7 +67,8 @@ public class TennisScore extends ScoreLayout {
         if (score != null) {
             String player1 = score.player_1[0].txt_firstname + " " + score.player_1[0].txt_name;
             String player2 = score.player_2[0].txt_firstname + " " + score.player_2[0].txt_name;
-            if (player1 != null && player2 != null) {
+            if (score.player_1[0].txt_firstname != null && score.player_1[0].txt_name != null
+                    && score.player_2[0].txt_firstname != null && score.player_2[0].txt_name != null) {
                 result = true;
 
                 View scoreLayout = findViewById(R.id.score_tennis_display);
