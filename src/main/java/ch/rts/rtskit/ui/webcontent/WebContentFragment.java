@@ -81,9 +81,9 @@ public class WebContentFragment extends SectionFragment<Section> {
 			WebView webview = (WebView) contentContainer.getChildAt(i);
 			if (webview != null) {
 				webview.reload();
-				RTSTracker.getInstance().trackSectionView(getSection(), null);
 			}
 		}
+		RTSTracker.getInstance().trackSectionView(getSection(), null);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -175,6 +175,7 @@ public class WebContentFragment extends SectionFragment<Section> {
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 				Log.d("onCreateWindow (" + contentContainer.getChildCount() + ")");
 				WebContentWebView newWebview = addWebWindow();
+				newWebview.setPadding(0, view.getPaddingTop(), 0, 0);
 				// The new webview goes back to WebView through the transport in resultMsg. Sending
 				// the message lets the pending window load into it, and returning true reports
 				// that a window was created.
