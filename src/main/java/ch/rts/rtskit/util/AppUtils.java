@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -67,7 +66,7 @@ public class AppUtils {
                 url = newUriBuilder.toString();
             }
             shareIntent.putExtra(Intent.EXTRA_TEXT, article.title + " \n\n" + url);
-            shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, Html.fromHtml("<a href=\"" + url + "\">" + article.title + "</a>").toString());
+            shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, "<a href=\"" + url + "\">" + article.title + "</a>");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, article.getProgram());
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share) + " \"" + article.title + "\""));
         }
