@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,6 +90,8 @@ public abstract class AsyncAkamaiToken extends AsyncTask<String, Integer, Uri> {
 			e.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} catch (JsonParseException e2) {
+			e2.printStackTrace();
 		}
 
 		// On a network, URL or parse failure the URI comes back unchanged, not null.
