@@ -58,14 +58,21 @@ public class GlobalApplication extends Application {
 		
         // check for config properties asset file
         AssetManager assets = application.getResources().getAssets();
+        InputStream file = null;
         try {
-            InputStream file = assets.open("rtskit.properties");
+            file = assets.open("rtskit.properties");
             Properties properties = new Properties();
             properties.load(file);
             // Stays null if the asset or the key is missing.
             configurationUrl = properties.getProperty("configurationUrl");
         } catch (IOException e) {
         	Log.d("couldn't open rtskit.properties config file (in assets)");
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) { }
+			}
 		}
         
         // Initialize the push manager (even if notifications are turned off)
