@@ -24,13 +24,21 @@ public class HockeyApp {
 	private static boolean readConfig(Activity context) {
 		if (appId==null) {
 	        AssetManager assets = context.getResources().getAssets();
+	        InputStream is = null;
 	        try {
-	            InputStream is = assets.open("hockeyappconfig.properties");
+	            is = assets.open("hockeyappconfig.properties");
 	            Properties properties = new Properties();
 	            properties.load(is);
 	            appId = properties.getProperty("appId");
 	        } catch (IOException e) {
 	        	Log.d("couldn't open hockeyapp config file");
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return appId!=null;
