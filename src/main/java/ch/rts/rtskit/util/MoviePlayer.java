@@ -202,9 +202,6 @@ public class MoviePlayer implements
             }
             startVideo();
 
-            // This runs after startVideo, so the 1000 ms seek is issued after any seek to cutIn.
-            videoView.seekTo(1000);
-
             Map<String,String> labels = new HashMap<>();
 
             // Only redirected streams report the resolved URI as the "ns_st_cu" label.
@@ -258,7 +255,7 @@ public class MoviePlayer implements
 
     private void trackPlaying() {
         if (streamTracker != null) {
-            streamTracker.streamPaused();
+            streamTracker.streamPlayed();
         }
     }
 
@@ -382,8 +379,9 @@ public class MoviePlayer implements
                 // The video view will continue to play for a while
                 // after the specified duration, but we want the video to stop
                 // where the user expects it.
-                if (zeroPosition >= zeroDuration) {
+                if (zeroPosition >= zeroDuration && videoView.isPlaying()) {
                     Log.d("end of video reached, zeroDuration: " + zeroDuration + " > duration: " + totalDuration);
+                    videoView.pause();
                     controller.showEnded();
                     // Returning 0 makes the next check run 1000 ms later. The call below is the
                     // no-argument hook, so the MediaPlayer completion tracking is not run from
@@ -700,9 +698,10 @@ public class MoviePlayer implements
 
         private void parseRedirectedStream() {
             Log.d("this is a redirected stream");
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strUri);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(15 * 1000);
                 urlConnection.setReadTimeout(15 * 1000);
                 int responseCode = urlConnection.getResponseCode();
@@ -710,18 +709,24 @@ public class MoviePlayer implements
                     InputStream in = urlConnection.getInputStream();
                     if (in != null) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                        String line = reader.readLine();
-                        // Lines of 8 characters or fewer are ignored. uri then stays null, and
-                        // onPostExecute falls back to strUri.
-                        if (line.length() > 8) {
-                            // Strip first and last character (surrounding quotes)
-                            uri = Uri.parse(line.substring(1, line.length() - 1));
+                        try {
+                            String line = reader.readLine();
+                            // Lines of 8 characters or fewer are ignored. uri then stays null, and
+                            // onPostExecute falls back to strUri.
+                            if (line.length() > 8) {
+                                // Strip first and last character (surrounding quotes)
+                                uri = Uri.parse(line.substring(1, line.length() - 1));
+                            }
+                        } finally {
+                            reader.close();
                         }
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.hockeyApp(e);
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
