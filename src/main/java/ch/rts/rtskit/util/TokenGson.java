@@ -21,7 +21,7 @@ public class TokenGson {
     }
 
     public InetAddress getClientIp() {
-        if (token != null) {
+        if (token != null && token.ip != null) {
             try {
                 // An IP literal is parsed without a lookup, while a host name triggers a DNS
                 // query. An unresolvable value gives null.
