@@ -60,6 +60,7 @@ public class UrlUtils {
         Uri uri;
         Set<Uri> uris = new HashSet<>();
 
+        radioProgramSimpleDateFormat.setTimeZone(calendar.getTimeZone());
         uri = Uri.parse(urlToFormat.replace("___DATE___", radioProgramSimpleDateFormat.format(calendar.getTime())));
         uris.add(uri);
 
@@ -111,8 +112,8 @@ public class UrlUtils {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
-                // Every pair must contain '='. Otherwise indexOf returns -1 and substring throws.
-                uriParameterMap.put(pair.substring(0, idx), pair.substring(idx + 1));
+                // A pair without '=' is kept as a key with an empty value.
+                uriParameterMap.put(idx < 0 ? pair : pair.substring(0, idx), idx < 0 ? "" : pair.substring(idx + 1));
             }
         }
 
@@ -130,7 +131,7 @@ public class UrlUtils {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
-                uriParameterMap.put(pair.substring(0, idx), pair.substring(idx + 1));
+                uriParameterMap.put(idx < 0 ? pair : pair.substring(0, idx), idx < 0 ? "" : pair.substring(idx + 1));
             }
         }
 
@@ -149,7 +150,7 @@ public class UrlUtils {
         i = 0;
 		for (String queryKey : queryMap.keySet()) {
             if (returnEncodedUri) {
-                uriBuilder.appendQueryParameter(queryKey, Uri.encode(queryMap.get(queryKey)));
+                uriBuilder.appendQueryParameter(queryKey, queryMap.get(queryKey));
             } else {
 
                 // The counter only decides whether a pair is prefixed with '?' or '&'.
@@ -178,7 +179,7 @@ public class UrlUtils {
 
         for (String queryKey : queryMap.keySet()) {
             if (returnEncodedUri) {
-                uriBuilder.appendQueryParameter(queryKey, Uri.encode(queryMap.get(queryKey)));
+                uriBuilder.appendQueryParameter(queryKey, queryMap.get(queryKey));
             } else {
                 // Every raw pair is prefixed with '&', including the first one. The existing query
                 // is kept.
@@ -186,8 +187,9 @@ public class UrlUtils {
             }
         }
 
-        if (!returnEncodedUri) {
-            uriBuilder.appendEncodedPath(complementaryPath);
+        if (!returnEncodedUri && !complementaryPath.isEmpty()) {
+            String existingQuery = uri.getEncodedQuery();
+            uriBuilder.encodedQuery(TextUtils.isEmpty(existingQuery) ? complementaryPath.substring(1) : existingQuery + complementaryPath);
         }
 
 		return uriBuilder.build();
