@@ -155,6 +155,8 @@ public class WeatherForecastFragment extends ListFragment implements OnClickList
 			// The array holds latitude at 0 and longitude at 1. The last searched place name is
 			// kept.
 			double[] location = WeatherHelper.getCurrentLocation();
+			latitude = 0;
+			longitude = 0;
 			getWeather(placeName, location[0], location[1]);
 			
 			result = true;
@@ -421,8 +423,8 @@ public class WeatherForecastFragment extends ListFragment implements OnClickList
 		switch (id) {
 		case LOADER_SEARCH_PLACES_MATCH:
 			query = data.getString("query");
-			// The query is appended to the path as typed, with no encoding.
-			uri = Uri.parse("content://ch.rts.rtsinfo.places/search_suggest_query/" + query);
+			// The query is encoded and appended to the path.
+			uri = Uri.parse("content://ch.rts.rtsinfo.places/search_suggest_query/" + Uri.encode(query));
 			loader = new CursorLoader(getActivity(), uri, null, "LIMIT 1", null, null);
 			break;
 		case LOADER_SEARCH_PLACES_DETAIL:
