@@ -81,9 +81,11 @@ public class PlacesProvider extends ContentProvider
 	        case SEARCH_SUGGEST:
             {
                  MatrixCursor cursor = new MatrixCursor(SEARCH_SUGGEST_COLUMNS, 1);
-                 // The last segment is the typed text, lowercased with French rules before
-                 // autocompletion.
-                 String query = uri.getLastPathSegment().toLowerCase(Locale.FRANCE);
+                 // The typed text is the segment after the suggestion path, else the first
+                 // selection argument, lowercased with French rules before autocompletion.
+                 String query = uri.getPathSegments().size() > 1 ? uri.getLastPathSegment()
+                         : (selectionArgs != null && selectionArgs.length > 0 && selectionArgs[0] != null ? selectionArgs[0] : "");
+                 query = query.toLowerCase(Locale.FRANCE);
 
                  ArrayList<PlacesUtils.AutocompleteEntry> suggestions = PlacesUtils.autocomplete(query);
                  // Row ids are positions starting at 0, so they are unique only within one cursor.
