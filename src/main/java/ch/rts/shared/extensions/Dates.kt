@@ -23,7 +23,13 @@ fun Long?.isSameDay(otherDate: Long?): Boolean {
 }
 
 fun Long?.isToday(): Boolean {
-  return System.currentTimeMillis().isSameDay(this)
+  if (this == null) return false
+  val now = System.currentTimeMillis()
+  val calendar = GregorianCalendar()
+  calendar.timeInMillis = this
+  val year = calendar.get(Calendar.YEAR)
+  calendar.timeInMillis = now
+  return year == calendar.get(Calendar.YEAR) && now.isSameDay(this)
 }
 
 /**
@@ -115,9 +121,9 @@ fun getSimpleSemicolonTime(timeMs: Long): String {
     return "--:--"
   }
 
-  val sec = (timeMs.toInt()) / 1000 % 60
-  val min = (timeMs.toInt()) / 60000 % 60
-  val hour = (timeMs.toInt()) / 3600000
+  val sec = timeMs / 1000 % 60
+  val min = timeMs / 60000 % 60
+  val hour = timeMs / 3600000
 
   val durationtime: String
   if (hour > 0) {
