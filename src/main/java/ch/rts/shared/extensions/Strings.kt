@@ -49,7 +49,7 @@ fun String.enforceValidUrl(): String {
           ?.newBuilder()
           ?.removeAllQueryParameters("native")
           ?.addQueryParameter("native", SharedUtils.getNativeKey())
-          ?.build().toString()
+          ?.build()?.toString() ?: url
     } catch (e: Exception) {
       // On failure the URL is kept without the native parameter.
       Timber.e(e, "Error appendNativeParameter: ${e.message}")
