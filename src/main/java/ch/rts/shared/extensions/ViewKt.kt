@@ -11,20 +11,23 @@ import android.view.View
 fun View.visible(animate: Boolean = false, duration: Long = 300L) {
     when {
         animate -> {
-            // Only fades in from a hidden state; starting on a visible view would first blank it
-            // to alpha 0.
+            // A hidden view starts from alpha 0; a view still VISIBLE fades on from its current
+            // alpha, which also takes over a fade-out that is still running.
             if (visibility != View.VISIBLE) {
                 alpha = 0f
                 visibility = View.VISIBLE
-                // setListener(null) clears the listener hide() leaves on the view's animator, so
-                // the end of this fade does not hide the view again.
-                animate()
-                        .alpha(1f)
-                        .setDuration(duration)
-                        .setListener(null)
             }
+            // setListener(null) clears the listener hide() leaves on the view's animator, so
+            // the end of this fade does not hide the view again.
+            animate()
+                    .alpha(1f)
+                    .setDuration(duration)
+                    .setListener(null)
         }
-        else -> visibility = View.VISIBLE
+        else -> {
+            alpha = 1f
+            visibility = View.VISIBLE
+        }
     }
 }
 
@@ -63,8 +66,7 @@ fun View.visibleOrGone(show: Boolean, animate: Boolean = false, duration: Long =
 private fun View.hide(hidingStrategy: Int, animate: Boolean = false, duration: Long) {
     when {
         animate -> {
-            // Only a VISIBLE view fades; an INVISIBLE view passed to gone(animate = true) stays
-            // INVISIBLE.
+            // Only a VISIBLE view fades; a view already hidden takes the new visibility at once.
             if (visibility == View.VISIBLE) {
                 animate()
                         .alpha(0f)
@@ -77,6 +79,8 @@ private fun View.hide(hidingStrategy: Int, animate: Boolean = false, duration: L
                                 visibility = hidingStrategy
                             }
                         })
+            } else {
+                visibility = hidingStrategy
             }
         }
         else -> visibility = hidingStrategy
