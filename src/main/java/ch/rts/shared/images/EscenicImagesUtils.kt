@@ -115,9 +115,10 @@ object EscenicImagesUtils {
           Timber.i(mypath.toString())
           try {
             fos = FileOutputStream(mypath)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+              bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+              fos.flush()
+            }
           } catch (e: Exception) {
             e.printStackTrace()
           }
