@@ -213,18 +213,16 @@ abstract class BaseAutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseR
             holder.mediaLoaderView?.gone(true)
             holder.imageView.visible(true)
         }
-        // The urn is read before the reference is cleared below.
-        val weakUrn = weakHolder.get()?.mediaUrn ?: ""
         if (release) {
             val availableUrn = letterboxController.urn
-            // Only a video that isn't the cached holder's own media is released or paused.
-            if (availableUrn.isVideo() && availableUrn != weakUrn) {
+            // Only a video is released or paused.
+            if (availableUrn.isVideo()) {
                 letterboxController.release()
             }
             weakHolder = WeakReference(null)
         } else {
             val availableUrn = letterboxController.urn
-            if (availableUrn.isVideo() && availableUrn != weakUrn) {
+            if (availableUrn.isVideo()) {
                 letterboxController.pause()
             }
         }
@@ -249,6 +247,7 @@ abstract class BaseAutoPlayableFragment(@LayoutRes contentLayoutId: Int) : BaseR
         if (isChangingConfigurations().not()) {
             weakHolder.get()?.let { holder ->
                 holder.playerView.setLetterboxController(null)
+                holder.playerView.removeCallbacks(hideRunnable)
                 // Show all interactive views
                 holder.metadataViews?.forEach {
                     it.visible(true)
