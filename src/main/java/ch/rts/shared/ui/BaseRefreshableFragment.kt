@@ -119,8 +119,10 @@ abstract class BaseRefreshableFragment(@LayoutRes contentLayoutId: Int) :
         }
 
         if (refreshing) {
+            swipeRefreshLayout?.removeCallbacks(refreshHider)
             swipeRefreshLayout?.isRefreshing = true
             if (lastUpdateTime > 0L) {
+                swipeRefreshContainer?.removeCallbacks(labelHider)
                 swipeRefreshContainer?.visible(true)
                 // The label hides after READING_TIME_ON_SCREEN even if the refresh is still
                 // running.
