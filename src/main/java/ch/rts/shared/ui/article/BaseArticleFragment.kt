@@ -405,9 +405,9 @@ abstract class BaseArticleFragment : BaseRefreshableFragment(R.layout.fragment_a
                             // Restore the scroll position after a short delay
                             webView?.postDelayed(
                                     {
-                                        // scrollBy is relative, so the saved offset is added to
-                                        // wherever the WebView sits when the 200 ms delay ends.
-                                        webView?.scrollBy(
+                                        // The saved offset is applied as an absolute position
+                                        // once the 200 ms delay ends.
+                                        webView?.scrollTo(
                                                 0,
                                                 percentWebView
                                         )
