@@ -106,9 +106,9 @@ class CategoriesFeedViewModel constructor(
             if (newCategories.size > 1) {
                 newCategories.sortBy { it.indexInResponse }
             }
-            // With fewer than four categories, subList throws and the catch drops the event.
+            // With fewer than four categories, all of them are reported.
             val first4Categories: Array<String?> =
-                newCategories.subList(0, 4).map { it.title }.toTypedArray()
+                newCategories.take(4).map { it.title }.toTypedArray()
 
             // Any key other than VIDEOS or AUDIOS is reported as categories_main.
             val element = when (key) {
@@ -131,6 +131,7 @@ class CategoriesFeedViewModel constructor(
             labels.extraValues = first4Categories
 
             analytics.trackHidden("categories", labels)
+            shouldSendNewOrder = false
         } catch (e: Exception) {
             Timber.e(e)
         }
