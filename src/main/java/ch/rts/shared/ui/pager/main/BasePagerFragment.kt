@@ -245,7 +245,7 @@ abstract class BasePagerFragment(private val screenKey: String) : Fragment(R.lay
                     is ViewGroup -> updateBigEventTextView(childView, isBigEvent) //recursive call
                     is TextView -> {
                         //update text color by state
-                        if (isBigEvent) childView.setTextColor(ContextCompat.getColor(requireContext(), R.color.selector_big_event_text_color))
+                        if (isBigEvent) childView.setTextColor(ContextCompat.getColorStateList(requireContext(), R.color.selector_big_event_text_color))
                         else childView.setTextColor(binding.tabs.tabTextColors)
                     }
                 }
