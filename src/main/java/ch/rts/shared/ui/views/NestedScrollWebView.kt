@@ -42,7 +42,7 @@ class NestedScrollWebView @JvmOverloads constructor(
         // Offsets are applied to this copy; the untouched original still goes to WebView's own
         // handling.
         val motionEvent = MotionEvent.obtain(event)
-        val action = motionEvent.action
+        val action = motionEvent.actionMasked
         val y = motionEvent.y.toInt()
         when (action) {
             MotionEvent.ACTION_DOWN -> {
@@ -85,13 +85,12 @@ class NestedScrollWebView @JvmOverloads constructor(
                     motionEvent.offsetLocation(0f, scrollOffset[1].toFloat())
                     nestedYOffset += scrollOffset[1]
                 }
-
-                motionEvent.recycle()
             }
             // A second finger ends nested scrolling, just as lifting or cancelling does.
             MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_UP -> stopNestedScroll()
             MotionEvent.ACTION_CANCEL -> stopNestedScroll()
         }
+        motionEvent.recycle()
         // The result always comes from WebView's handler, whatever the parent consumed.
         return super.onTouchEvent(event)
     }
