@@ -202,8 +202,10 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                webViewUrl = url
-                webViewSuccess = true
+                if (!url.equals(ABOUT_BLANK, ignoreCase = true)) {
+                    webViewUrl = url
+                    webViewSuccess = true
+                }
                 toggleSwipeRefreshingState(true)
             }
 
@@ -247,9 +249,9 @@ abstract class BaseWebViewFragment : Fragment(R.layout.fragment_web_view) {
                     analyticsProxy.trackScreen(firstPageView, trackingScreenName, level2)
                 }
 
-                // Only the page matching the URL from onPageStarted ends the spinner and
-                // re-enables retry; other finish calls leave the state alone.
-                if (webViewUrl.equals(url, ignoreCase = true)) {
+                // Only the page matching the URL from onPageStarted, or the blank page, ends the
+                // spinner and re-enables retry; other finish calls leave the state alone.
+                if (webViewUrl.equals(url, ignoreCase = true) || url.equals(ABOUT_BLANK, ignoreCase = true)) {
                     toggleSwipeRefreshingState(false)
                     binding.layoutNodata.nodataEmptyButton.isEnabled = true
                     if (webViewSuccess) {
