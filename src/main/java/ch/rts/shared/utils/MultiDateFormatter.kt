@@ -152,7 +152,7 @@ object MultiDateFormatter {
         // empty string.
         if (playerScreen) {
             dateFormat = SimpleDateFormat(
-                DATE_TIME_FORMAT_OLDEST_BY_DAY + " yyyy 'à' hh:mm",
+                DATE_TIME_FORMAT_OLDEST_BY_DAY + " yyyy 'à' HH:mm",
                 Locale.FRANCE
             )
             return try {
@@ -223,18 +223,14 @@ object MultiDateFormatter {
         if (durationMs < 0L) return "--:--"
 
         // Durations of a full hour or more add the hour field to the pattern.
-        val format = if (durationMs.toInt() / 1000 / 3600 > 0) "hh:mm:ss"
+        val format = if (durationMs.toInt() / 1000 / 3600 > 0) "HH:mm:ss"
         else "mm:ss"
         val formatter = SimpleDateFormat(format, Locale.FRANCE)
-        formatter.timeZone = TimeZone.getTimeZone("GMT+1")
+        formatter.timeZone = TimeZone.getTimeZone("GMT")
 
-        val timezone = TimeZone.getDefault()
-
-        // Shifting by the device zone's raw offset lets the GMT+1 formatter start from 00:00 when
-        // that offset is one hour. For example, 90 000 ms with a 3 600 000 offset formats as
-        // "01:30".
-        val value = durationMs - timezone.rawOffset
-        return formatter.format(Date(value))
+        // The GMT formatter starts from 00:00 at the epoch, so the duration is used as is. For
+        // example, 90 000 ms formats as "01:30".
+        return formatter.format(Date(durationMs))
     }
 
     fun getSimpleDurationDescription(millis: Long): String {
