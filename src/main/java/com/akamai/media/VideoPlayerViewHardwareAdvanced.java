@@ -372,7 +372,7 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
 
         mLastHttpErrorCode = 0;
         mLastErrorCode = 0;
-        mAudioMode = false;
+        mAudioMode = bInOnlyAudio;
         mInitialLiveTime = -1;
         mInitialLiveDate = null;
         mMediaPlaybackStarted = false;
@@ -764,9 +764,12 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
                 // over the switch: the switch is cancelled and the seek is done instead. Otherwise
                 // the state becomes SWITCH_PROCESSED, so the next segment is enqueued with the
                 // bitrate-switch flag.
-                new Timer().schedule(new TimerTask() {
+                final Timer switchTimer = new Timer();
+                switchTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // One-shot timer: let its thread end after this run
+                        switchTimer.cancel();
 
                         if (mDelayedSeekPos != Integer.MIN_VALUE) {
                             LogManager.log(TAG, "Cancelling bitrate switching and doing a seek");
@@ -1372,6 +1375,8 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
                 LogManager.log("Android Player Report", sInfo);
 
                 if (mDebugUrl != null) {
+                    HttpURLConnection connection = null;
+                    DataOutputStream outputStream = null;
                     try {
 
                         String lineEnd = "\r\n";
@@ -1386,7 +1391,7 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
                         url = new URL(sUrl);
 
                         // Open a HTTP connection to the URL
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true); // Allow Inputs
                         connection.setDoOutput(true); // Allow Outputs
                         connection.setUseCaches(false); // Don't use a cached Copy
@@ -1395,7 +1400,7 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
                         connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
 
-                        DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+                        outputStream = new DataOutputStream(connection.getOutputStream());
 
                         outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                         outputStream.writeBytes(lineEnd);
@@ -1427,6 +1432,16 @@ public class VideoPlayerViewHardwareAdvanced extends SurfaceView implements Surf
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }
