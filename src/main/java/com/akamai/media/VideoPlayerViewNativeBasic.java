@@ -211,10 +211,10 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 									if (mLastRebufferEvent != null) 
 									{
 										Date mStopEvent = new Date();
-										// Only whole seconds are added. The millisecond difference
-										// is divided as a long before it reaches the double, so a
-										// 1500 ms stall adds 1 and a 900 ms stall adds 0.
-										mRebufferingTime += (mStopEvent.getTime() - mLastRebufferEvent.getTime()) / 1000;
+										// The millisecond difference is added as fractional
+										// seconds, so a 1500 ms stall adds 1.5 and a 900 ms stall
+										// adds 0.9.
+										mRebufferingTime += (mStopEvent.getTime() - mLastRebufferEvent.getTime()) / 1000.0;
 									}
 									mRebuffering = false;
 									
@@ -459,8 +459,8 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 					InetAddress address = InetAddress.getByName(host);
 					mServerIp = address.getHostAddress();
 					// URL.getPort() returns -1 when the URL has no explicit port, so for such URLs
-					// the default of 80 is replaced by -1.
-					mServerPort = url.getPort();
+					// the default port of the protocol is used instead.
+					mServerPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				} catch (MalformedURLException e) {
@@ -862,13 +862,12 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 			return;
 		}
 
-		calculateVideoSize();
-
 		Log.i(TAG, "Video Widht: " + width + " Video Height: " + height );
 
 		mIsVideoSizeKnown = true;
 		mVideoWidth = width;
 		mVideoHeight = height;
+		calculateVideoSize();
 		
 		// Reapplied so that mode 1 picks up the new video size and listeners get event 11.
 		setFullScreenMode(mFullscreenMode);
@@ -935,6 +934,7 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 			sInfo = "Unknown";
 			break;
 		}
+		mErrors = true;
 		fireEvent(3);
 		LogManager.error(TAG, "Error while playing. Error code: " + sInfo);
 		// Returning false makes MediaPlayer call the OnCompletionListener afterwards, so
@@ -965,6 +965,11 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			LogManager.log(TAG, "Rebuffering start event received");
+			mRebuffersCount++;
+			mLastRebufferEvent = new Date();
+			mLastSeekingPos = -1;
+			mRebuffering = true;
+			fireEvent(4);
 			sInfo = "Start Buffering";
 			break;
 		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
@@ -1041,8 +1046,8 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 				try
 				{
 					// Needs the player in the idle state, which requestPlaybackStart ensures by
-					// reset() or a new instance. The exceptions below are only printed; no error
-					// event is fired for them.
+					// reset() or a new instance. The exceptions below are printed and reported as
+					// an error event.
 					mMediaPlayer.setDataSource(mStreamUrl);
 					mMediaPlayer.setDisplay(mVideoSurfaceHolder);
 					mMediaPlayer.setScreenOnWhilePlaying(true);
@@ -1058,14 +1063,20 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 				catch (IllegalArgumentException e)
 				{
 					e.printStackTrace();
+					mErrors = true;
+					fireEvent(3);
 				} 
 				catch (IllegalStateException e)
 				{
 					e.printStackTrace();
+					mErrors = true;
+					fireEvent(3);
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					mErrors = true;
+					fireEvent(3);
 				}
 			}
 		}
@@ -1090,7 +1101,7 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 				case 2:
 					if (!mIsSeeking && !mIsSwitchingBitrate)
 					{
-						mAnalyticsPlugin.setData("deliveryType", isLive() ? "O" : "L");
+						mAnalyticsPlugin.setData("deliveryType", isLive() ? "L" : "O");
 				    	mAnalyticsPlugin.handlePlay();
 					}
 					mAnalyticsPlugin.handleFullScreen(isFullScreen());
@@ -1186,6 +1197,8 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 				
 				if (mDebugUrl != null)
 				{
+					HttpURLConnection connection = null;
+					DataOutputStream outputStream = null;
 		    		try
 		    		{
 			            String lineEnd = "\r\n";
@@ -1197,7 +1210,7 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 			            sUrl = sUrl.replace("%TIME", "" + System.currentTimeMillis());
 			            sUrl = sUrl.replace("%ERRORCODE", "" + getLastHttpErrorCode());
 			            URL url = new URL(sUrl);
-			            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			            connection = (HttpURLConnection) url.openConnection();
 			            
 			            connection.setDoInput(true);
 			            connection.setDoOutput(true);
@@ -1210,7 +1223,7 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 			            // the closing boundary with a trailing "--".
 			            connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-			            DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+			            outputStream = new DataOutputStream(connection.getOutputStream());
 
 			            // start content wrapper
 			            outputStream.writeBytes(twoHyphens + boundary  + lineEnd);
@@ -1241,6 +1254,21 @@ public class VideoPlayerViewNativeBasic extends SurfaceView implements
 		            {
 		                e.printStackTrace();
 		            }
+		    		finally
+		    		{
+		    			if (outputStream != null)
+		    			{
+		    				try
+		    				{
+		    					outputStream.close();
+		    				}
+		    				catch (IOException e)
+		    				{
+		    				}
+		    			}
+		    			if (connection != null)
+		    				connection.disconnect();
+		    		}
 				}
 			}
 		};
