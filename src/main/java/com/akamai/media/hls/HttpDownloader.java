@@ -24,7 +24,7 @@ public class HttpDownloader {
     private long mExpiration = 0;
     private int  mBandwidth = 0;
     private int  mLastHttpResponseCode = 0;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     private Hashtable<String, String> mCookies = null;
     private String  mReferer = "";
 
@@ -173,7 +173,7 @@ public class HttpDownloader {
 
     public Hashtable<String, String> getCookies() {
         // An empty map is returned as null, so callers only need to test for null.
-        if (!mCookies.isEmpty()) {
+        if (mCookies != null && !mCookies.isEmpty()) {
             return mCookies;
         } else {
             return null;
@@ -268,7 +268,9 @@ public class HttpDownloader {
         if (mInputStream != null) {
             try {
                 mInputStream.close();
-                mInputStream.notify();
+                synchronized (mInputStream) {
+                    mInputStream.notify();
+                }
                 if (mConnection != null) {
                     mConnection.disconnect();
                 }
