@@ -217,6 +217,10 @@ public class SegmentsDownloader {
 
         if (hasNextMediaSegment()) {
             mLock.lock();
+            if (!hasNextMediaSegment()) {
+                mLock.unlock();
+                return mediaSegmentInfo;
+            }
 
             // While a seek is pending, a segment is handed out only if the current index still
             // equals the seek target. Otherwise null is returned and the caller tries again later.
@@ -331,6 +335,10 @@ public class SegmentsDownloader {
         // The index stays -1 unless the new playlist is valid, non-empty and yields a start
         // segment. Any other outcome returns false.
         mCurrentSegmentIndex = -1;
+        String seekingSegmentUrl = null;
+        if (mSeekingSegmentIndex != -1 && mPlaylist.items() != null && mSeekingSegmentIndex < mPlaylist.items().size()) {
+            seekingSegmentUrl = ((MediaSegmentsInfo) mPlaylist.items().get(mSeekingSegmentIndex)).getUrlKey();
+        }
         try {
             mPlaylist.load(playlistPath, playlistData, mCookies);
 
@@ -428,6 +436,19 @@ public class SegmentsDownloader {
                         }
 
                         mFirstlyLoaded = false;
+                    }
+
+                    // A pending seek keeps its target segment in the new playlist when it is
+                    // still listed.
+                    if (mSeekingSegmentIndex != -1) {
+                        mSeekingSegmentIndex = mCurrentSegmentIndex;
+                        for (int currentIndex = 0; currentIndex < segmentCount; currentIndex++) {
+                            if (((MediaSegmentsInfo) mPlaylist.items().get(currentIndex)).getUrlKey().equalsIgnoreCase(seekingSegmentUrl)) {
+                                mSeekingSegmentIndex = currentIndex;
+                                mCurrentSegmentIndex = currentIndex;
+                                break;
+                            }
+                        }
                     }
 
                     if (mCurrentSegmentIndex != -1) {
@@ -594,9 +615,10 @@ public class SegmentsDownloader {
             int mlItemsSize = mPlaylist.items().size();
 
 
-            // A position exactly at the end maps to the last segment, and mSegmentOffset stays 0
-            // on this path.
+            // A position exactly at the end maps to the last segment, and mSegmentOffset is set
+            // to that segment's start.
             if (position == getStreamDuration()){
+                mSegmentOffset = position - ((MediaSegmentsInfo) mPlaylist.items().get(mlItemsSize - 1)).getDuration();
                 return mlItemsSize - 1;
             }
 
@@ -611,7 +633,7 @@ public class SegmentsDownloader {
                         // segment. For example, with 10 segments index 9 becomes 7.
                         if (i > mlItemsSize - 3)
                         {
-                            ret = mlItemsSize - 3;
+                            ret = Math.max(0, mlItemsSize - 3);
                         }
                     }
                     Log.d(TAG, "seekTo segment: " + ret);
