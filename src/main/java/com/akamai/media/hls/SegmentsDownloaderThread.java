@@ -142,12 +142,16 @@ public class SegmentsDownloaderThread extends Thread {
 
             // The switch is applied before the path is read, so this attempt already uses the new
             // URL.
-            if (mForcePlaylistSwitch)
+            boolean doSwitch;
+            synchronized (this) {
+                doSwitch = mForcePlaylistSwitch;
+                mForcePlaylistSwitch = false;
+            }
+            if (doSwitch)
             {
                 LogManager.log(TAG, "Primary/backup switch executed by playlist thread and ordered by segment thread");
 
                 mSegmentsDownloader.switchPrimaryBackupStreams();
-                mForcePlaylistSwitch = false;
             }
             sPlaylistPath = mSegmentsDownloader.getPlaylistPath();
 
