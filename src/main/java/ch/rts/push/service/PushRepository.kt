@@ -215,9 +215,9 @@ class PushRepository(val context: Context) {
 
     suspend fun insertNotification(notification: NotificationData): Unit = withContext(Dispatchers.IO) {
         db.withTransaction {
-            // Keep the stored notifications bounded by dropping the last one
+            // Keep the stored notifications bounded by dropping the oldest one
             if (db.pushDao().countRows() >= 100) {
-                db.pushDao().getLast()?.let {
+                db.pushDao().getAll().minByOrNull { it.dateTime }?.let {
                     db.pushDao().deleteById(it.id)
                 }
             }
