@@ -122,8 +122,8 @@ class HummingbirdRepository(context: Context) {
         // 5 * 1024 * 1024 = 5,242,880 bytes of on-disk HTTP cache under the app cache directory.
         val cache = Cache(httpCacheDirectory, 5 * 1024 * 1024)
         val logging = HttpLoggingInterceptor()
-        // HEADERS logs request and response lines with their headers, but no bodies.
-        logging.level = HttpLoggingInterceptor.Level.HEADERS
+        // BASIC logs request and response lines only; headers and bodies are not.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
 
         val okHttpClient = OkHttpClient.Builder()
             .cache(cache)
