@@ -103,9 +103,10 @@ open class FeedViewModel(
                     _error.value = result.exception.localizedMessage
                 }
                 _refreshing.value = false
-                // The timestamp is recorded even when the fetch failed, so a failed load also
-                // delays the next unforced refresh.
-                RTSInfoApp.setEntryPointLastUpdateTimestampNow(origin)
+                // A failed load records no timestamp, so the next unforced refresh tries again.
+                if (result !is Result.Error) {
+                    RTSInfoApp.setEntryPointLastUpdateTimestampNow(origin)
+                }
             }
         }
     }
