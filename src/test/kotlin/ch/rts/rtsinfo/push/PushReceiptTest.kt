@@ -30,6 +30,16 @@ class PushReceiptTest {
         assertTrue(settle { app.destination == R.id.article_fragment })
     }
 
+    @Test fun twoNewsPushesWithoutIdEachOpenTheirOwnArticle() {
+        app.start()
+        receivePush("alert" to "Premier", "contentType" to "news", "id" to "101")
+        receivePush("alert" to "Second", "contentType" to "news", "id" to "121")
+        val ids = listOf("Premier", "Second").map { text ->
+            shadowOf(notifications.first { shadowOf(it).contentText == text }.contentIntent).savedIntent.getStringExtra("id")
+        }
+        assertEquals(listOf("101", "121"), ids)
+    }
+
     @Test fun eachKindOfPushOpensItsTarget() {
         app.start()
         listOf(
