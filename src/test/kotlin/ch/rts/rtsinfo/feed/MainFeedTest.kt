@@ -61,6 +61,17 @@ class MainFeedTest {
         assertTrue(list.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
     }
 
+    @Test fun aFailedRefreshDoesNotCountAsAnUpdate() {
+        val activity = app.startOnFeed()
+        val fetched = RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news")
+        advance(2_000)
+        app.server.after()
+        val list = activity.feedList()!!
+        pullToRefresh(list.parent as SwipeRefreshLayout)
+        assertTrue(settle { (list.parent.parent as View).texts().any { it.startsWith("Pas de connexion internet[") } })
+        assertEquals(fetched, RTSInfoApp.getLastUpdateTime("/api/info/v4/feed/news"))
+    }
+
     @Test fun scrollingToTheEndLoadsTheNextPage() {
         val activity = app.startOnFeed()
         // Une: the banner and 24 items, a full page without the banner: a load-more row, then the last 6 items
