@@ -90,6 +90,21 @@ class MainFeedTest {
         assertTrue(list.row(24).texts().contains("Le journal de 18h"))
     }
 
+    @Test fun aNextPageThatFailsSaysSoAndCanBeAskedAgain() {
+        val activity = app.startOnFeed()
+        val une = activity.feedList()!!
+        assertTrue(settle { une.rowTypes().let { it.size == 26 && it.last() == "load" } })
+        app.server.after()
+        val load = une.row(25)
+        val page = une.parent.parent as View
+        assertTrue(settle { page.texts().any { it.startsWith("Pas de connexion internet[") } })
+        val retry = load.findViewById<View>(R.id.load_more_button)
+        assertTrue(settle { retry.isShown })
+        app.server.before()
+        retry.performClick()
+        assertTrue(settle { une.adapter!!.itemCount == 31 && une.rowTypes().last() != "load" })
+    }
+
     @Test fun theChosenTabIsKeptAndReselectingScrollsBackToTheTop() {
         val activity = app.startOnFeed()
         activity.tapTab("Monde")
