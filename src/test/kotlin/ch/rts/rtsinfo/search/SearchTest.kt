@@ -1,6 +1,7 @@
 package ch.rts.rtsinfo.search
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -56,6 +57,16 @@ class SearchTest {
         assertEquals(1, activity.screen.requireView().findViewById<ViewPager>(R.id.pager).currentItem)
         assertEquals("141", activity.page.requireArguments().getString("articleId"))
         assertTrue(activity.page.articleHtml()!!.contains("Un but en toute fin de prolongation"))
+    }
+
+    @Test fun aWordSentWithTheKeyboardShowsItsNewsWithoutError() {
+        val activity = openSearch()
+        val field = activity.findViewById<EditText>(R.id.edit_text)
+        val results = activity.search("genève")
+        // the keyboard's search key asks again while the first request runs
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(settle { results.adapter?.itemCount == 6 })
+        assertEquals(null, activity.findViewById<View>(com.google.android.material.R.id.snackbar_text))
     }
 
     @Test fun loadsTheNextResultsAtTheEndOfTheList() {
