@@ -57,6 +57,10 @@ class GalleryTest {
         val photo = (0 until images.childCount).map { images.getChildAt(it).findViewById<PhotoView>(R.id.element_image) }
         photo.first().performClick()
         assertFalse(caption.isShown || thumbnails.isShown)
+        // hidden, they stay hidden on the next image
+        images.currentItem = 3
+        assertTrue(settle { caption.text == "Les premières neiges sur les Alpes (4/5)" })
+        assertFalse(caption.isShown || thumbnails.isShown)
         photo.first().performClick()
         assertTrue(caption.isShown && thumbnails.isShown)
     }
