@@ -223,7 +223,7 @@ object MultiDateFormatter {
         if (durationMs < 0L) return "--:--"
 
         // Durations of a full hour or more add the hour field to the pattern.
-        val format = if (durationMs.toInt() / 1000 / 3600 > 0) "HH:mm:ss"
+        val format = if (durationMs / 1000 / 3600 > 0) "HH:mm:ss"
         else "mm:ss"
         val formatter = SimpleDateFormat(format, Locale.FRANCE)
         formatter.timeZone = TimeZone.getTimeZone("GMT")
@@ -238,9 +238,9 @@ object MultiDateFormatter {
 
         // For example, 3 725 000 ms gives "1 heure 2 minute 5 seconde". The unit words stay
         // singular.
-        val seconds = (millis.toInt() / 1000) % 60
-        val minutes = millis.toInt() / 1000 / 60 % 60
-        val hours = millis.toInt() / 1000 / 3600
+        val seconds = (millis / 1000) % 60
+        val minutes = millis / 1000 / 60 % 60
+        val hours = millis / 1000 / 3600
 
         return if (hours > 0) {
             String.format(Locale.FRANCE, "%d heure %d minute %d seconde", hours, minutes, seconds)
@@ -256,7 +256,7 @@ object MultiDateFormatter {
 
         // Only minutes within the hour are kept. For example, 3 900 000 ms (65 minutes) gives "5
         // minutes".
-        val minutes = millis.toInt() / 1000 / 60 % 60
+        val minutes = millis / 1000 / 60 % 60
         return "$minutes minutes"
     }
 
