@@ -71,6 +71,26 @@ class WebViewTest {
         assertFalse(settle { app.destination == R.id.web_view_fragment })
     }
 
+    @Test fun aPageThatFailsShowsTheNoDataViewWhoseRetryLoadsThePageAgain() {
+        val activity = app.launch()
+        assertTrue(settle { app.destination == R.id.web_view_fragment })
+        val web = activity.webView
+        val url = shadowOf(web).lastLoadedUrl
+        val client = shadowOf(web).webViewClient
+        // the page fails to load: the blank page is swapped in and loads
+        client.onPageStarted(web, url, null)
+        @Suppress("DEPRECATION")
+        client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+        client.onPageStarted(web, "about:blank", null)
+        client.onPageFinished(web, "about:blank")
+
+        val noData = activity.screen.requireView().findViewById<View>(R.id.layout_nodata)
+        assertEquals(View.VISIBLE, noData.visibility)
+        noData.findViewById<View>(R.id.nodata_empty_button).performClick()
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
     @Test fun aPagesLoginLinkSignsIn() {
         val activity = app.launch()
         assertTrue(settle { app.destination == R.id.web_view_fragment })
