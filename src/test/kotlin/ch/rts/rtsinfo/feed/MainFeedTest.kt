@@ -1,6 +1,8 @@
 package ch.rts.rtsinfo.feed
 
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -8,10 +10,12 @@ import ch.rts.AppRule
 import ch.rts.rtsinfo.R
 import ch.rts.rtsinfo.RTSInfoApp
 import ch.rts.settle
+import com.fasterxml.jackson.databind.node.ArrayNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 class MainFeedTest {
     @get:Rule val app = AppRule()
     @get:Rule val drawing = RealDrawing()
+    @get:Rule val folder = TemporaryFolder()
 
     @Test fun eachTabListsItsCategoryFeedRowByRow() {
         val activity = app.startOnFeed()
@@ -125,6 +130,19 @@ class MainFeedTest {
         assertTrue(settle { list.firstVisible() == 0 })
         activity.findViewById<View>(R.id.feed_fragment).performClick()
         assertTrue(settle { activity.tabs.selectedTabPosition == 0 })
+    }
+
+    @Test fun anActiveBigEventLeadsTheTabsWhiteOnRedWhenChosen() {
+        app.server.serve(stubDataWithNavigation(folder) { screens ->
+            (screens.first { it["key"].asText() == "MAIN" }["events"] as ArrayNode).addObject()
+                .put("type", "appFeed").put("id", "90").put("title", "Élections").put("url", "/api/info/v4/feed/suisse")
+        })
+        val activity = app.startOnFeed()
+        assertTrue(settle { activity.tabTitles().firstOrNull() == "Élections" })
+        activity.tapTab("Élections")
+        val tab = activity.tabs.getTabAt(0)!!.view as ViewGroup
+        val title = (0 until tab.childCount).map { tab.getChildAt(it) }.filterIsInstance<TextView>().single { it.isShown }
+        assertEquals(Color.WHITE, title.currentTextColor)
     }
 
     @Config(qualifiers = "w600dp-h960dp")
