@@ -1415,6 +1415,8 @@ public class Article extends RtsObject
     @Override
     public boolean equals(Object o)
     {
+        if (!(o instanceof Article))
+            return false;
         final Article article = (Article) o;
         // Only ids are compared; see same() for a stricter comparison.
         return article.id == this.id;
