@@ -9,6 +9,9 @@ import android.widget.TextView
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.all
+import ch.rts.rtskit.json.rts.article
+import ch.rts.rtskit.json.rts.item
+import ch.rts.rtskit.model.Article
 import ch.rts.rtskit.sharedIntent
 import ch.rts.rtskit.tapArticle
 import ch.rts.rtskit.texts
@@ -17,6 +20,7 @@ import ch.rts.rtskit.ui.articledetail.SwipeableViewPager
 import ch.rts.rtskit.ui.articlegrid.ArticleGridView
 import ch.rts.rtskit.ui.views.score.ScoreLayout
 import ch.rts.settle
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,5 +72,14 @@ class ArticlePageTest : KitTest() {
         // once the full article is shown (its body), its score is there once
         assertTrue(settle { shadowOf(page.findViewById<WebView>(R.id.articledetail_content)).lastLoadDataWithBaseURL != null })
         assertEquals(1, page.findViewById<ViewGroup>(R.id.articledetail_scores).all<ScoreLayout>().size)
+    }
+
+    @Test fun buildsArticlesWhoseJsonLacksOptionalFields() {
+        // a video item with neither its video nor its type field
+        val video = Article(Gson().fromJson("""{"id": 7, "title": "Un extrait", "contentType": "video"}""", item::class.java))
+        assertEquals(Article.MEDIATYPE_VIDEO, video.mediaType)
+        // a gallery without related content nor body: its content is its intro
+        val gallery = Article(Gson().fromJson("""{"id": 8, "title": "Galerie", "contentType": "playlist", "intro": "Des images."}""", article::class.java))
+        assertEquals("Des images.", gallery.content)
     }
 }
