@@ -1,5 +1,7 @@
 package ch.rts.rtskit.carousel
 
+import android.os.Bundle
+import android.os.Parcel
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -7,6 +9,8 @@ import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.all
 import ch.rts.rtskit.model.Article
+import ch.rts.rtskit.model.carousel.CarouselArticle
+import ch.rts.rtskit.util.GlobalApplication
 import ch.rts.rtskit.ui.player.VideoPlayerActivity
 import ch.rts.settle
 import org.junit.Assert.assertEquals
@@ -37,5 +41,20 @@ class CarouselTest : KitTest() {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
         assertEquals("Tour de Suisse en direct", started.getParcelableExtra<Article>("article")!!.title)
+    }
+
+    @Test fun keepsTheCarouselsInTheSavedState() {
+        val activity = kit.launch()
+        val pager = activity.findViewById<ViewPager>(R.id.carousel_pager)
+        assertTrue(settle { pager.adapter != null && pager.adapter!!.count == 2 })
+        // the carousels as the activity saves them, written out and read back as after the process was ended
+        val carousels = GlobalApplication.getConfiguration().carouselArticles
+        assertTrue(carousels.isNotEmpty())
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(Bundle().apply { putParcelableArrayList("carousels", carousels) })
+        parcel.setDataPosition(0)
+        val read = parcel.readBundle(javaClass.classLoader)!!.getParcelableArrayList<Article>("carousels")!!
+        parcel.recycle()
+        assertEquals(carousels.map { it.carouselName to it.carouselUrl }, read.map { (it as CarouselArticle).carouselName to it.carouselUrl })
     }
 }
