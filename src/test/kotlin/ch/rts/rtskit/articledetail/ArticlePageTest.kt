@@ -72,6 +72,9 @@ class ArticlePageTest : KitTest() {
         // once the full article is shown (its body), its score is there once
         assertTrue(settle { shadowOf(page.findViewById<WebView>(R.id.articledetail_content)).lastLoadDataWithBaseURL != null })
         assertEquals(1, page.findViewById<ViewGroup>(R.id.articledetail_scores).all<ScoreLayout>().size)
+        // it has no media: no media strip on top
+        assertEquals(View.GONE, page.findViewById<View>(R.id.carousel).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.articledetail_page_selector).visibility)
     }
 
     @Test fun buildsArticlesWhoseJsonLacksOptionalFields() {
