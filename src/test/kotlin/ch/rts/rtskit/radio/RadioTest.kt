@@ -28,8 +28,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /**
  * B4: the radio section's timeline of the day, the live broadcast first; its live and its sequences played by the
@@ -159,5 +161,14 @@ class RadioTest : KitTest() {
         assertTrue(settle { detail.findViewById<View>(R.id.intro_container).visibility == View.VISIBLE })
         val archives = detail.findViewById<ListView>(R.id.program_broadcast_list)
         assertTrue(settle { archives.count > 2 })
+
+        // the same detail again, left at once: its intro arrives after the screen is gone
+        detail.finish()
+        val loads = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { loads.add(it) }
+        page().findViewById<ListView>(R.id.vertical_list).getChildAt(0).findViewById<View>(R.id.sequence_detail).performClick()
+        Robolectric.buildActivity(SequenceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().pause().stop().destroy()
+        loads.forEach { it.run() }
+        settle { true }
     }
 }
