@@ -16,7 +16,7 @@ public class AutoMotoScore extends LeaderboardScore {
     }
 
     private void addDriver(automoto.driver driver, int rank) {
-        if (driver != null) {
+        if (driver != null && driver.txt_firstname != null && driver.txt_name != null) {
             addCompetitor("", driver.txt_firstname + " " + driver.txt_name, driver.txt_time, rank);
         }
     }
