@@ -2,6 +2,7 @@ package ch.rts.rtskit.weather
 
 import android.app.SearchManager
 import android.content.Intent
+import android.database.DataSetObserver
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
@@ -44,6 +45,15 @@ class WeatherTest : KitTest() {
         setPosition(weather, 46.2331, 7.3606)
         shadowOf(weather).clickMenuItem(R.id.menu_locate)
         assertTrue(settle { header() == "Sion" })
+
+        // the screen goes away and comes back: the forecast reloaded is still the phone's position's
+        var loads = 0
+        weather.window.decorView.all<ListView>().single().adapter.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() { loads++ }
+        })
+        controller.pause().stop().restart().start().resume()
+        assertTrue(settle { loads > 0 })
+        assertEquals("Sion", header())
 
         // the weather text
         weather.findViewById<android.view.View>(R.id.readBtn).performClick()
