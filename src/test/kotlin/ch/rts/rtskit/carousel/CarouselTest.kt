@@ -14,6 +14,7 @@ import ch.rts.rtskit.util.GlobalApplication
 import ch.rts.rtskit.ui.player.VideoPlayerActivity
 import ch.rts.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -56,5 +57,21 @@ class CarouselTest : KitTest() {
         val read = parcel.readBundle(javaClass.classLoader)!!.getParcelableArrayList<Article>("carousels")!!
         parcel.recycle()
         assertEquals(carousels.map { it.carouselName to it.carouselUrl }, read.map { (it as CarouselArticle).carouselName to it.carouselUrl })
+    }
+
+    @Test fun theArrowsShowTheEndsAndThePageStaysOnRotation() {
+        kit.launch()
+        val pager = { kit.activity.findViewById<ViewPager>(R.id.carousel_pager) }
+        val arrow = { id: Int -> kit.activity.findViewById<View>(id) }
+        assertTrue(settle { pager().adapter != null && pager().adapter!!.count == 2 })
+        // on the first page, there is nothing to the left
+        assertFalse(arrow(R.id.carousel_btn_left).isEnabled)
+        assertTrue(arrow(R.id.carousel_btn_right).isEnabled)
+
+        arrow(R.id.carousel_btn_right).performClick()
+        kit.controller.recreate()
+        assertTrue(settle { pager().adapter != null && pager().adapter!!.count == 2 })
+        assertEquals(1, pager().currentItem)
+        assertFalse(arrow(R.id.carousel_btn_right).isEnabled)
     }
 }
