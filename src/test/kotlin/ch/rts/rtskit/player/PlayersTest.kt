@@ -1,5 +1,8 @@
 package ch.rts.rtskit.player
 
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
@@ -10,6 +13,7 @@ import ch.rts.rtskit.waitFor
 import ch.rts.rtskit.ui.articlegrid.ArticleGridView
 import ch.rts.rtskit.ui.player.AudioPlayerActivity
 import ch.rts.rtskit.ui.player.VideoPlayerActivity
+import ch.rts.rtskit.util.RemoteControlReceiver
 import ch.rts.settle
 import com.comscore.streaming.StreamSenseVideoView
 import org.junit.Assert.assertEquals
@@ -59,5 +63,14 @@ class PlayersTest : KitTest() {
         assertTrue(settle { player.findViewById<TextView>(R.id.audio_player_status).text.toString() == "En écoute" })
         player.findViewById<android.view.View>(R.id.audio_player_play_pause).performClick()
         assertEquals(AudioPlayerService.STATE_PAUSED, service.state)
+        // stopped by the headset, its play key finds nothing left to play: the player stays stopped
+        for (key in listOf(KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PLAY)) {
+            kit.app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(kit.app, RemoteControlReceiver::class.java)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, key)))
+            shadowOf(Looper.getMainLooper()).idle()
+            kit.runServices()
+        }
+        assertEquals(AudioPlayerService.STATE_STOPPED, service.state)
+        assertTrue(settle { player.findViewById<TextView>(R.id.audio_player_status).text.toString() == "" })
     }
 }

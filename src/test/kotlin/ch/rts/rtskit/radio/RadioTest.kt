@@ -116,6 +116,28 @@ class RadioTest : KitTest() {
         assertNull(notification())
     }
 
+    @Test fun aSequenceNotYetOnDemandLeavesTheLivePlaying() {
+        val messages = mutableListOf<String>()
+        android.support.v4.content.LocalBroadcastManager.getInstance(kit.app).registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) {
+                messages += intent.getParcelableExtra<ch.rts.rtskit.util.MessageManagerUtils.Message>("message_handler_message")!!.text
+            }
+        }, android.content.IntentFilter("message_handler_show"))
+        page().findViewById<View>(R.id.header).performClick()
+        kit.runServices()
+        assertTrue(settle { state.state == AudioService.State.Playing })
+        // the live broadcast's whole sequence has not ended: it has no audio yet, the live plays on
+        AudioService.postContentAction(kit.app, radio, radio.liveBroadcast.sequences.first())
+        kit.runServices()
+        assertTrue(settle { "Séquence pas encore disponible" in messages })
+        // the app left (its screen gone, as its lists' scrolling would take long to run), the service's next 16 s
+        kit.controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16))
+        assertEquals(AudioService.State.Playing, state.state)
+        assertEquals(radio.liveBroadcast.id, state.playedArticleId)
+        assertFalse("Délai dépassé" in messages)
+    }
+
     @Test fun choosesAProgrammeAToZAndShowsASequencesDetail() {
         // the programmes, A to Z; a programme's broadcasts; the one chosen is played in the timeline of its programme
         shadowOf(main).optionsMenu.performIdentifierAction(R.id.fragment_broadcast_program_list, 0)
