@@ -1004,7 +1004,7 @@ public class BroadcastView extends RelativeLayout implements
 							
 							videoBannerBitmap = BitmapUtils.replaceColor(bitmap,
 									Color.parseColor("#ff000000"),
-									broadcastPlaylist.color, (int) 5);
+									broadcastPlaylist.color, 5);
 						}
 						
 						videoBanner.setImageBitmap(videoBannerBitmap);
