@@ -616,7 +616,7 @@ public class BroadcastView extends RelativeLayout implements
 			ImageSlider pictureView = ((ImageSlider) item
 					.findViewById(R.id.sequence_thumbnail_scroller));
 
-			pictureView.showFrom((position > this.currentPosition) ? 1 : -1);
+			pictureView.showFrom((position > this.currentPosition) ? ImageSlider.DOWN : ImageSlider.UP);
 		} catch (Exception e) {
 			Log.e(e.getMessage());
 		}

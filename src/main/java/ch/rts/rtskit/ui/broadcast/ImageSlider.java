@@ -84,12 +84,12 @@ public class ImageSlider extends ScrollView {
      * any other value does nothing.
      */
     public void showFrom(int upOrDown) {
-        if (upOrDown == -1) {
+        if (upOrDown == UP) {
             ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollY", 0);
             animator.setDuration(feedBackDuration);
             animator.start();
             currentState = DOWN;
-        } else if (upOrDown == 1) {
+        } else if (upOrDown == DOWN) {
             ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollY", maxScroll);
             animator.setDuration(feedBackDuration);
             animator.start();
@@ -102,13 +102,13 @@ public class ImageSlider extends ScrollView {
      * always moves to half of maxScroll, e.g. 25 when maxScroll is 50.
      */
     public void hideTo(int upOrDown) {
-        if (upOrDown == -1 && currentState == DOWN) {
+        if (upOrDown == UP && currentState == DOWN) {
             fullScroll(View.FOCUS_DOWN);
             currentState = UP;
-        } else if (upOrDown == 1 && currentState == UP) {
+        } else if (upOrDown == DOWN && currentState == UP) {
             fullScroll(View.FOCUS_UP);
             currentState = DOWN;
-        } else if (upOrDown == 0) {
+        } else if (upOrDown == MIDDLE) {
             setScrollY(maxScroll / 2);
             currentState = MIDDLE;
         }
