@@ -106,7 +106,7 @@ public class MoviePlayer implements
             public void run() {
                 videoView.setVisibility(View.VISIBLE);
             }
-        }, 500);
+        }, BLACK_TIMEOUT);
 
         videoView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
