@@ -896,7 +896,7 @@ class FeedAdapter(
             override fun run() {
               binding.tooltip?.tooltipLayout?.gone(true)
             }
-          }, 8000)
+          }, SharedUtils.TOOLTIP_HIDE_DELAY)
 
           if (item.toolTipType == 1) {
             binding.tooltip.tooltipContent.text =

@@ -21,6 +21,7 @@ import ch.rts.shared.extensions.dpToPixels
 import ch.rts.shared.extensions.gone
 import ch.rts.shared.extensions.visible
 import ch.rts.shared.ui.views.TopScrollable
+import ch.rts.shared.utils.SharedUtils
 import com.google.android.material.tabs.TabLayout
 import org.koin.android.ext.android.getKoin
 import timber.log.Timber
@@ -119,7 +120,7 @@ abstract class BasePagerFragment(private val screenKey: String) : Fragment(R.lay
             if (it.isNotEmpty()) {
                 binding.tooltip.tooltipLayout.visible(true)
                                 //wait few sec before hide tooltip
-                handler.postDelayed({ hideToolTip() }, 8000)
+                handler.postDelayed({ hideToolTip() }, SharedUtils.TOOLTIP_HIDE_DELAY)
 
                 if (it.size == 1) {
                     binding.tooltip.tooltipContent.text = getString(R.string.tooltip_new_feed, it[0].title)
