@@ -604,7 +604,7 @@ class MainActivity : RtsAppCompatActivity() {
         // True when no update prompt was ever recorded (stored 0) or when more than 15 whole days
         // have passed. For example, 16 days ago gives 16 > 15, so it prompts; 15 days and 23 hours
         // rounds down to 15, so it does not.
-        return TimeUnit.MILLISECONDS.toDays(diff) > 15 || lastTimestamp == 0L
+        return TimeUnit.MILLISECONDS.toDays(diff) > RTSInfoApp.UPDATE_MIN_DAYS || lastTimestamp == 0L
     }
 
 
