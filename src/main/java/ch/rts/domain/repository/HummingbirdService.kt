@@ -166,6 +166,6 @@ interface HummingbirdService {
     suspend fun getSearchResults(
         @Query("q") query: String,
         @Query("offset") offset: Int?,
-        @Query("limit") limit: Int = 24
+        @Query("limit") limit: Int = HummingbirdRepository.DEFAULT_PAGE_SIZE
     ): Feed
 }

@@ -186,7 +186,7 @@ class CompositionFeedViewModel(
                 viewModelScope.launch {
                     _refreshing.value = true
                     val result = repository.fetchFullFeed(feedUrl,
-                        limit = 24,
+                        limit = HummingbirdRepository.DEFAULT_PAGE_SIZE,
                         nativeKey = "android-4335",
                         cleanUpDatabase = true,
                         noCache = true,
@@ -232,7 +232,7 @@ class CompositionFeedViewModel(
 
                     try {
                         repository.fetchFeed(
-                            feedUrl, offset = size, limit = 24,
+                            feedUrl, offset = size, limit = HummingbirdRepository.DEFAULT_PAGE_SIZE,
                             nativeKey = "android-4335"
                         )
                     } catch (e: Exception) {
@@ -327,7 +327,7 @@ class CompositionFeedViewModel(
         list.addAll(elements.map { it.toDisplayable() })
 
         // Adds loadMore
-        if (elements.isNotEmpty() && elements.size % 24 == 0) {
+        if (elements.isNotEmpty() && elements.size % HummingbirdRepository.DEFAULT_PAGE_SIZE == 0) {
             // Shown only when the count is a whole number of 24-item pages: 48 elements show it,
             // 50 do not, so a short last page ends paging.
             list.add(DisplayableElement.loadMore())

@@ -98,7 +98,7 @@ open class FeedViewModel(
             viewModelScope.launch {
                 _refreshing.value = true
                 val result =
-                    repository.fetchFullFeed(origin, 0, 24, "android-4335", true, true, null)
+                    repository.fetchFullFeed(origin, 0, HummingbirdRepository.DEFAULT_PAGE_SIZE, "android-4335", true, true, null)
                 if (result is Result.Error) {
                     _error.value = result.exception.localizedMessage
                 }
@@ -142,7 +142,7 @@ open class FeedViewModel(
             try {
                 // Only an error result is used here, because elementLiveData only changes through the
                 // LiveData returned by getFeed.
-                val result = repository.fetchFullFeed(origin, currentCount, 24, "android-4335", false, false, null)
+                val result = repository.fetchFullFeed(origin, currentCount, HummingbirdRepository.DEFAULT_PAGE_SIZE, "android-4335", false, false, null)
                 if (result is Result.Error) {
                     _error.value = result.exception.localizedMessage
                     failed = true
@@ -219,7 +219,7 @@ open class FeedViewModel(
             // multiple of 24. For example, 48 elements get the row and 50 do not. Notification feeds
             // never get it.
             val ownCount = elements.count { !it.bannerPlacement }
-            if (!isStaticList && ownCount > 0 && ownCount % 24 == 0) {
+            if (!isStaticList && ownCount > 0 && ownCount % HummingbirdRepository.DEFAULT_PAGE_SIZE == 0) {
                 displayableElementList.add(DisplayableElement.loadMore())
             }
             displayableElementList
