@@ -319,7 +319,7 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 	private void getConfiguration() {
 		// The fixed loader id means repeated calls reuse the same loader instead of starting
 		// parallel ones.
-		getLoaderManager().initLoader(1337, null, configurationLoaderCallbacks);
+		getLoaderManager().initLoader(ConfigurationLoader.ID, null, configurationLoaderCallbacks);
 	}
 	
 	LoaderManager.LoaderCallbacks<Configuration> configurationLoaderCallbacks = new LoaderManager.LoaderCallbacks<Configuration> () {
@@ -433,7 +433,7 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 		if (itemId == R.id.menu_refresh) {
 			if (confFailed) {
 				// initLoader would hand back the failed result of the existing loader: a new load
-				getLoaderManager().restartLoader(1337, null, configurationLoaderCallbacks);
+				getLoaderManager().restartLoader(ConfigurationLoader.ID, null, configurationLoaderCallbacks);
 			}
 			reloadCurrentSection(true);
 			if (WeatherHelper.getInstance() != null) {
