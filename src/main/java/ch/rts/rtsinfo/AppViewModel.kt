@@ -320,7 +320,7 @@ class AppViewModel(
             val duration = System.currentTimeMillis() - startTime
             // For example, shown at 1000 and hidden at 13000 gives a duration of "12000" with the
             // label "long". Anything under 10000 ms is "short".
-            val longDuration = if (duration < 10000) "short" else "long"
+            val longDuration = if (duration < AnalyticsProxy.VALUE_DISPLAY_DURATION) "short" else "long"
             analytics.trackHidden(
                 "mini_player",
                 HiddenEventLabels(

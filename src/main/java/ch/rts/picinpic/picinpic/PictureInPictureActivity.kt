@@ -167,7 +167,7 @@ class PictureInPictureActivity : AppCompatActivity(), SRGLetterbox.Listener {
         if (displayStart != 0L) {
             val displayTime = System.currentTimeMillis() - displayStart
             val length = when {
-                displayTime < 10000 -> "short"
+                displayTime < AnalyticsProxy.VALUE_DISPLAY_DURATION -> "short"
                 else -> "long"
             }
             val eventLabels = HiddenEventLabels(
