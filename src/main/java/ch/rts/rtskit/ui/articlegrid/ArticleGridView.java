@@ -538,12 +538,12 @@ public class ArticleGridView extends GridView implements AbsListView.OnScrollLis
 					}
 					break;
 				// media item types
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
+				case Article.TYPE_VIDEO_LIVE:
+				case Article.TYPE_VIDEO_FULL:
+				case Article.TYPE_VIDEO_STANDARD:
+				case Article.TYPE_AUDIO_LIVE:
+				case Article.TYPE_AUDIO_FULL:
+				case Article.TYPE_AUDIO_STANDARD:
 					if (h.indicator != null) {
 						h.indicator.setVisibility(View.GONE);
 					}
