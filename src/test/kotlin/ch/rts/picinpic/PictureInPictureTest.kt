@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A13: a video of the player goes on in picture-in-picture, in a controller of its own, until the app plays another media. */
+/** A video of the player goes on in picture-in-picture, in a controller of its own, until the app plays another media. */
 @RunWith(RobolectricTestRunner::class)
 class PictureInPictureTest {
     @get:Rule val app = AppRule()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1 and A23: the app starts from its manifest, fed by the server; notification extras lead where they say. */
+/** The app starts from its manifest, fed by the server; notification extras lead where they say. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule val app = AppRule()

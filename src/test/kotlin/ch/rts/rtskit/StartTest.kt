@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B1: the app starts, loads its configuration from the server, lists the sections in its menus and shows the home section. */
+/** The app starts, loads its configuration from the server, lists the sections in its menus and shows the home section. */
 class StartTest : KitTest() {
 
     private fun SidebarView.titles() = (0 until expandableListAdapter.groupCount).map { (expandableListAdapter.getGroup(it) as Section).title }

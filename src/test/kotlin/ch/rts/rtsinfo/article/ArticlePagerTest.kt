@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A8: the pager over a feed's items, opened by a tap on one of them. */
+/** The pager over a feed's items, opened by a tap on one of them. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePagerTest {
     @get:Rule val app = AppRule()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** A7: an article, as a feed tap or a notification opens it. */
+/** An article, as a feed tap or a notification opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
     @get:Rule val app = AppRule()

@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A3: the main feed's categories, reordered by drag, the order kept; new categories announced. */
+/** The main feed's categories, reordered by drag, the order kept; new categories announced. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     @get:Rule val app = AppRule()

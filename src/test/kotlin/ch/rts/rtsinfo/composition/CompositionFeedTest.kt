@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A4: the video and audio tabs: group swimlanes, the lives of the moment, the paged feed. */
+/** The video and audio tabs: group swimlanes, the lives of the moment, the paged feed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompositionFeedTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.time.Duration
 
-/** A14: audios downloaded from the player, listed in the downloads, played offline, retried, deleted. */
+/** Audios downloaded from the player, listed in the downloads, played offline, retried, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     @get:Rule val app = AppRule()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A2: the main feed's category tabs, each listing its feed row by row, refreshed and paged. */
+/** The main feed's category tabs, each listing its feed row by row, refreshed and paged. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainFeedTest {

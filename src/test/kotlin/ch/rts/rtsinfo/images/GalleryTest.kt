@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A9: the gallery of an article, opened from its header image. */
+/** The gallery of an article, opened from its header image. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
     @get:Rule val app = AppRule()

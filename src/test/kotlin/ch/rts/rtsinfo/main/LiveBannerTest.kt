@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A5: the banner of the lives of the moment (the EPG's, flagged for in-app notice) over the app.
+ * The banner of the lives of the moment (the EPG's, flagged for in-app notice) over the app.
  * Hidden by the live setting: SettingsTest.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A17: the More tab lists the links of the server's PLUS screen, each opening its screen, with the unread badge. */
+/** The More tab lists the links of the server's PLUS screen, each opening its screen, with the unread badge. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
     @get:Rule val app = AppRule()

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
 
-/** A20: the received pushes listed under More > Notifications; a tap opens the content, a swipe deletes. */
+/** The received pushes listed under More > Notifications; a tap opens the content, a swipe deletes. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     @get:Rule val app = AppRule()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A21: the topic screens of the push server, where switching a topic subscribes or unsubscribes it. */
+/** The topic screens of the push server, where switching a topic subscribes or unsubscribes it. */
 @RunWith(RobolectricTestRunner::class)
 class PushTopicsTest {
     @get:Rule val app = AppRule()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A12: the player, opened from the video and audio tabs and from the feed, with the stand-in player library. */
+/** The player, opened from the video and audio tabs and from the feed, with the stand-in player library. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     @get:Rule val app = AppRule()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A22: a push is shown as a notification whose tap opens what the push names. */
+/** A push is shown as a notification whose tap opens what the push names. */
 @RunWith(RobolectricTestRunner::class)
 class PushReceiptTest {
     @get:Rule val app = AppRule()

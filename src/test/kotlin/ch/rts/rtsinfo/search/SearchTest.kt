@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A11: the search, from the More menu. */
+/** The search, from the More menu. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule val app = AppRule()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** A18: the settings screen of the More menu; each change is applied and kept. */
+/** The settings screen of the More menu; each change is applied and kept. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule val app = AppRule()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** A19: the account page's login link signs in through the identity service; the profile screen of the More menu. */
+/** The account page's login link signs in through the identity service; the profile screen of the More menu. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule val app = AppRule()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A16: the weather places: list, search and add, reorder, delete, kept for the next start. */
+/** The weather places: list, search and add, reorder, delete, kept for the next start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class WeatherListTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** A15: the weather screen from the More menu: forecasts, refresh, bulletin, media, position. */
+/** The weather screen from the More menu: forecasts, refresh, bulletin, media, position. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
-/** A10: the web view, for links to web pages and for the app's new-version message. */
+/** The web view, for links to web pages and for the app's new-version message. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     @get:Rule val app = AppRule()

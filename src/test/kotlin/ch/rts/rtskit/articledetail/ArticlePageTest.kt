@@ -26,7 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B6: an article of the list opens its page: body and boxes, its media on top, related lists, share, refresh; live and score. */
+/** An article of the list opens its page: body and boxes, its media on top, related lists, share, refresh; live and score. */
 class ArticlePageTest : KitTest() {
 
     private fun open(title: String): ArticleDetailActivity {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B7: a gallery article opens its gallery, swiped page by page; a photo opens in the full-screen viewer. */
+/** A gallery article opens its gallery, swiped page by page; a photo opens in the full-screen viewer. */
 class GalleryTest : KitTest() {
 
     private fun tap(title: String) {

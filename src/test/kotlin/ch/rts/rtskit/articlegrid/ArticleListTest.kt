@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** B2: the home section's article list: its page, more from its list, a search in it, refresh, scores. */
+/** The home section's article list: its page, more from its list, a search in it, refresh, scores. */
 class ArticleListTest : KitTest() {
 
     private fun grid() = kit.activity.findViewById<ArticleGridView>(R.id.articlegrid_gridview)

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B3: the home's carousel of live events: shown over the list, swiped with its arrows, a live event opens its video. */
+/** The home's carousel of live events: shown over the list, swiped with its arrows, a live event opens its video. */
 class CarouselTest : KitTest() {
 
     @Test fun showsTheEventsAndOpensTheLiveOnesVideo() {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** B9: a video article opens the video player on its stream; an audio article the audio player, its service playing the stream. */
+/** A video article opens the video player on its stream; an audio article the audio player, its service playing the stream. */
 class PlayersTest : KitTest() {
 
     private fun tap(title: String) {

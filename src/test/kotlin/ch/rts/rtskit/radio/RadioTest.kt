@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /**
- * B4: the radio section's timeline of the day, the live broadcast first; its live and its sequences played by the
+ * The radio section's timeline of the day, the live broadcast first; its live and its sequences played by the
  * audio service (player bar, notification, media buttons); the programmes A to Z; a sequence's detail.
  */
 class RadioTest : KitTest() {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B12: the menu's settings turn push notifications off and on; its feedback item writes an e-mail. */
+/** The menu's settings turn push notifications off and on; its feedback item writes an e-mail. */
 class SettingsTest : KitTest() {
 
     @Test fun turnsPushOffAndOnInTheSettings() {

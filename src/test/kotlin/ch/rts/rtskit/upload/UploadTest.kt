@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.net.URL
 
-/** B10: a photo sent to the newsroom from the menu: picked, the form filled (its fields checked), posted to the server, which stores it. */
+/** A photo sent to the newsroom from the menu: picked, the form filled (its fields checked), posted to the server, which stores it. */
 class UploadTest : KitTest() {
 
     private fun stored() = ObjectMapper().readTree(URL(Uri.parse(kit.app.let { ch.rts.rtskit.util.GlobalApplication.configurationUrl })

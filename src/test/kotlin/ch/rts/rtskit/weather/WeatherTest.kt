@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** B11: the menu's forecast: three days for the position's place, a place searched by name, locate me, the weather text. */
+/** The menu's forecast: three days for the position's place, a place searched by name, locate me, the weather text. */
 class WeatherTest : KitTest() {
 
     @Test fun forecastsThePositionThenASearchedPlace() {

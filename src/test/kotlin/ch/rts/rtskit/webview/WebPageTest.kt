@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B8: a link of the list opens its page in the web page activity; a web article its page, told it is not from a notification. */
+/** A link of the list opens its page in the web page activity; a web article its page, told it is not from a notification. */
 class WebPageTest : KitTest() {
 
     private fun open(title: String): WebView {

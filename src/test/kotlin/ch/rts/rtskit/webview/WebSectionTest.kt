@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B5: a web section of the side menu shows its page in place of an article list. */
+/** A web section of the side menu shows its page in place of an article list. */
 class WebSectionTest : KitTest() {
 
     @Test fun showsTheSectionsPage() {
