@@ -11,6 +11,8 @@ import android.widget.TextView
 import ch.rts.rtskit.KitTest
 import ch.rts.rtskit.R
 import ch.rts.rtskit.all
+import ch.rts.rtskit.json.rts.article
+import ch.rts.rtskit.json.rts.item
 import ch.rts.rtskit.model.radio.Radio
 import ch.rts.rtskit.service.audio.AudioService
 import ch.rts.rtskit.service.audio.MediaIntentReceiver
@@ -136,6 +138,14 @@ class RadioTest : KitTest() {
         assertEquals(AudioService.State.Playing, state.state)
         assertEquals(radio.liveBroadcast.id, state.playedArticleId)
         assertFalse("Délai dépassé" in messages)
+    }
+
+    @Test fun aDayWithoutBroadcastsLeavesTheRadioWithoutALive() {
+        // a radio's first answer holds no broadcast: its placeholder goes, and nothing stands in as live
+        val empty = Radio(item().apply { id = 51; title = "Radio Lac"; url = "/rtskit/radio/lac?date=___DATE___" }, 0)
+        empty.initializeData(arrayListOf(article().apply { related_content = article.related_content().apply { allItemsAttachment = arrayOf() } }))
+        assertTrue(empty.displayableBroadcasts.isEmpty())
+        assertNull(empty.liveBroadcast)
     }
 
     @Test fun choosesAProgrammeAToZAndShowsASequencesDetail() {

@@ -377,11 +377,10 @@ public class Radio extends BroadcastPlaylist {
             } else {
                 nextLiveUpdateTime = liveBroadcast.getEndTime();
             }
-        } else if (liveCount < 1) {
+        } else if (liveCount < 1 && !displayableBroadcasts.isEmpty()) {
 
-            // At least one broadcast must be published at now. Otherwise this index is -1 and get
-            // throws IndexOutOfBoundsException. With none live, the latest published broadcast
-            // stands in as live.
+            // With none live, the latest published broadcast stands in as live. With none
+            // published (no attachments, or all still to come), there is no live broadcast.
             liveBroadcast = displayableBroadcasts.get(displayableBroadcasts.size() - 1);
             int liveBroIndex = mBroadcasts.indexOf(liveBroadcast);
             int nextBroIndex = liveBroIndex + 1;
