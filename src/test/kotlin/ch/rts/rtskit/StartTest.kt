@@ -5,13 +5,18 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import ch.rts.rtskit.model.Article
 import ch.rts.rtskit.model.Section
+import ch.rts.rtskit.ui.MainActivity
 import ch.rts.rtskit.ui.MessageManagerView
+import ch.rts.rtskit.ui.SideMenusMainActivity
 import ch.rts.rtskit.ui.articlegrid.ArticleGridView
 import ch.rts.rtskit.ui.sidebar.SidebarView
+import ch.rts.rtskit.util.GlobalApplication
 import ch.rts.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The app starts, loads its configuration from the server, lists the sections in its menus and shows the home section. */
@@ -43,6 +48,21 @@ class StartTest : KitTest() {
         left.tap(left.getFlatListPosition(ExpandableListView.getPackedPositionForChild(sport, 0)))
         waitFor(1, activity)
         assertTrue(settle { gridTitles(activity) == listOf("Servette bat Bâle 2-1") })
+    }
+
+    @Test fun startsOnTheSectionItIsOpenedWith() {
+        kit.launch()
+        assertTrue(settle { GlobalApplication.getConfiguration() != null })
+        val suisse = GlobalApplication.getConfiguration().getSectionById(11)
+        kit.controller.pause().stop().destroy()
+        val intent = kit.app.packageManager.getLaunchIntentForPackage(kit.app.packageName)!!.putExtra(MainActivity.KEY_SECTION, suisse)
+        val activity = Robolectric.buildActivity(SideMenusMainActivity::class.java, intent).setup().get()
+        assertTrue(settle { gridTitles(activity).contains("La photo du jour: le Cervin") })
+        waitFor(1, activity)
+        assertFalse(gridTitles(activity).contains("Alerte: le Léman gèle sur ses bords"))
+        assertEquals(1, activity.actionBar!!.selectedNavigationIndex)
+        val left = activity.findViewById<SidebarView>(R.id.sidebar_left)
+        assertEquals("Suisse", (left.getItemAtPosition(left.checkedItemPosition) as Section).title)
     }
 
     @Test fun startsWithTheStoredConfigurationWhenTheServerIsDown() {

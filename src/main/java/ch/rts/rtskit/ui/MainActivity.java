@@ -353,10 +353,10 @@ public class MainActivity extends AbstractMainActivity implements MessageManager
 		Log.d("got configuration change, updating..");
 		confFailed = false;
 
-		// The home section replaces any section taken from the launch intent or chosen earlier,
-		// but only if it has a content URI.
+		// The home section is shown when no section was taken from the launch intent or chosen
+		// earlier, but only if it has a content URI.
 		Section defaultSection = configuration.homeSection;
-		if (defaultSection != null && defaultSection.contentUri != null) {
+		if (activeSection == null && defaultSection != null && defaultSection.contentUri != null) {
 			activeSection = defaultSection;
 		}
 

@@ -249,7 +249,8 @@ public class SideMenusMainActivity extends MainActivity {
     protected void applyConfiguration(ch.rts.rtskit.model.Configuration configuration) {
         super.applyConfiguration(configuration);
 
-        Section defaultSection = configuration.homeSection;
+        // The section shown: the home section, unless one came with the launch intent or was chosen.
+        Section defaultSection = getActiveSection();
 
         // A null or empty list removes the left sidebar from the drawer layout, but the field
         // still points to the detached view.
@@ -329,6 +330,8 @@ public class SideMenusMainActivity extends MainActivity {
                 actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
                 sectionsMenuAdapter = new SectionsMenuAdapter(actionBar.getThemedContext(), sectionsMenu);
                 actionBar.setListNavigationCallbacks(sectionsMenuAdapter, this);
+                // The list shows the section shown when it holds it, else its first item.
+                actionBar.setSelectedNavigationItem(Math.max(0, sectionsMenu.indexOf(getActiveSection())));
             }
         }
     }
