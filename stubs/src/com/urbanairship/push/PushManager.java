@@ -5,6 +5,7 @@
 package com.urbanairship.push;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,7 @@ public class PushManager {
     public PushManager(Context context, String channelId, boolean channelCreated) {
         this.context = context;
         this.notificationChannelRegistry = new NotificationChannelRegistry(context);
+        this.userNotificationsEnabled = preferences().getBoolean("user_notifications_enabled", false);
         if (channelCreated) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (RegistrationListener listener : registrationListeners) {
@@ -64,8 +66,14 @@ public class PushManager {
         return userNotificationsEnabled;
     }
 
+    /** Kept across starts, as the SDK keeps it. */
     public void setUserNotificationsEnabled(boolean enabled) {
         this.userNotificationsEnabled = enabled;
+        preferences().edit().putBoolean("user_notifications_enabled", enabled).apply();
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("com.urbanairship", Context.MODE_PRIVATE);
     }
 
     public void addRegistrationListener(RegistrationListener listener) {

@@ -117,8 +117,9 @@ class PushNotificationProxy(
             // Tags are sent by the AddTagWorker and DeleteTagWorker jobs through pushRepository,
             // so Airship does not send channel tags itself when it registers.
             airship.pushManager.setChannelTagRegistrationEnabled(false)
-            // The Airship user flag starts out matching the system setting for the app.
-            airship.pushManager.userNotificationsEnabled = areNotificationEnabled()
+            // The Airship user flag is off while the system setting for the app is off; otherwise
+            // the user's choice, kept by Airship, stays.
+            airship.pushManager.userNotificationsEnabled = areNotificationEnabled() && airship.pushManager.userNotificationsEnabled
             airship.pushManager.addRegistrationListener(PushRegistrationListener(application))
             airship.pushManager.notificationListener = PushNotificationListener(pushRepository)
 

@@ -10,6 +10,8 @@ import ch.rts.scrollTo
 import ch.rts.serverChannel
 import ch.rts.rtsinfo.MainActivity
 import ch.rts.rtsinfo.R
+import ch.rts.rtsinfo.RTSInfoApp
+import ch.rts.rtsinfo.push.PushDefaultNotificationFactory
 import ch.rts.push.service.PushNotificationProxy
 import ch.rts.settle
 import ch.rts.tap
@@ -73,6 +75,9 @@ class PushTopicsTest {
         all.performClick()
         assertTrue(settle { !UAirship.shared().pushManager.userNotificationsEnabled })
         receivePush("alert" to "Message 1", "contentType" to "news", "id" to "101")
+        // the next start of the app keeps the choice
+        GlobalContext.get().koin.run { PushNotificationProxy(get(), PushDefaultNotificationFactory(get(), get()), get(), get(), RTSInfoApp.APP_NAME) }
+        assertFalse(UAirship.shared().pushManager.userNotificationsEnabled)
         all.performClick()
         assertTrue(settle { UAirship.shared().pushManager.userNotificationsEnabled && all.isChecked })
         receivePush("alert" to "Message 2", "contentType" to "news", "id" to "121")
