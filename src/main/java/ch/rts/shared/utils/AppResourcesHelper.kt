@@ -16,22 +16,23 @@ import ch.srg.dataProvider.integrationlayer.model.IlUrn
 abstract class AppResourcesHelper : AppResources {
 
     /**
-     * The setters are private to this class, so subclasses can only read these IDs.
+     * The generic pictos. The setters are private to this class, so subclasses can only read these
+     * IDs.
      */
     @get:DrawableRes
-    protected var resAudioBigPicto: Int = 0
+    protected var resAudioBigPicto: Int = R.drawable.ic_play_secondary
         private set
     @get:DrawableRes
-    protected var resAudioSmallPicto: Int = 0
+    protected var resAudioSmallPicto: Int = R.drawable.ic_play
         private set
     @get:DrawableRes
-    protected var resPodcastSmallPicto: Int = 0
+    protected var resPodcastSmallPicto: Int = R.drawable.ic_podcast
         private set
     @get:DrawableRes
-    protected var resVideoBigPicto: Int = 0
+    protected var resVideoBigPicto: Int = R.drawable.ic_play_secondary
         private set
     @get:DrawableRes
-    protected var resVideoSmallPicto: Int = 0
+    protected var resVideoSmallPicto: Int = R.drawable.ic_play
         private set
 
 

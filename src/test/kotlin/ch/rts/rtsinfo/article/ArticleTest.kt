@@ -16,6 +16,7 @@ import ch.rts.AppRule
 import ch.rts.rtsinfo.R
 import ch.rts.settle
 import ch.rts.shared.extensions.findMainController
+import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +44,7 @@ class ArticleTest {
         val image = page.requireView().findViewById<ImageView>(R.id.image_view)
         assertTrue(settle { image.drawable is BitmapDrawable })
         assertTrue(image.isShown && page.requireView().findViewById<View>(R.id.play_button).isShown)
+        assertTrue(page.requireView().findViewById<MaterialButton>(R.id.play_button).icon != null)
         assertEquals(null, findMainController().urn)
     }
 

@@ -3,6 +3,7 @@ package ch.rts.rtsinfo.feed
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -12,6 +13,7 @@ import ch.rts.rtsinfo.RTSInfoApp
 import ch.rts.settle
 import com.fasterxml.jackson.databind.node.ArrayNode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +38,8 @@ class MainFeedTest {
         assertEquals(setOf("default", "news", "media", "playlist", "story", "load"), une.rowTypes().toSet())
         assertTrue(une.row(0).texts().contains("Session d'hiver: suivez les débats en direct"))
         assertTrue(une.row(1).texts().contains("En direct: la session d'hiver du Parlement"))
+        // a media row shows its picto
+        assertNotNull(une.row(une.rowTypes().indexOf("media")).findViewById<ImageView>(R.id.media_indicator).drawable)
         // a summary category shows every item as a summary row
         activity.tapTab("L'essentiel")
         assertTrue(settle { activity.feedList()?.rowTypes() == List(8) { "summary" } })
