@@ -13,6 +13,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -130,8 +131,18 @@ class DownloadsTest {
         stopPlayback()
         swipeLeft(row("Le journal de 12h30"))
         assertTrue(settleAnimated { findText(list(), "Le journal de 12h30") == null })
-        // selection: two checked, deleted after the confirmation
+        // selection: none checked, all are for the confirmation; cancelled, the next delete checks all again
+        val titles = listOf("Chronique économie: le franc fort", "L'invité du matin: le climat après le sommet")
         app.activity.findViewById<View>(R.id.toolbar_option).performClick()
+        app.activity.findViewById<View>(R.id.toolbar_option).performClick()
+        assertEquals("Supprimer ces 2 téléchargements ?", message())
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(settleAnimated { titles.none { row(it).findViewById<CheckBox>(R.id.item_check).isChecked } })
+        app.activity.findViewById<View>(R.id.toolbar_option).performClick()
+        assertTrue(settleAnimated { titles.all { row(it).findViewById<CheckBox>(R.id.item_check).isChecked } })
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(settleAnimated { titles.none { row(it).findViewById<CheckBox>(R.id.item_check).isChecked } })
+        // two checked, deleted after the confirmation
         for (title in listOf("Chronique économie: le franc fort", "L'invité du matin: le climat après le sommet")) {
             row(title).findViewById<View>(R.id.item_check).performClick()
         }

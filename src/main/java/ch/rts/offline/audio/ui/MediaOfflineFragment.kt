@@ -200,8 +200,9 @@ open class MediaOfflineFragment : Fragment(R.layout.fragment_download) {
                 }
                 setNegativeButton(R.string.downloads_label_cancel) { dialog, _ ->
                     dialog.dismiss()
-                    // Cancelling clears the whole selection.
+                    // Cancelling undoes a select-all: the list keeps only the media checked by hand.
                     viewModel.selectAll = false
+                    viewModel.selectedItemsLiveData.value = mediasToDelete.filter { viewModel.isItemSelected(it) }
                     adapter.notifyDataSetChanged()
                 }
             }.show()
