@@ -57,6 +57,13 @@ class MediaOfflineAdapter(
     override fun getItemCount(): Int =
         super.getItemCount() + if (currentList.isNullOrEmpty()) 0 else 1
 
+    // The footer comes with the first media and goes with the last, so it is inserted or removed
+    // along with the list's own changes.
+    override fun onCurrentListChanged(previousList: List<OfflineMedia>, currentList: List<OfflineMedia>) {
+        if (previousList.isEmpty() && currentList.isNotEmpty()) notifyItemInserted(currentList.size)
+        else if (previousList.isNotEmpty() && currentList.isEmpty()) notifyItemRemoved(0)
+    }
+
     override fun getItemId(position: Int): Long = when {
         // Media rows use the urn hash as id. The footer, always the last row, gets -1.
         position < itemCount - 1 -> getItem(position).urn.hashCode().toLong()
