@@ -268,9 +268,8 @@ object MultiDateFormatter {
     }
 
     fun getSimpleFormat(pattern: String, dateTime: Long?): String {
-        // Uses the default locale rather than Locale.FRANCE. A null dateTime is not a Date, so
-        // format throws.
-        val dateWithCapital = SimpleDateFormat(pattern).format(dateTime)
+        // Uses the default locale rather than Locale.FRANCE. A null dateTime gives an empty label.
+        val dateWithCapital = SimpleDateFormat(pattern).format(dateTime ?: return "")
         return dateWithCapital.substring(0, 1).uppercase() + dateWithCapital.substring(1)
     }
 
