@@ -1,6 +1,7 @@
 package ch.rts.shared.extensions
 
 import android.text.format.Time
+import ch.rts.shared.utils.MultiDateFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -88,7 +89,7 @@ fun Long?.duration(): CharSequence {
 
 fun Long?.publishedDate(): CharSequence {
   val sb = StringBuilder()
-  sb.append(if (this != null) getSimpleSemicolonTime(this) else "00:00:00")
+  sb.append(if (this != null) MultiDateFormatter.format(this) else "00:00:00")
   return sb
 }
 
