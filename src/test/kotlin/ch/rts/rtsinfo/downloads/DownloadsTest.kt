@@ -143,7 +143,7 @@ class DownloadsTest {
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(settleAnimated { titles.none { row(it).findViewById<CheckBox>(R.id.item_check).isChecked } })
         // two checked, deleted after the confirmation
-        for (title in listOf("Chronique économie: le franc fort", "L'invité du matin: le climat après le sommet")) {
+        for (title in titles) {
             row(title).findViewById<View>(R.id.item_check).performClick()
         }
         app.activity.findViewById<View>(R.id.toolbar_option).performClick()
